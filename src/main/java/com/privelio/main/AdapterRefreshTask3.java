@@ -1,0 +1,17 @@
+package com.privelio.main;
+
+/**
+ * Runnable that tells AppState.mainView its data changed so it redraws.
+ */
+final class AdapterRefreshTask3 implements Runnable {
+	private SaveDutyListener2 activity;
+
+	AdapterRefreshTask3(SaveDutyListener2 paramConfigActivity) {
+		this.activity = paramConfigActivity;
+	}
+
+	@Override
+	public final void run() {
+		AppState.mainView.notifyDataSetChanged();
+	}
+}

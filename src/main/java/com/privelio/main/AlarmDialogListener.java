@@ -1,0 +1,30 @@
+package com.privelio.main;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class AlarmDialogListener implements View.OnClickListener {
+
+	final AddDutyActivity activity;
+
+	AlarmDialogListener(AddDutyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		final AlertDialog.Builder ab = new AlertDialog.Builder(AppState.addDutyActivity);
+		ab.setTitle(AppState.addDutyActivity.getString(R.string.alarm_set));
+
+		ab.setIcon(R.drawable.icon_privelio_bold);
+
+		ab.setPositiveButton(AppState.addDutyActivity.getString(R.string.confirm), new FontSelectedListener(this));
+		ab.setNegativeButton(AppState.addDutyActivity.getString(R.string.cancel), new CancelClickListener(this));
+
+		// Row 2 is preselected on every opening, so an earlier choice is not shown.
+		// IndexSelectListener records taps and FontSelectedListener handles confirm.
+		ab.setSingleChoiceItems(activity.alarmOptions, 2, new IndexSelectListener(this));
+
+		ab.show();
+	}
+}

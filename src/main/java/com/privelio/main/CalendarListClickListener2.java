@@ -1,0 +1,36 @@
+package com.privelio.main;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class CalendarListClickListener2 implements android.view.View.OnClickListener {
+	final AddDutyActivity activity;
+	
+	CalendarListClickListener2(AddDutyActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public final void onClick(View target) {
+		// calendarNames and calendarIds are parallel lists; ids are stored as strings, and a
+		// non-numeric id throws NumberFormatException.
+		String dataList[] = new String[activity.calendarNames.size()];
+		for (int i = 0; i < activity.calendarNames.size(); i++) {
+			dataList[i] = (String) activity.calendarNames.get(i);
+			// Without a match, calendarIndex keeps its previous value; with several matches, the
+			// last one wins.
+			if (Integer.parseInt((String)activity.calendarIds.get(i)) == activity.calendarId) {
+				activity.calendarIndex = i;
+			}
+		}
+
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(CalendarGlobals.addDutyActivity);
+		alertBuilder.setTitle(CalendarGlobals.addDutyActivity.getString(R.string.calendar_list));
+		alertBuilder.setIcon(R.drawable.icon_privelio_bold);
+		alertBuilder.setPositiveButton(CalendarGlobals.addDutyActivity.getString(R.string.confirm), new ValueSelectListener(this));
+		alertBuilder.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new CancelClickListener2(this));
+		// The dialog preselects the row found above.
+		alertBuilder.setSingleChoiceItems(dataList, activity.calendarIndex, new IndexSelectListener2(this));
+		alertBuilder.show();
+    }
+}

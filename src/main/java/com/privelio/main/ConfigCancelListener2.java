@@ -1,0 +1,21 @@
+package com.privelio.main;
+
+import android.content.DialogInterface;
+
+final class ConfigCancelListener2 implements DialogInterface.OnClickListener
+{
+	private ConfigActivity configActivity;
+	
+	ConfigCancelListener2(ConfigActivity configAct)
+	{
+		configActivity = configAct;
+	}
+
+	/**
+	 * Cancel needs no action; the dialog closes itself.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+	}
+}

@@ -1,0 +1,20 @@
+package com.privelio.main;
+
+import android.content.DialogInterface;
+
+final class ConfigSaveListener implements DialogInterface.OnClickListener
+{
+	private ConfigActivity adapter = null;
+
+	ConfigSaveListener(ConfigActivity adapter)
+	{
+		this.adapter = adapter;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Stored before refreshing so the summaries show the newly chosen theme.
+		AppState.themeIndex = adapter.index;
+		adapter.refreshSummaries();
+	}
+}

@@ -1,0 +1,17 @@
+package com.privelio.main;
+
+final class DataRefreshRunnable implements Runnable {
+	private ScheduleManager parent;
+
+	DataRefreshRunnable(ScheduleManager day) {
+		this.parent = day;
+	}
+
+	/**
+	 * Runnable that tells AppState.mainView its data changed so it redraws.
+	 */
+	@Override
+	public final void run() {
+		AppState.mainView.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,435 @@
+package com.privelio.main;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.opengl.GLUtils;
+
+import java.util.Calendar;
+import java.util.Vector;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL11Ext;
+
+/**
+ * One month page: a ScheduleManager per day plus a 6x7 grid of DayCells, some borrowed from the
+ * neighbouring months.
+ */
+public final class Month {
+	public int month;
+	private int year;
+	private float colorR = 0.0f;
+	private float colorG = 0.0f;
+	private float colorB = 0.0f;
+	private float colorA = 0.0f;
+	private int selectedRow = 0;
+	private float rowSpan = 0.0f;
+	private ScheduleManager selectedDay = null;
+	public Vector days = new Vector();
+	public Vector cells = new Vector();
+	public boolean dirty = false;
+	public boolean ready = false;
+	private float offset;
+	private float baseOffset;
+	public static float cellSize = 100.0f;
+	public static float labelOffset = 15.0f;
+
+	public Month() {
+		CalendarGlobals.scrollOffset = 0.0f;
+		this.setColorSlot(0, 1.0f, 1.0f, 1.0f);
+		this.setColorSlot(1, 0.75f, 0.75f, 0.75f);
+		this.setColorSlot(3, 0.75f, 0.75f, 0.75f);
+		this.baseOffset = this.offset = 0.0f;
+	}
+
+	// Renders month titles, weekday names, day numbers and the to-do header into one texture atlas.
+	public static void buildHeaderTexture() {
+		String[] months = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
+		String[] weeks = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
+		String[] months2 = {"1\uc6d4", "2\uc6d4", "3\uc6d4", "4\uc6d4", "5\uc6d4", "6\uc6d4", "7\uc6d4", "8\uc6d4", "9\uc6d4", "10\uc6d4", "11\uc6d4", "12\uc6d4"};
+		String[] weeks2 = {"\uc77c\uc694\uc77c", "\uc6d4\uc694\uc77c", "\ud654\uc694\uc77c", "\uc218\uc694\uc77c", "\ubaa9\uc694\uc77c", "\uae08\uc694\uc77c", "\ud1a0\uc694\uc77c"};
+		try {
+			// Both sides are powers of two, as GLES 1.x textures expect. Anything drawn below 1024
+			// px is clipped.
+			Bitmap bitmap = Bitmap.createBitmap(256, 1024, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			bitmap.eraseColor(0);
+			// scrollState is the running text baseline. Each section's start is saved in a global
+			// so draw() can crop the atlas.
+			CalendarGlobals.scrollState = 0;
+			if (CalendarGlobals.showWeekends) {
+				CalendarGlobals.textPaint.setShadowLayer(1.0f, 1.5f, 1.5f, -16777216);
+			} else {
+				CalendarGlobals.textPaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
+			}
+			// draw() recomputes title positions from alarmDurationSeconds, so the title text size
+			// must stay equal to it.
+			CalendarGlobals.textPaint.setTextSize(CalendarGlobals.alarmDurationSeconds);
+			// Month titles begin at y = 0, and title n (1-based) has its baseline at n * (size +
+			// spacing).
+			CalendarGlobals.headerHeight = CalendarGlobals.scrollState;
+			if (CalendarGlobals.viewOffset == 1) {
+				for (int i1 = 0; i1 < 12; i1++) {
+					CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.textPaint.getTextSize() + CalendarGlobals.lineSpacing));
+					canvas.drawText(String.valueOf(CalendarGlobals.selectedMonth) + "\ub144 " + months2[i1], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.textPaint);
+				}
+			} else {
+				for (int i2 = 0; i2 < 12; i2++) {
+					CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.textPaint.getTextSize() + CalendarGlobals.lineSpacing));
+					canvas.drawText(months[i2] + " " + String.valueOf(CalendarGlobals.selectedMonth), 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.textPaint);
+				}
+			}
+			if (CalendarGlobals.showBorders) {
+				CalendarGlobals.borderPaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
+			} else {
+				CalendarGlobals.borderPaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
+			}
+			CalendarGlobals.footerHeight = CalendarGlobals.scrollState;
+			if (CalendarGlobals.viewOffset == 1) {
+				for (int i3 = 0; i3 < 7; i3++) {
+					CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing));
+					canvas.drawText(weeks2[i3], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.borderPaint);
+				}
+			} else {
+				for (int i4 = 0; i4 < 7; i4++) {
+					CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing));
+					canvas.drawText(weeks[i4], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.borderPaint);
+				}
+			}
+			if (CalendarGlobals.useGradient) {
+				CalendarGlobals.holidayPaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
+			} else {
+				CalendarGlobals.holidayPaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
+			}
+			CalendarGlobals.holidayPaint.setTextSize(CalendarGlobals.textSize);
+			CalendarGlobals.animFrame = CalendarGlobals.scrollState;
+			// day numbers 1..40, eight per row, 32px apart
+			for (int i = 0; i < 40; i++) {
+				if (i % 8 == 0) {
+					CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.holidayPaint.getTextSize() + CalendarGlobals.lineSpacing));
+				}
+				canvas.drawText(new StringBuilder(String.valueOf(i + 1)).toString(), (float) ((i % 8) * 32), (float) CalendarGlobals.scrollState, CalendarGlobals.holidayPaint);
+			}
+			if (CalendarGlobals.useGradient) {
+				CalendarGlobals.holidayPaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
+			} else {
+				CalendarGlobals.holidayPaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
+			}
+			CalendarGlobals.holidayPaint.setTextSize(17.0f);
+			CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.holidayPaint.getTextSize() + CalendarGlobals.lineSpacing));
+			CalendarGlobals.scrollSpeed = CalendarGlobals.scrollState;
+			if (CalendarGlobals.viewOffset == 1) {
+				canvas.drawText("\uc624\ub298\uc758 \ud560 \uc77c \ubaa9\ub85d", 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.holidayPaint);
+			} else {
+				canvas.drawText("Today's To-Do List", 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.holidayPaint);
+			}
+			CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing));
+			// Three more rows are reserved here, and their baselines are recorded in
+			// ScheduleOverlay.lastX, lastY and lastHeight.
+			ScheduleOverlay.lastX = CalendarGlobals.scrollState;
+			CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing));
+			ScheduleOverlay.lastY = CalendarGlobals.scrollState;
+			CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing));
+			ScheduleOverlay.lastHeight = CalendarGlobals.scrollState;
+			// 3553 is GL_TEXTURE_2D. 10241/10240 are the min/mag filters, set to 9728 (GL_NEAREST)
+			// so the text pixels stay unfiltered.
+			CalendarGlobals.glContext.glBindTexture(3553, CalendarGlobals.screenHeight);
+			CalendarGlobals.glContext.glTexParameterf(3553, 10241, 9728.0f);
+			CalendarGlobals.glContext.glTexParameterf(3553, 10240, 9728.0f);
+			GLUtils.texImage2D(3553, 0, bitmap, 0);
+			// texImage2D has copied the pixels into GL, so the bitmap can be freed.
+			bitmap.recycle();
+			CalendarGlobals.logInfo((Object) ("Cur whiteboard : " + CalendarGlobals.scrollState));
+		} catch (Exception e) {
+		}
+	}
+
+	public static void setCellSize(int height) {
+		// Cell size scales linearly with a reference of 90 px at 816 px height. A height of 1632
+		// gives 180.
+		Month.cellSize = 90.0f * height / 816.0f;
+	}
+
+	private void setColorSlot(int slot, float r, float g, float b) {
+		switch (slot) {
+		case 0: {
+			this.colorR = r;
+			this.colorG = g;
+			this.colorB = b;
+			this.colorA = 1.0f;
+			break;
+		}
+		default: {
+			break;
+		}
+		}
+	}
+
+	// Renders the duties, events and lunar dates of the displayed month into a texture.
+	public static void buildEventTexture(boolean rebuildHeader) {
+		try {
+			if (rebuildHeader) {
+				Month.buildHeaderTexture();
+			}
+			// Only 64 px wide, so longer text lines are clipped. gridPadX is the running baseline
+			// of each line.
+			Bitmap bitmap = Bitmap.createBitmap(64, 2048, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			float margin = 2.0f;
+			bitmap.eraseColor(0);
+			CalendarGlobals.gridPadX = 0;
+			if (CalendarGlobals.showHighlight) {
+				CalendarGlobals.titlePaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
+			} else {
+				CalendarGlobals.titlePaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
+			}
+			CalendarGlobals.titlePaint.setTextSize(13.0f);
+			CalendarGlobals.gridPadX = (int) (((float) CalendarGlobals.gridPadX) + (CalendarGlobals.titlePaint.getTextSize() + margin));
+			// gridPadY keeps the baseline of the marker drawn in the first row.
+			CalendarGlobals.gridPadY = CalendarGlobals.gridPadX;
+			canvas.drawText(CalendarGlobals.favoriteMarker, 0.0f, (float) CalendarGlobals.gridPadY, CalendarGlobals.titlePaint);
+			// Walks every cell of the displayed month, including days borrowed from the
+			// neighbouring months. displayMonth is 1-based.
+			for (int i = 0; i < ((Month) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1]).cells.size(); i++) {
+				if (((DayCell) ((Month) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1]).cells.get(i)).getData() != null) {
+					ScheduleManager dayData = (((DayCell) ((Month) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1]).cells.get(i)).getData());
+					CalendarGlobals.titlePaint.setTextSize(CalendarGlobals.favoriteSize);
+					if (CalendarGlobals.showHighlight) {
+						CalendarGlobals.titlePaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
+					} else {
+						CalendarGlobals.titlePaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
+					}
+					for (int j = 0; j < dayData.schedules.size(); j++) {
+						// At most four duties per day get a line.
+						if (j >= 4) {
+							break;
+						}
+						Duty duty = (Duty) dayData.schedules.get(j);
+						CalendarGlobals.gridPadX = (int) (((float) CalendarGlobals.gridPadX) + (CalendarGlobals.titlePaint.getTextSize() + margin));
+						// Each line's baseline is stored on its object so the renderer can crop
+						// that line back out of the texture.
+						duty.rowIndex = CalendarGlobals.gridPadX;
+						// A negative start hour means the duty has no time and gets the "a."
+						// prefix. Otherwise the hour is zero-padded to two digits.
+						if (duty.getTimeRange()[0] >= 0) {
+							int startHour = duty.getTimeRange()[0];
+							String min = startHour < 10 ? ("0" + startHour) : ("" + startHour);
+							canvas.drawText(min + "." + duty.getTitle(), 0.0f, (float) duty.rowIndex, CalendarGlobals.titlePaint);
+						} else {
+							canvas.drawText("a." + duty.getTitle(), 0.0f, (float) duty.rowIndex, CalendarGlobals.titlePaint);
+						}
+					}
+					if (CalendarGlobals.showHighlight) {
+						CalendarGlobals.titlePaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
+					} else {
+						CalendarGlobals.titlePaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
+					}
+					CalendarGlobals.titlePaint.setTextSize(13.0f);
+					for (int k = 0; k < dayData.events.size(); k++) {
+						ItemHolder event = (ItemHolder) dayData.events.get(k);
+						CalendarGlobals.gridPadX = (int) (((float) CalendarGlobals.gridPadX) + (CalendarGlobals.titlePaint.getTextSize() + margin));
+						event.count = CalendarGlobals.gridPadX;
+						canvas.drawText(new StringBuilder().append(event.text).toString(), 0.0f, (float) event.count, CalendarGlobals.titlePaint);
+					}
+					if (CalendarGlobals.alarmEnabled) {
+						CalendarGlobals.titlePaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
+						CalendarGlobals.titlePaint.setTextSize(13.0f);
+						if (dayData.getYear() % 3 == 0) {
+							CalendarGlobals.gridPadX = (int) (((float) CalendarGlobals.gridPadX) + (CalendarGlobals.titlePaint.getTextSize() + margin));
+							dayData.nextIndex = CalendarGlobals.gridPadX;
+							int[] lunarDate = LunarCalendar.solarToLunar(dayData.getDay(), dayData.getMonth(), dayData.getYear());
+							dayData.spanIndex = lunarDate[1];
+							dayData.prevIndex = lunarDate[2];
+							canvas.drawText("(" + lunarDate[1] + "." + lunarDate[2] + ")", 0.0f, (float) dayData.nextIndex, CalendarGlobals.titlePaint);
+						}
+					}
+				}
+			}
+			CalendarGlobals.glContext.glBindTexture(3553, CalendarGlobals.gridLeft);
+			CalendarGlobals.glContext.glTexParameterf(3553, 10241, 9728.0f);
+			CalendarGlobals.glContext.glTexParameterf(3553, 10240, 9728.0f);
+			GLUtils.texImage2D(3553, 0, bitmap, 0);
+			bitmap.recycle();
+			// Only reached after the upload succeeded.
+			CalendarGlobals.lastScale = 0.0f;
+			DayCell.enabled = true;
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Returns the first cell that has data and contains the point, or null if none does.
+	 */
+	public final ScheduleManager findDayAt(float x2, float y2) {
+		ScheduleManager location = null;
+		for (int i = 0; i < this.cells.size(); i++) {
+			if (((DayCell) this.cells.get(i)).getData() != null && ((DayCell) this.cells.get(i)).hitTest(x2, y2)) {
+				location = ((DayCell) this.cells.get(i)).getData();
+				break;
+			}
+		}
+		return location;
+	}
+
+	public final void setOffset(float offset2) {
+		this.offset = offset2;
+	}
+
+	public final void setYearMonth(int year, int month) {
+		this.year = year;
+		this.month = month;
+	}
+
+	public final void draw(GL10 gl) {
+		float density = CalendarGlobals.density;
+		gl.glEnable(3553);
+		gl.glColor4f(1.0f * CalendarGlobals.scrollOffset, 1.0f * CalendarGlobals.scrollOffset, 1.0f * CalendarGlobals.scrollOffset, 1.0f);
+		float offsetTitle = 0.3f;
+		if (CalendarGlobals.viewOffset == 1) {
+			offsetTitle = 0.15f;
+		}
+		gl.glColor4f((float) Color.red(CalendarGlobals.defaultColor) / 255.0f, (float) Color.green(CalendarGlobals.defaultColor) / 255.0f, (float) Color.blue(CalendarGlobals.defaultColor) / 255.0f, (float) Color.alpha(CalendarGlobals.defaultColor) / 255.0f);
+		gl.glBindTexture(3553, CalendarGlobals.screenHeight);
+		// crop rectangle of this month's title inside the header atlas
+		((GL11) gl).glTexParameterfv(3553, 35741, new float[] {
+			0.0f, CalendarGlobals.headerHeight + (CalendarGlobals.alarmDurationSeconds + CalendarGlobals.lineSpacing) * (float) this.month + CalendarGlobals.alarmDurationSeconds * offsetTitle, 256.0f, -CalendarGlobals.textPaint.getTextSize()
+		}, 0);
+		((GL11Ext) gl).glDrawTexfOES(this.offset + density + 30.0f, (float) CalendarGlobals.pageIndex - Month.cellSize * 0.5f - CalendarGlobals.textPaint.getTextSize() / 2.0f, 0.0f, 256.0f, CalendarGlobals.textPaint.getTextSize());
+		// Weekday labels split pageYear into seven equal columns.
+		float intervalS = CalendarGlobals.pageYear / 7.0f;
+		for (int i = 0; i < 7; i++) {
+			// Column 0 is Sunday and is tinted red.
+			if (i == 0) {
+				gl.glColor4f(1.0f * CalendarGlobals.scrollOffset, 0.2f * CalendarGlobals.scrollOffset, 0.2f * CalendarGlobals.scrollOffset, 1.0f);
+			} else {
+				gl.glColor4f((float) Color.red(CalendarGlobals.defaultFont) / 255.0f, (float) Color.green(CalendarGlobals.defaultFont) / 255.0f, (float) Color.blue(CalendarGlobals.defaultFont) / 255.0f, CalendarGlobals.scrollOffset);
+			}
+			((GL11) gl).glTexParameterfv(3553, 35741, new float[] {
+				0.0f, CalendarGlobals.footerHeight + (float) (i + 1) * (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing) + 3.0f, 256.0f, -CalendarGlobals.borderPaint.getTextSize()
+			}, 0);
+			((GL11Ext) gl).glDrawTexfOES(this.offset + density + (float) i * intervalS, (float) CalendarGlobals.pageIndex - Month.cellSize - Month.labelOffset, 0.0f, 256.0f, CalendarGlobals.borderPaint.getTextSize());
+		}
+		// Cells are drawn one cell plus labelOffset lower to leave room for the title and weekday
+		// row. Push/pop keeps that shift local.
+		gl.glPushMatrix();
+		gl.glTranslatef(0.0f, -(Month.cellSize + Month.labelOffset), 0.0f);
+		DayCell.setOffset(CalendarGlobals.scrollOffset);
+		for (int i = 0; i < this.cells.size(); i++) {
+			((DayCell) this.cells.get(i)).draw(gl);
+		}
+		gl.glPopMatrix();
+		CalendarGlobals.dataCache.update();
+	}
+
+	// Builds the days of this month and the 6x7 grid of cells, borrowing days from neighbouring months.
+	public final void layoutCells() {
+		Calendar calendar = Calendar.getInstance();
+		int monthIndex = this.month - 1;
+		calendar.set(this.year, monthIndex, 1);
+		// Field 7 is DAY_OF_WEEK, where 1 is Sunday, so weekDay - 1 leading cells are needed
+		// before day 1.
+		int weekDay = calendar.get(7);
+		calendar.get(4);
+		int daysInMonth = calendar.getActualMaximum(5);
+		// Moves to the previous month so that getActualMaximum below yields its length.
+		calendar.add(2, -1);
+		calendar.get(2);
+		// True when this page's year and 1-based month equal CalendarGlobals.cellWidth and
+		// cellHeight. The day equal to screenWidth then becomes pressedCell.
+		boolean matched = this.year == CalendarGlobals.cellWidth && monthIndex == CalendarGlobals.cellHeight - 1;
+		for (int i3 = 0; i3 < daysInMonth; i3++) {
+			ScheduleManager d1 = new ScheduleManager();
+			d1.callback = this;
+			this.days.add(d1);
+			// Days form one chain across months. The first day links to the previous page's last
+			// day, so that page must already be laid out. lastElement throws on an empty Vector.
+			if (i3 > 0) {
+				d1.setPrevious((ScheduleManager) this.days.get(i3 + -1));
+				((ScheduleManager) this.days.get(i3 + -1)).setNext(d1);
+			} else if (monthIndex > 0) {
+				d1.setPrevious((ScheduleManager) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).days.lastElement());
+				((ScheduleManager) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).days.lastElement()).setNext(d1);
+			} else {
+				d1.setPrevious(null);
+			}
+		}
+		int i4 = 0;
+		int cellIndex = 0;
+		while (i4 < weekDay + -1) {
+			int prevDays = calendar.getActualMaximum(5);
+			if (monthIndex > 0) {
+				// March 2024 starts on a Friday (weekDay 6) after a 29-day February. The indices
+				// run 29-6+0+1 = 24 to 28, which are February 25..29.
+				DayCell d1 = new DayCell((ScheduleManager) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).days.get(prevDays - weekDay + i4 + 1));
+				d1.setPosition(cellIndex / 7, cellIndex % 7);
+				d1.setLayout(this);
+				this.cells.add(d1);
+			} else {
+				// January has no earlier page, so new December days of the previous year are made.
+				// For January 2025 (weekDay 4) that gives 29, 30 and 31.
+				ScheduleManager d1 = new ScheduleManager();
+				d1.setDate(prevDays - weekDay + i4 + 2, 12, this.year - 1);
+				DayCell d2 = new DayCell(d1);
+				d2.setPosition(cellIndex / 7, cellIndex % 7);
+				d2.setLayout(this);
+				this.cells.add(d2);
+			}
+			i4++;
+			cellIndex++;
+		}
+		int i5 = 0;
+		while (i5 < daysInMonth) {
+			((ScheduleManager) this.days.get(i5)).setDate(i5 + 1, this.month, this.year);
+			if (matched && i5 + 1 == CalendarGlobals.screenWidth) {
+				((ScheduleManager) this.days.get(i5)).pending = true;
+				CalendarGlobals.pressedCell = (ScheduleManager) this.days.get(i5);
+			}
+			DayCell d1 = new DayCell((ScheduleManager) this.days.get(i5));
+			d1.setPosition(cellIndex / 7, cellIndex % 7);
+			d1.setLayout(this);
+			// Marks cells that belong to this month, unlike the borrowed leading and trailing
+			// ones.
+			d1.selected = true;
+			this.cells.add(d1);
+			i5++;
+			cellIndex++;
+		}
+		// fill the previous month's trailing cells with this month's first days
+		if (monthIndex > 0) {
+			int filled = ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.size();
+			int firstColumn = 0;
+			if (monthIndex == 1) {
+				firstColumn = ((DayCell) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.firstElement()).getColumn();
+				filled = firstColumn + filled;
+			}
+			// Pads the previous page to 42 cells. If it holds 35, this month's days 1..7 are
+			// appended, each at the next free slot.
+			for (int i7 = 0; i7 < 42 - filled; i7++) {
+				DayCell d1 = new DayCell((ScheduleManager) this.days.get(i7));
+				d1.setPosition((firstColumn + ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.size()) / 7, (firstColumn + ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.size()) % 7);
+				d1.setLayout(CalendarGlobals.monthPages[monthIndex + -1]);
+				((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.add(d1);
+			}
+		}
+		// December is followed by days of January of the next year
+		if (monthIndex == 11) {
+			int day = 1;
+			// Pads to 42 cells with new January days numbered from 1.
+			while (cellIndex < 42) {
+				ScheduleManager d1 = new ScheduleManager();
+				d1.setDate(day, 1, 1 + this.year);
+				DayCell d2 = new DayCell(d1);
+				d2.setPosition(cellIndex / 7, cellIndex % 7);
+				d2.setLayout(this);
+				this.cells.add(d2);
+				cellIndex++;
+				day++;
+			}
+		}
+	}
+
+	public final float getOffset() {
+		return this.offset;
+	}
+}

@@ -1,0 +1,18 @@
+package com.privelio.main;
+
+import android.view.View;
+
+final class SaveDutyListener implements View.OnClickListener {
+
+	private AddDutyActivity activity;
+
+	SaveDutyListener(AddDutyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// Clicking only passes colorButton to showColorPicker.
+		activity.showColorPicker(activity.colorButton);
+	}
+}

@@ -1,0 +1,19 @@
+package com.privelio.main;
+
+import android.content.DialogInterface;
+
+/** Stores the index picked in a single-choice dialog. */
+final class SelectedIndexListener implements DialogInterface.OnClickListener {
+    private PaintingEditor owner;
+
+    SelectedIndexListener(PaintingEditor owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // which is the zero-based position of the tapped item in the list.
+        this.owner.settings.selectedIndex = which;
+    }
+}

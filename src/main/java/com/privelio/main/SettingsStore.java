@@ -1,0 +1,224 @@
+package com.privelio.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+
+/**
+ * Maps CalendarGlobals fields to keys in the private "PriveLio" preferences file. Only load and
+ * save tie a field to its key string, so renaming a key in one but not the other loses the stored
+ * value.
+ */
+public final class SettingsStore {
+	
+	private static SharedPreferences prefs;
+	private static SharedPreferences.Editor editor;
+	
+	public static void load(Context context){
+		
+		// Each default below applies only when the key is absent; a stored value always wins.
+		prefs = context.getSharedPreferences ("PriveLio", Context.MODE_PRIVATE);
+		//<기타>==========================================
+				//최초실행여부
+				CalendarGlobals.isExiting = prefs.getBoolean("HL_initial_setup", false);
+				//휴일 표시여부
+				CalendarGlobals.themeIndex = prefs.getInt("HL_holiday_nation", -1);//-1 : 아무것도 표시하지 않음
+				//날씨 서비스 위치 지역
+				CalendarGlobals.cityName = prefs.getString("HL_weather_location", "seoul");
+				
+		//</기타>==========================================		
+//<메인>==========================================			
+		
+				//자동 동기화
+				CalendarGlobals.showHolidays = prefs.getBoolean("HL_auto_sync", false);
+				//로드 시 동기화 사용
+				CalendarGlobals.showLunar = prefs.getBoolean("HL_sync_on_load", true);
+				//WEEK NUMBER ON OFF
+				CalendarGlobals.showWeekNumbers = prefs.getBoolean("HL_sync_on_off", true);
+				//일정 알림
+				CalendarGlobals.use24Hour = prefs.getBoolean("HL_sync_on_off", false);
+				
+		
+//</메인>==========================================	
+//<푸시메시지>==========================================	
+		
+				//푸시캘린더 이름
+				CalendarGlobals.fontName = prefs.getString("HL_sync_calendar_name", null);
+				//푸시캘린더 id들
+				CalendarGlobals.themePath = prefs.getString("HL_sync_calendar_id", "-1/");
+				// Read with getInt, so the stored value must have been written with putInt.
+				// Reading a key with another type throws ClassCastException, and this holds for
+				// every key here.
+				CalendarGlobals.fontSizeIndex = prefs.getInt("HL_grid_color", 0xffffff);
+		
+				CalendarGlobals.lastBackupPath = prefs.getString("HL_theme", "");
+				
+//</푸시메시지>==========================================	
+//<날씨기상>==========================================	
+		
+				CalendarGlobals.vibrateOnAlarm = prefs.getBoolean("HL_show_weather", true);//날씨 정보
+				CalendarGlobals.showTodayInfo = prefs.getBoolean("HL_show_birthday", true);
+				CalendarGlobals.showDdayWidget = prefs.getBoolean("HL_show_dday", true);
+				CalendarGlobals.autoBackup = prefs.getBoolean("HL_show_passed", true);
+				CalendarGlobals.alarmEnabled = prefs.getBoolean("HL_show_lunar", true);
+		
+//</날씨기상>==========================================	
+//<알람>==========================================	
+		
+				CalendarGlobals.autoRestore = prefs.getBoolean("HL_alarm_vibration", true);
+				CalendarGlobals.autoUpdate = prefs.getBoolean("HL_alarm_sound", false);
+				CalendarGlobals.alarmTone = prefs.getString("HL_alarm_file_path", "default.mp3"); 
+				CalendarGlobals.alarmVolume = prefs.getInt("HL_alarm_volume", 50);
+				CalendarGlobals.alarmSnooze = prefs.getInt("HL_alarm_repeat", 3);
+		
+//</알람>==========================================	
+//<메뉴바>==========================================	
+				
+				CalendarGlobals.showMenuIcons = prefs.getBoolean("HL_background_blur", true);
+				// The key spelling must stay as it is to keep reading values already stored.
+				CalendarGlobals.alarmDurationSeconds = prefs.getInt("HL_moth_size", 25);		
+//</메뉴바>==========================================	
+//<달력>==========================================	
+		
+				CalendarGlobals.defaultColor = prefs.getInt("HL_month_color", Color.WHITE);//년 월의 색상
+				CalendarGlobals.showWeekends = prefs.getBoolean("HL_month_shadow", true);
+				CalendarGlobals.defaultFont = prefs.getInt("HL_day_color", Color.WHITE);//요일의 색상
+				CalendarGlobals.showBorders = prefs.getBoolean("HL_day_shadow", true);
+				CalendarGlobals.textSize = prefs.getInt("HL_date_size", 17);//날짜 텍스트의 크기 
+				CalendarGlobals.textColorId = prefs.getInt("HL_date_color", Color.WHITE);//날짜 텍스트의 색상
+				CalendarGlobals.useGradient = prefs.getBoolean("HL_date_shadow", true);	
+//</달력>==========================================	
+//<일정>==========================================	
+		
+				CalendarGlobals.favoriteMarker = prefs.getString("HL_birthday_charactor", "\u2605");
+				CalendarGlobals.favoriteColor = prefs.getInt("HL_birthday_color", Color.YELLOW);
+				CalendarGlobals.favoriteSize = prefs.getInt("HL_schedule_size", 14);
+				CalendarGlobals.highlightColor = prefs.getInt("HL_schedule_color", Color.WHITE);
+				CalendarGlobals.showHighlight = prefs.getBoolean("HL_schedule_shadow", true);		
+//</일정>==========================================
+//<위젯>==========================================			
+				CalendarGlobals.highlightAlpha = prefs.getFloat("HL_box_transparency", 0.3f);
+				CalendarGlobals.holidayColor = prefs.getInt("HL_box_color", Color.BLACK);
+
+//</위젯>==========================================	
+//<오늘>==========================================
+		
+				CalendarGlobals.holidayTextSize = prefs.getInt("HL_smalltodo_size", 15);
+				CalendarGlobals.birthdayColor = prefs.getInt("HL_smalltodo_color", Color.WHITE);
+				CalendarGlobals.showBirthdayIcon = prefs.getBoolean("HL_smalltodo_shadow", true);
+				CalendarGlobals.showBirthdays = prefs.getBoolean("HL_use_background_image", true);
+		
+//</오늘>==========================================	
+//<개발모드>==========================================		
+
+				CalendarGlobals.backgroundColor = prefs.getInt("HL_background_color", CalendarGlobals.backgroundColor);
+				CalendarGlobals.isDebug = prefs.getBoolean("HL_reload_holiday", true);
+				// Written in save next to the other push-calendar keys, not in this block.
+				CalendarGlobals.selectedThemeId = prefs.getInt("HL_sync_calendar_default_push_id", -1);
+
+//</개발모드>==========================================	
+	}
+
+	
+	/**
+	 * Every field is staged on one editor and written together by the synchronous commit at the
+	 * end. Within one edit, the last put for a key decides its value.
+	 */
+	public static void save(Context context){
+		prefs = context.getSharedPreferences ("PriveLio", Context.MODE_PRIVATE);		
+		editor = prefs.edit();
+		
+		//<기타>==========================================
+		//최초실행여부
+		editor.putBoolean("HL_initial_setup",CalendarGlobals.isExiting);		
+		//휴일 표시여부
+		editor.putInt("HL_holiday_nation",CalendarGlobals.themeIndex);//-1 : 아무것도 표시하지 않음
+		//날씨 서비스 위치 지역
+		editor.putString("HL_weather_location",CalendarGlobals.cityName);
+		
+//</기타>==========================================			
+		
+		
+		//<메인>==========================================
+		//자동 동기화
+		editor.putBoolean("HL_auto_sync",CalendarGlobals.showHolidays);
+		//로드 시 동기화 사용
+		editor.putBoolean("HL_sync_on_load",CalendarGlobals.showLunar);
+		//WEEK NUMBER ON OFF
+		editor.putBoolean("HL_sync_on_off",CalendarGlobals.showWeekNumbers);
+		//일정 알림
+		editor.putBoolean("HL_sync_on_off",CalendarGlobals.use24Hour);
+		//</메인>======================================
+		
+		
+		//<푸쉬메시지>======================================
+		//푸시캘린더 이름
+		editor.putString("HL_sync_calendar_name",CalendarGlobals.fontName);
+		//푸시캘린더 id들
+		editor.putString("HL_sync_calendar_id",CalendarGlobals.themePath);
+		// Read back at the end of load, in the developer-mode block.
+		editor.putInt("HL_sync_calendar_default_push_id",CalendarGlobals.selectedThemeId);
+		
+		editor.putInt("HL_grid_color", CalendarGlobals.fontSizeIndex);
+		editor.putString("HL_theme", CalendarGlobals.lastBackupPath);
+		//</푸쉬메시지>======================================
+
+		//<날씨 & 기상>======================================
+		editor.putBoolean("HL_show_weather", CalendarGlobals.vibrateOnAlarm );//날씨 정보
+		editor.putBoolean("HL_show_birthday",CalendarGlobals.showTodayInfo );
+		editor.putBoolean("HL_show_dday", CalendarGlobals.showDdayWidget);
+		editor.putBoolean("HL_show_passed", CalendarGlobals.autoBackup);
+		editor.putBoolean("HL_show_lunar", CalendarGlobals.alarmEnabled);
+		//</날씨 & 기상>======================================
+		
+		//<알람>============================================
+		editor.putBoolean("HL_alarm_vibration", CalendarGlobals.autoRestore);
+		editor.putBoolean("HL_alarm_sound", CalendarGlobals.autoUpdate);
+		editor.putString("HL_alarm_file_path",CalendarGlobals.alarmTone); 
+		editor.putInt("HL_alarm_volume", CalendarGlobals.alarmVolume);
+		editor.putInt("HL_alarm_repeat", CalendarGlobals.alarmSnooze);
+		//</알람>===========================================
+		
+		//<메뉴바>===========================================
+		editor.putBoolean("HL_background_blur", CalendarGlobals.showMenuIcons);
+		editor.putInt("HL_moth_size", CalendarGlobals.alarmDurationSeconds);
+		//</메뉴바>===========================================
+		
+		//<달력>===========================================
+		editor.putInt("HL_month_color", CalendarGlobals.defaultColor);//년 월의 색상
+		editor.putBoolean("HL_month_shadow", CalendarGlobals.showWeekends);
+		editor.putInt("HL_day_color", CalendarGlobals.defaultFont);//요일의 색상
+		editor.putBoolean("HL_day_shadow", CalendarGlobals.showBorders);
+		editor.putInt("HL_date_size", CalendarGlobals.textSize);//날짜 텍스트의 크기 
+		editor.putInt("HL_date_color", CalendarGlobals.textColorId);//날짜 텍스트의 색상
+		editor.putBoolean("HL_date_shadow", CalendarGlobals.useGradient);	
+		//</달력>===========================================
+		
+		//<일정>===========================================
+		editor.putString("HL_birthday_charactor",CalendarGlobals.favoriteMarker);
+		editor.putInt("HL_birthday_color",CalendarGlobals.favoriteColor );
+		editor.putInt("HL_schedule_size",CalendarGlobals.favoriteSize );
+		editor.putInt("HL_schedule_color",CalendarGlobals.highlightColor );
+		editor.putBoolean("HL_schedule_shadow", CalendarGlobals.showHighlight);
+		//</일정>===========================================
+		
+		//<위젯>===========================================
+		editor.putFloat("HL_box_transparency",CalendarGlobals.highlightAlpha );
+		editor.putInt("HL_box_color",CalendarGlobals.holidayColor);
+		//</위젯>===========================================
+		
+		//<오늘>===========================================
+		editor.putInt("HL_smalltodo_size",CalendarGlobals.holidayTextSize);
+		editor.putInt("HL_smalltodo_color", CalendarGlobals.birthdayColor);
+		editor.putBoolean("HL_smalltodo_shadow", CalendarGlobals.showBirthdayIcon);
+		editor.putBoolean("HL_use_background_image", CalendarGlobals.showBirthdays);
+		//</오늘>===========================================
+		
+		//<개발자 모드 셋팅>======================================
+		editor.putInt("HL_background_color", CalendarGlobals.backgroundColor);
+		editor.putBoolean("HL_reload_holiday", CalendarGlobals.isDebug);
+		//</개발자 모드 셋팅>======================================
+		
+		editor.commit();
+	}
+}

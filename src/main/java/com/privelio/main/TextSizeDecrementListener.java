@@ -1,0 +1,23 @@
+package com.privelio.main;
+
+import android.view.View;
+
+/**
+ * The preview's tag holds the current size as an Integer. Each click lowers it by one and updates
+ * the preview size, label and tag together.
+ */
+final class TextSizeDecrementListener implements View.OnClickListener {
+   private AppearanceSettingActivity activity;
+
+   TextSizeDecrementListener(AppearanceSettingActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int size = ((Integer)this.activity.exampleView.getTag()).intValue() - 1;
+      this.activity.exampleView.setTextSize(size);
+      this.activity.exampleView.setText(new StringBuilder(String.valueOf(this.activity.activity.getString(R.string.text_size))).append(" ").append(size).toString());
+      this.activity.exampleView.setTag(Integer.valueOf(size));
+   }
+}

@@ -1,0 +1,56 @@
+package com.privelio.painter;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privelio.main.R;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Sends the entered code as a query parameter and shows the reply on the message board.
+ */
+final class CodeSubmitListener implements DialogInterface.OnClickListener {
+
+	private PriveLioPainterActivity activity;
+
+	CodeSubmitListener(PriveLioPainterActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt){
+		this.activity.code = this.activity.codeInput.getText().toString();
+		try{
+			// The code is URL-encoded as UTF-8 before it goes into the query.
+			HttpURLConnection connection = (HttpURLConnection)(new URL("http://message-server.example/message.php?code=" + URLEncoder.encode(this.activity.code, "UTF-8")).openConnection());
+			connection.setRequestMethod("GET");
+			connection.setDoOutput(true);
+			// Reads give up after 10 seconds.
+			connection.setReadTimeout(10000);
+			connection.connect();
+			BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			String str = "";
+			while (true){
+				String localObject = localBufferedReader.readLine();
+				if (localObject == null){
+					TextView localTextView = (TextView)this.activity.activity.findViewById(R.id.message_board);
+					localTextView.setBackgroundColor(Color.WHITE);
+					localTextView.setText(str);
+					localTextView.setVisibility(View.VISIBLE);
+					return;
+				}
+				// Every line, including the last one, ends with CRLF.
+				str = str + localObject + "\r\n";
+			}
+		}
+		catch (Exception localException){
+		}
+	}
+}
