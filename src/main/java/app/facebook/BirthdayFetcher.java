@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.privelio.main.AppState;
+import com.privelio.main.CalendarGlobals;
 import com.privelio.main.CalendarDatabase;
 import com.privelio.main.DutyNote;
 import com.privelio.main.ScheduleManager;
@@ -22,7 +22,7 @@ final class BirthdayFetcher implements Runnable{
 		@Override
 		public final void run() {
 			try {
-				String idString = AppState.facebook.request("me/friends");
+				String idString = CalendarGlobals.facebook.request("me/friends");
 				
 				
 
@@ -49,7 +49,7 @@ final class BirthdayFetcher implements Runnable{
 					try {
 						String target = (String) ids.get(i);
 
-						String content = AppState.facebook.request(target);
+						String content = CalendarGlobals.facebook.request(target);
 						JSONObject jobj = new JSONObject(content);
 						name = jobj.getString("name");
 						birthday = jobj.getString("birthday");
@@ -68,7 +68,7 @@ final class BirthdayFetcher implements Runnable{
 						int date = Integer.parseInt(bday);
 
 						// Month and day are 1-based, while month pages and schedules index from 0.
-						ScheduleManager scheduleToBeAdded = (ScheduleManager) AppState.monthPages[month - 1].schedules.get(date - 1);
+						ScheduleManager scheduleToBeAdded = (ScheduleManager) CalendarGlobals.monthPages[month - 1].schedules.get(date - 1);
 
 						DutyNote newDuty = new DutyNote(scheduleToBeAdded, name);
 						CalendarDatabase.insertBirthday(newDuty);
@@ -76,21 +76,21 @@ final class BirthdayFetcher implements Runnable{
 					}
 				}
 				Looper.prepare();
-				Message uiMessage = AppState.uiHandler.obtainMessage();
+				Message uiMessage = CalendarGlobals.uiHandler.obtainMessage();
 				Bundle data = new Bundle();
 				data.putString("message", "Birthdays has been successfully downloaded.");
 				uiMessage.setData(data);
-				AppState.uiHandler.sendMessage(uiMessage);
+				CalendarGlobals.uiHandler.sendMessage(uiMessage);
 				Looper.loop();
 				Log.d("dd","done");
 			} catch (Exception e) {
 
 				Looper.prepare();
-				Message uiMessage = AppState.uiHandler.obtainMessage();
+				Message uiMessage = CalendarGlobals.uiHandler.obtainMessage();
 				Bundle data = new Bundle();
 				data.putString("message", "Error!");
 				uiMessage.setData(data);
-				AppState.uiHandler.sendMessage(uiMessage);
+				CalendarGlobals.uiHandler.sendMessage(uiMessage);
 			}
 		}
 	}

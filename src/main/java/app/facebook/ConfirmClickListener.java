@@ -2,18 +2,18 @@ package app.facebook;
 
 import android.content.DialogInterface;
 
-import com.privelio.main.AppState;
+import com.privelio.main.CalendarGlobals;
 
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 		@Override
 		public final void onClick(DialogInterface dialog, int which) {
-			AppState.showShortToast("Now retrieving birthdays from your facebook account.");
+			CalendarGlobals.showShortToast("Now retrieving birthdays from your facebook account.");
 			// The fetch runs off the UI thread, and the config screen closes without waiting for
 			// it.
 			Thread getthr = new Thread(new BirthdayFetcher());
 			getthr.start();
-			AppState.configActivity.finish();
+			CalendarGlobals.configActivity.finish();
 
 		}
 		

@@ -1,7 +1,7 @@
 package com.privelio.main;
 
 /**
- * Runnable that tells AppState.mainView its data changed so it redraws.
+ * Runnable that tells CalendarGlobals.mainView its data changed so it redraws.
  */
 final class AdapterRefreshTask implements Runnable {
 	private SaveDutyListener2 activity;
@@ -12,6 +12,6 @@ final class AdapterRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AppState.mainView.notifyDataSetChanged();
+		CalendarGlobals.mainView.notifyDataSetChanged();
 	}
 }

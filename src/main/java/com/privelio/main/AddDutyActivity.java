@@ -24,7 +24,7 @@ import java.util.Vector;
 
 /**
  * Screen for adding a schedule to the selected day cell or to a lunar date. It registers itself as
- * AppState.addDutyActivity.
+ * CalendarGlobals.addDutyActivity.
  */
 public class AddDutyActivity extends Activity {		
 	
@@ -102,10 +102,10 @@ public class AddDutyActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-		AppState.addDutyActivity = this;
+		CalendarGlobals.addDutyActivity = this;
 		// A viewOffset of 1 selects Korean labels, and any other value selects English. Both lists
 		// line up one-to-one with alarmMinutes.
-		if(AppState.viewOffset == 1){
+		if(CalendarGlobals.viewOffset == 1){
 			 alarmOptions = new String[] {
 			 "1분 전", "5분 전", "10분 전", "20분 전","30분 전", "1시간 전", "2시간 전", "하루 전"
 			 };
@@ -133,7 +133,7 @@ public class AddDutyActivity extends Activity {
 
 		// This needs either a selected day cell or a lunar date. Otherwise only a toast shows and
 		// no layout is set.
-		if(AppState.selectedCell!=null||isLunar) {
+		if(CalendarGlobals.selectedCell!=null||isLunar) {
 
 			try {
 				// Drops a painter image left in tmp_addduty.png by an earlier add. A missing file
@@ -145,16 +145,16 @@ public class AddDutyActivity extends Activity {
 			} catch (Exception e) {
 
 			}
-			if(AppState.selectedCell==null&&!isLunar) {
-				AppState.showLongToast(AppState.addDutyActivity.getString(R.string.select_a_day));
+			if(CalendarGlobals.selectedCell==null&&!isLunar) {
+				CalendarGlobals.showLongToast(CalendarGlobals.addDutyActivity.getString(R.string.select_a_day));
 				this.finish();
 			}
 			this.setContentView(R.layout.addduty);
-			this.setTitle(AppState.addDutyActivity.getString(R.string.add_a_schedule));
+			this.setTitle(CalendarGlobals.addDutyActivity.getString(R.string.add_a_schedule));
 
 
 			// The theme id is matched against calendarIds below to pick the default calendar.
-			calendarId = AppState.selectedThemeId;
+			calendarId = CalendarGlobals.selectedThemeId;
 
 
 
@@ -187,10 +187,10 @@ public class AddDutyActivity extends Activity {
 			// If there is no account or no calendar provider, the lists stay as they were and
 			// calendarIndex is unchanged.
 			try {
-					AccountManager aManager = AccountManager.get(AppState.mainActivity);
+					AccountManager aManager = AccountManager.get(CalendarGlobals.mainActivity);
 					Account[] accounts = aManager.getAccounts();
 					String mailName = accounts[0].name;
-					AppState.userMessage = mailName;
+					CalendarGlobals.userMessage = mailName;
 					    String CALENDAR_URL = "";
 					    String []projection = {"_id","name"};
 					     
@@ -245,7 +245,7 @@ public class AddDutyActivity extends Activity {
 			
 
 			// The repeat option is hidden when pendingAlarmId is 1 or the date is lunar.
-			if(AppState.pendingAlarmId==1||isLunar){
+			if(CalendarGlobals.pendingAlarmId==1||isLunar){
 			repeatCheck.setVisibility(View.GONE);
 			}else{
 			repeatCheck.setVisibility(View.VISIBLE);
@@ -261,27 +261,27 @@ public class AddDutyActivity extends Activity {
 			if (probStartHour >= 0) {
 				int hour = probStartHour;
 				int minute = probStartMinute;
-				AppState.addDutyActivity.startTime[0] = hour % 12;
-				AppState.addDutyActivity.startTime[1] = minute;
-				AppState.addDutyActivity.startTime[2] = hour / 12;
+				CalendarGlobals.addDutyActivity.startTime[0] = hour % 12;
+				CalendarGlobals.addDutyActivity.startTime[1] = minute;
+				CalendarGlobals.addDutyActivity.startTime[2] = hour / 12;
 
 				String dateString = "";
 				dateString += hour / 12 > 0 ? getString(R.string.pm) : getString(R.string.am);
 				dateString += padTwoDigits(hour % 12) + ":";
 				dateString += padTwoDigits(minute);
-				AppState.addDutyActivity.setStartTimeText(dateString);
+				CalendarGlobals.addDutyActivity.setStartTimeText(dateString);
 
 				hour = probEndHour;
 				minute = probEndMinute;
-				AppState.addDutyActivity.endTime[0] = hour % 12;
-				AppState.addDutyActivity.endTime[1] = minute;
-				AppState.addDutyActivity.endTime[2] = hour / 12;
+				CalendarGlobals.addDutyActivity.endTime[0] = hour % 12;
+				CalendarGlobals.addDutyActivity.endTime[1] = minute;
+				CalendarGlobals.addDutyActivity.endTime[2] = hour / 12;
 
 				dateString = "";
 				dateString += hour / 12 > 0 ? getString(R.string.pm) : getString(R.string.am);
 				dateString += padTwoDigits(hour % 12) + ":";
 				dateString += padTwoDigits(minute);
-				AppState.addDutyActivity.setEndTimeText(dateString);
+				CalendarGlobals.addDutyActivity.setEndTimeText(dateString);
 				startTimeSet = true;
 				endTimeSet = true;
 			}
@@ -289,28 +289,28 @@ public class AddDutyActivity extends Activity {
 				String todayString = "";
 				// Reads "day.  month.  year.  " followed by the first event label, if the cell has
 				// one.
-				todayString += AppState.selectedCell.getDay() + ".  ";
-				todayString += AppState.selectedCell.getMonth() + ".  ";
-				todayString += AppState.selectedCell.getYear() + ".  ";
-				if (AppState.selectedCell.events.size() > 0) {
-					todayString += ((EventLabel) AppState.selectedCell.events.firstElement()).text;
+				todayString += CalendarGlobals.selectedCell.getDay() + ".  ";
+				todayString += CalendarGlobals.selectedCell.getMonth() + ".  ";
+				todayString += CalendarGlobals.selectedCell.getYear() + ".  ";
+				if (CalendarGlobals.selectedCell.events.size() > 0) {
+					todayString += ((EventLabel) CalendarGlobals.selectedCell.events.firstElement()).text;
 				}
 				todayText.setText(todayString);
 				String shortInfoString = "";
 
-				if (AppState.selectedCell.schedules.size() == 0) {
+				if (CalendarGlobals.selectedCell.schedules.size() == 0) {
 					shortInfoString = "";
 					shortInfoString += getString(R.string.no_schedule_today);
 				} else {
-					shortInfoString += AppState.selectedCell.schedules.size();
-					shortInfoString += AppState.selectedCell.schedules.size() == 1 ? getString(R.string.schedule_today) : getString(R.string.schedules_today);
+					shortInfoString += CalendarGlobals.selectedCell.schedules.size();
+					shortInfoString += CalendarGlobals.selectedCell.schedules.size() == 1 ? getString(R.string.schedule_today) : getString(R.string.schedules_today);
 
 				}
 				// Observer notes get a second count line after the schedule count.
-				if (AppState.selectedCell.observers.size() > 0) {
+				if (CalendarGlobals.selectedCell.observers.size() > 0) {
 					shortInfoString += "\r\n";
-					shortInfoString += AppState.selectedCell.observers.size();
-					shortInfoString += AppState.selectedCell.observers.size() == 1 ? getString(R.string.schedule_today) : getString(R.string.schedules_today);
+					shortInfoString += CalendarGlobals.selectedCell.observers.size();
+					shortInfoString += CalendarGlobals.selectedCell.observers.size() == 1 ? getString(R.string.schedule_today) : getString(R.string.schedules_today);
 
 				}
 
@@ -318,19 +318,19 @@ public class AddDutyActivity extends Activity {
 
 				// The icon sheet is scaled to 4 columns by 2 rows of 128x128 tiles, so indices 0
 				// to 7 are valid. Index 5 gives column 1, row 1.
-				if (AppState.selectedCell.selectedIndex >= 0) {
-					Bitmap sizeEditBitmapOriginal = BitmapFactory.decodeResource(AppState.appContext.getResources(), R.drawable.icons_low_3);
+				if (CalendarGlobals.selectedCell.selectedIndex >= 0) {
+					Bitmap sizeEditBitmapOriginal = BitmapFactory.decodeResource(CalendarGlobals.appContext.getResources(), R.drawable.icons_low_3);
 
 					Bitmap sizeEditBitmap = Bitmap.createScaledBitmap(sizeEditBitmapOriginal, 128 * 4, 128 * 2, true);
-					int yPos = AppState.selectedCell.selectedIndex / 4;
-					int xPos = AppState.selectedCell.selectedIndex % 4;
+					int yPos = CalendarGlobals.selectedCell.selectedIndex / 4;
+					int xPos = CalendarGlobals.selectedCell.selectedIndex % 4;
 					Bitmap scaledBitmap = Bitmap.createBitmap(sizeEditBitmap, xPos * 128, yPos * 128, 128, 128);
 					// The tile is shrunk to 60x60, the same size as the fallback icon.
 					scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, 60, 60, true);
 
 					weatherImage.setImageBitmap(scaledBitmap);
 				} else {
-					Bitmap sizeEditBitmapOriginal = BitmapFactory.decodeResource(AppState.appContext.getResources(), R.drawable.icon_privelio_bold);
+					Bitmap sizeEditBitmapOriginal = BitmapFactory.decodeResource(CalendarGlobals.appContext.getResources(), R.drawable.icon_privelio_bold);
 					sizeEditBitmapOriginal = Bitmap.createScaledBitmap(sizeEditBitmapOriginal, 60, 60, true);
 					weatherImage.setImageBitmap(sizeEditBitmapOriginal);
 				}
@@ -345,7 +345,7 @@ public class AddDutyActivity extends Activity {
 				shortInfoText.setText("음력 " + solarDate[0] + "년 " + solarDate[1] + "월 " + solarDate[2] + "일 \r\n(양력 " + lunarYear + "." + lunarMonth + "." + lunarDate + ")");
 			}
 			
-			if(AppState.pendingAlarmId==1)
+			if(CalendarGlobals.pendingAlarmId==1)
 				painterImage.setVisibility(View.INVISIBLE);
 			
 			painterImage.setOnClickListener(new OpenPainterClickListener(this));			
@@ -370,7 +370,7 @@ public class AddDutyActivity extends Activity {
 
 
 		} else {
-			AppState.showShortToast(AppState.addDutyActivity.getString(R.string.select_a_day_to_push_a_schedule));
+			CalendarGlobals.showShortToast(CalendarGlobals.addDutyActivity.getString(R.string.select_a_day_to_push_a_schedule));
 		}
 	}
 		
@@ -394,7 +394,7 @@ public class AddDutyActivity extends Activity {
 		// including its absence, shows the pencil icon instead.
 		if(hasTempImage) {
 		    try {   
-		    	String painterFilename = AppState.todayInfoActivity.getFilesDir()+"/tmp_addduty.png";
+		    	String painterFilename = CalendarGlobals.todayInfoActivity.getFilesDir()+"/tmp_addduty.png";
 		        FileInputStream scrpaintFis = new FileInputStream(painterFilename);
 		        Bitmap scrscrImage = BitmapFactory.decodeStream(scrpaintFis);
 		        scrpaintFis.close();

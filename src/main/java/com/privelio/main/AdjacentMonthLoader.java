@@ -8,22 +8,22 @@ final class AdjacentMonthLoader implements Runnable
 {
 	public final void run()
 	{
-		if (!AppState.monthPages[AppState.displayMonth - 1].loaded)
+		if (!CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].loaded)
 		{
 			// Marked loaded before refreshing, so a repeated run skips this month.
-			AppState.monthPages[AppState.displayMonth - 1].loaded = true;
-			CalendarRefresher.refresh(AppState.displayMonth, true);
+			CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].loaded = true;
+			CalendarRefresher.refresh(CalendarGlobals.displayMonth, true);
 		}
-		if ((AppState.displayMonth - 2 >= 0) && (!AppState.monthPages[AppState.displayMonth - 2].loaded))
+		if ((CalendarGlobals.displayMonth - 2 >= 0) && (!CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 2].loaded))
 		{
-			AppState.monthPages[AppState.displayMonth - 2].loaded = true;
-			CalendarRefresher.refresh(AppState.displayMonth -1, true);
+			CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 2].loaded = true;
+			CalendarRefresher.refresh(CalendarGlobals.displayMonth -1, true);
 		}
-		if (((AppState.displayMonth + 1) < 13) && (!AppState.monthPages[AppState.displayMonth + 0].loaded))
+		if (((CalendarGlobals.displayMonth + 1) < 13) && (!CalendarGlobals.monthPages[CalendarGlobals.displayMonth + 0].loaded))
 		{
-			AppState.monthPages[AppState.displayMonth + 0].loaded = true;
-			CalendarRefresher.refresh(AppState.displayMonth + 1, true);
+			CalendarGlobals.monthPages[CalendarGlobals.displayMonth + 0].loaded = true;
+			CalendarRefresher.refresh(CalendarGlobals.displayMonth + 1, true);
 		}
-		AppState.needsRepaint = true;
+		CalendarGlobals.needsRepaint = true;
 	}
 }

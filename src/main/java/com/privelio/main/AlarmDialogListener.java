@@ -13,13 +13,13 @@ final class AlarmDialogListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		final AlertDialog.Builder ab = new AlertDialog.Builder(AppState.addDutyActivity);
-		ab.setTitle(AppState.addDutyActivity.getString(R.string.alarm_set));
+		final AlertDialog.Builder ab = new AlertDialog.Builder(CalendarGlobals.addDutyActivity);
+		ab.setTitle(CalendarGlobals.addDutyActivity.getString(R.string.alarm_set));
 
 		ab.setIcon(R.drawable.icon_privelio_bold);
 
-		ab.setPositiveButton(AppState.addDutyActivity.getString(R.string.confirm), new FontSelectedListener(this));
-		ab.setNegativeButton(AppState.addDutyActivity.getString(R.string.cancel), new CancelClickListener(this));
+		ab.setPositiveButton(CalendarGlobals.addDutyActivity.getString(R.string.confirm), new FontSelectedListener(this));
+		ab.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new CancelClickListener(this));
 
 		// Row 2 is preselected on every opening, so an earlier choice is not shown.
 		// IndexSelectListener records taps and FontSelectedListener handles confirm.

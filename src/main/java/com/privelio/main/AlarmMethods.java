@@ -65,33 +65,33 @@ public final class AlarmMethods extends BroadcastReceiver {
 		long firstTime      = nextAlarm.getTimeInMillis();
 		
 		// Schedule the alarm!
-		AppState.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		CalendarGlobals.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// Fires first at firstTime, then every 86,400,000 ms (24 hours) until cancelAlarm is
 		// called with the same id.
-		AppState.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime,
+		CalendarGlobals.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime,
 				86400000, sender);		//ring every 24hour
 
 		//After scheduling the alarm, show background notification
 		TimeFormatter tf = new TimeFormatter();
 		// No receiver has run yet in this process, so the application context stands in.
-		if(AppState.serviceContext == null){
-			AppState.logInfo("notification Context null");
-			AppState.serviceContext = AppState.appContext;
+		if(CalendarGlobals.serviceContext == null){
+			CalendarGlobals.logInfo("notification Context null");
+			CalendarGlobals.serviceContext = CalendarGlobals.appContext;
 		}
-		NotificationManager nm = (NotificationManager)AppState.serviceContext.
+		NotificationManager nm = (NotificationManager)CalendarGlobals.serviceContext.
 				getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Intent notiIntent = new Intent(
-				AppState.serviceContext,
+				CalendarGlobals.serviceContext,
 				NotificationResponseActivity.class
 				);
 
 		notiIntent.putExtra("HL_type", "alarm");
 		notiIntent.putExtra("HL_alarm_id", alarmId);
 		PendingIntent contentIntent
-			= PendingIntent.getActivity(AppState.serviceContext, alarmId, notiIntent, 0);
+			= PendingIntent.getActivity(CalendarGlobals.serviceContext, alarmId, notiIntent, 0);
 
-		String HLtitle = AppState.serviceContext.getString(R.string.privelio_alarm);
+		String HLtitle = CalendarGlobals.serviceContext.getString(R.string.privelio_alarm);
 
 		Notification notification = new Notification(
 				R.drawable.icon_privelio_bold,
@@ -103,11 +103,11 @@ public final class AlarmMethods extends BroadcastReceiver {
 
 		// Locale country "KR" or "KO" gets the Korean text and any other country the English text.
 		// Calendar.HOUR runs 0 to 11, so 12 o'clock shows as 0.
-		if(AppState.serviceContext.
+		if(CalendarGlobals.serviceContext.
 				getResources().
 				getConfiguration().locale.getCountry().equals("KR")
 				||
-				AppState.serviceContext.
+				CalendarGlobals.serviceContext.
 				getResources().
 				getConfiguration().locale.getCountry().equals("KO"))	{
 			// Only this branch pads to two digits. For 9:05 PM the Korean text shows "09" and
@@ -126,7 +126,7 @@ public final class AlarmMethods extends BroadcastReceiver {
 
 		// 3. set up scrolling ticker and detailed text in notification
 		
-		notification.setLatestEventInfo(AppState.serviceContext, HLtitle, detail, contentIntent);
+		notification.setLatestEventInfo(CalendarGlobals.serviceContext, HLtitle, detail, contentIntent);
 
 		// 4. show the notification
 		nm.notify(alarmId, notification);
@@ -158,9 +158,9 @@ public final class AlarmMethods extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Settings must be loaded here because a broadcast can arrive before any activity has
-		// loaded them. Every branch below reads AppState.
-		AppState.serviceContext = context;
-		SettingsStore.load(AppState.serviceContext);
+		// loaded them. Every branch below reads CalendarGlobals.
+		CalendarGlobals.serviceContext = context;
+		SettingsStore.load(CalendarGlobals.serviceContext);
 
 		//When the alarm has been fired, play sound or vibration for NOTIFICATION
 		String type = intent.getStringExtra("HL_type");
@@ -187,15 +187,15 @@ public final class AlarmMethods extends BroadcastReceiver {
 			timeTemp[2] = edHour;
 			timeTemp[3] = edMin;
 
-			if(AppState.serviceContext == null){
-				AppState.logInfo("notification Context null");
-				AppState.serviceContext = AppState.appContext;
+			if(CalendarGlobals.serviceContext == null){
+				CalendarGlobals.logInfo("notification Context null");
+				CalendarGlobals.serviceContext = CalendarGlobals.appContext;
 			}
-			NotificationManager nm = (NotificationManager)AppState.serviceContext.
+			NotificationManager nm = (NotificationManager)CalendarGlobals.serviceContext.
 			getSystemService(Context.NOTIFICATION_SERVICE);
 
 			Intent notiIntent = new Intent(
-					AppState.serviceContext,
+					CalendarGlobals.serviceContext,
 					NotificationResponseActivity.class
 					);
 			// SINGLE_TOP with CLEAR_TOP reuses a running NotificationResponseActivity instead of
@@ -215,7 +215,7 @@ public final class AlarmMethods extends BroadcastReceiver {
 			// With flags 0, an earlier PendingIntent with the same scheduleId is returned
 			// unchanged, so its older extras are the ones delivered.
 			PendingIntent contentIntent
-				= PendingIntent.getActivity(AppState.serviceContext, scheduleId, notiIntent, 0);
+				= PendingIntent.getActivity(CalendarGlobals.serviceContext, scheduleId, notiIntent, 0);
 
 			Notification notification = new Notification(
 					R.drawable.icon_privelio_bold,
@@ -223,29 +223,29 @@ public final class AlarmMethods extends BroadcastReceiver {
 					System.currentTimeMillis()
 					);
 
-			notification.setLatestEventInfo(AppState.serviceContext, name, contents, contentIntent);
+			notification.setLatestEventInfo(CalendarGlobals.serviceContext, name, contents, contentIntent);
 
 			// 4. show the notification
 			nm.notify(scheduleId, notification);
 
 			//Make sound
-			if(AppState.autoUpdate){
-				AppState.logInfo( "sound play called1");
-				AppState.mediaPlayer= new SoundPlayer(); 
+			if(CalendarGlobals.autoUpdate){
+				CalendarGlobals.logInfo( "sound play called1");
+				CalendarGlobals.mediaPlayer= new AlarmSoundPlayer(); 
 			}
 
 			//Vibrate
-			if(AppState.autoRestore){
-				AppState.vibrator = new VibrationPlayer();
+			if(CalendarGlobals.autoRestore){
+				CalendarGlobals.vibrator = new VibrationPlayer();
 			}
 		}
 		else if(type.equals("alarm")){
 			//Make sound and vibrate
-			if(AppState.autoUpdate){
-				AppState.mediaPlayer= new SoundPlayer();
+			if(CalendarGlobals.autoUpdate){
+				CalendarGlobals.mediaPlayer= new AlarmSoundPlayer();
 			}
-			if(AppState.autoRestore){
-				AppState.vibrator = new VibrationPlayer();
+			if(CalendarGlobals.autoRestore){
+				CalendarGlobals.vibrator = new VibrationPlayer();
 			}
 		}
 		else if(type.equals("updateWidget41")){

@@ -24,7 +24,7 @@ final class AlarmSetListener implements DialogInterface.OnClickListener
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		long systemTime = calendar.getTimeInMillis();
-		boolean is12Hour = (adapter.alarmAmPmButton.getText().equals(AppState.mainActivity.getString(R.string.am)));
+		boolean is12Hour = (adapter.alarmAmPmButton.getText().equals(CalendarGlobals.mainActivity.getString(R.string.am)));
 		int hourText = Integer.parseInt(adapter.alarmHourView.getText() + "");
 		hourText += (is12Hour) ? 0 : 12;
 		int minuteText = Integer.parseInt(adapter.alarmMinuteView.getText() + "");
@@ -34,6 +34,6 @@ final class AlarmSetListener implements DialogInterface.OnClickListener
 		calendar.set(year, month, day, hourText, minuteText);
 		if (systemTime >= calendar.getTimeInMillis())
 			calendar.add(Calendar.HOUR, 24);
-		AlarmMethods.scheduleAlarm(AppState.mainActivity, AppState.database, calendar);
+		AlarmMethods.scheduleAlarm(CalendarGlobals.mainActivity, CalendarGlobals.database, calendar);
 	}
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Edits appearance values held in AppState. Each preference key maps to one AppState field, and
- * most changes are written with AppState.saveSettingToFile.
+ * Edits appearance values held in CalendarGlobals. Each preference key maps to one CalendarGlobals field, and
+ * most changes are written with CalendarGlobals.saveSettingToFile.
  */
 public class AppearanceSettingActivity extends PreferenceActivity implements Preference.OnPreferenceClickListener{
 
@@ -77,7 +77,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 	SeekBar seekBar;
 
 	/**
-	 * ColorSelectedListener writes the picked colour straight into AppState without calling
+	 * ColorSelectedListener writes the picked colour straight into CalendarGlobals without calling
 	 * saveSettingToFile.
 	 */
 	private void showColorDialog(Integer currColor, String key) {
@@ -109,10 +109,10 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 		if (key.equals("set_title_size")) {
 			// The value passed in is the field's current value, so the dialog opens at it.
 			// FontSizeConfirmListener writes back to the same field for this key.
-			showFontSizeDialog(AppState.alarmDurationSeconds, key);
+			showFontSizeDialog(CalendarGlobals.alarmDurationSeconds, key);
 		}
 		else if (key.equals("set_title_color")) {
-			showColorDialog(AppState.defaultColor, key);
+			showColorDialog(CalendarGlobals.defaultColor, key);
 		}
 		else if (key.equals("check_title_shadow")) {
 			CheckBoxPreference shadowPreference = (CheckBoxPreference) this.findPreference("check_title_shadow");
@@ -120,67 +120,67 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			// Preference.performClick toggles a CheckBoxPreference before calling this listener,
 			// so isChecked is already the new state.
 			if (shadowPreference.isChecked()) {
-				AppState.showWeekends = true;
+				CalendarGlobals.showWeekends = true;
 			}
 			else {
-				AppState.showWeekends = false;
+				CalendarGlobals.showWeekends = false;
 			}
 		}
 		else if (key.equals("set_day_color")) {
-			showColorDialog(AppState.defaultFont, key);
+			showColorDialog(CalendarGlobals.defaultFont, key);
 		}
 		else if (key.equals("check_day_shadow")) {
 			CheckBoxPreference shadowPreference = (CheckBoxPreference) this.findPreference("check_day_shadow");
 			
 			if (shadowPreference.isChecked()) {
-				AppState.showBorders = true;
+				CalendarGlobals.showBorders = true;
 			}
 			else {
-				AppState.showBorders = false;
+				CalendarGlobals.showBorders = false;
 			}
 		}
 		else if (key.equals("set_date_size")) {
-			showFontSizeDialog(AppState.textSize, key);
+			showFontSizeDialog(CalendarGlobals.textSize, key);
 		}
 		else if (key.equals("set_date_color")) {
-			showColorDialog(AppState.textColorId, key);
+			showColorDialog(CalendarGlobals.textColorId, key);
 		}
 		else if (key.equals("check_date_shadow")) {
 			CheckBoxPreference shadowPreference = (CheckBoxPreference) this.findPreference("check_date_shadow");
 			
 			if (shadowPreference.isChecked()) {
-				AppState.useGradient = true;
+				CalendarGlobals.useGradient = true;
 			}
 			else {
-				AppState.useGradient = false;
+				CalendarGlobals.useGradient = false;
 			}
 		}
 		else if (key.equals("set_schedule_size")) {
-			showFontSizeDialog(AppState.favoriteSize, key);
+			showFontSizeDialog(CalendarGlobals.favoriteSize, key);
 		}
 		else if (key.equals("set_schedule_color")) {
-			showColorDialog(AppState.highlightColor, key);
+			showColorDialog(CalendarGlobals.highlightColor, key);
 		}
 		else if (key.equals("check_schedule_shadow")) {
 			CheckBoxPreference shadowPreference = (CheckBoxPreference) this.findPreference("check_schedule_shadow");
 			
 			if (shadowPreference.isChecked()) {
-				AppState.showHighlight = true;
+				CalendarGlobals.showHighlight = true;
 			}
 			else {
-				AppState.showHighlight = false;
+				CalendarGlobals.showHighlight = false;
 			}
 		}
 		else if (key.equals("set_birthday_charactor")) {
 			// nothing to do for this preference
 		}
 		else if (key.equals("set_birthday_color")) {
-			showColorDialog(AppState.favoriteColor, key);
+			showColorDialog(CalendarGlobals.favoriteColor, key);
 		}
 		else if (key.equals("set_daybox_transparency")) {
 			// highlightAlpha is a 0 to 1 fraction shown on a 0 to 100 bar. For example, 0.35
 			// becomes progress 35, and the cast truncates, so 0.359 also gives 35.
-			float currAlpha = AppState.highlightAlpha;
+			float currAlpha = CalendarGlobals.highlightAlpha;
 			
 			this.key = key;
 			
@@ -210,22 +210,22 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 				.show();
 		}
 		else if (key.equals("set_daybox_color")) {
-			showColorDialog(AppState.holidayColor, key);
+			showColorDialog(CalendarGlobals.holidayColor, key);
 		}
 		else if (key.equals("set_upcoming_size")) {
-			showFontSizeDialog(AppState.holidayTextSize, key);
+			showFontSizeDialog(CalendarGlobals.holidayTextSize, key);
 		}
 		else if (key.equals("set_upcoming_color")) {
-			showColorDialog(AppState.birthdayColor, key);
+			showColorDialog(CalendarGlobals.birthdayColor, key);
 		}
 		else if (key.equals("check_upcoming_shadow")) {
 			CheckBoxPreference shadowPreference = (CheckBoxPreference) this.findPreference("check_upcoming_shadow");
 			
 			if (shadowPreference.isChecked()) {
-				AppState.showBirthdayIcon = true;
+				CalendarGlobals.showBirthdayIcon = true;
 			}
 			else {
-				AppState.showBirthdayIcon = false;
+				CalendarGlobals.showBirthdayIcon = false;
 			}
 		}	
 		else if (key.equals("set_default")) {
@@ -300,17 +300,17 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			dialog.dismiss();
 			
 			if ( key.equals("set_title_size") ) {
-				AppState.alarmDurationSeconds = Integer.parseInt(exampleText.getTag().toString());
+				CalendarGlobals.alarmDurationSeconds = Integer.parseInt(exampleText.getTag().toString());
 			}
 			else if ( key.equals("set_date_size") ) {
-				AppState.textSize = Integer.parseInt(exampleText.getTag().toString());
+				CalendarGlobals.textSize = Integer.parseInt(exampleText.getTag().toString());
 		
 			}
 			else if ( key.equals("set_schedule_size") ) {
-				AppState.favoriteSize = Integer.parseInt(exampleText.getTag().toString());
+				CalendarGlobals.favoriteSize = Integer.parseInt(exampleText.getTag().toString());
 			}
 			else if ( key.equals("set_upcoming_size") ) { 
-				AppState.holidayTextSize = Integer.parseInt(exampleText.getTag().toString());
+				CalendarGlobals.holidayTextSize = Integer.parseInt(exampleText.getTag().toString());
 			}
 
 			AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(activity);
@@ -323,7 +323,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 
 			// The save runs before the prompt is shown, so the value persists even if the prompt
 			// is dismissed without confirming.
-			AppState.saveSettingToFile();
+			CalendarGlobals.saveSettingToFile();
 			confirmBuilder.setIcon(R.drawable.icon_privelio_bold);
 			confirmBuilder.setPositiveButton(
 					activity.getString(R.string.confirm), 
@@ -369,8 +369,8 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 		public void onClick(DialogInterface dialog, int which) {
 			
 			// Maps progress back to a fraction, for example 35 to 0.35, and saves at once.
-			AppState.highlightAlpha = (float)((float)seekBar.getProgress()/100.0f);
-			AppState.saveSettingToFile();
+			CalendarGlobals.highlightAlpha = (float)((float)seekBar.getProgress()/100.0f);
+			CalendarGlobals.saveSettingToFile();
 			
 		}
 	}
@@ -391,25 +391,25 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			String key = AppearanceSettingActivity.this.key;
 									
 			if ( key.equals("set_title_color") ) {
-				AppState.defaultColor = color;
+				CalendarGlobals.defaultColor = color;
 			}
 			else if ( key.equals("set_day_color") ) {
-				AppState.defaultFont = color;
+				CalendarGlobals.defaultFont = color;
 			}
 			else if ( key.equals("set_date_color") ) {
-				AppState.textColorId = color;
+				CalendarGlobals.textColorId = color;
 			}
 			else if ( key.equals("set_schedule_color") ) {
-				AppState.highlightColor = color;
+				CalendarGlobals.highlightColor = color;
 			}
 			else if ( key.equals("set_birthday_color") ) {
-				AppState.favoriteColor = color;
+				CalendarGlobals.favoriteColor = color;
 			}
 			else if ( key.equals("set_daybox_color") ) {
-				AppState.holidayColor = color;
+				CalendarGlobals.holidayColor = color;
 			}
 			else if ( key.equals("set_upcoming_color") ) { 
-				AppState.birthdayColor = color;
+				CalendarGlobals.birthdayColor = color;
 			}			
 		}	    
 	}
@@ -436,8 +436,8 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			
 			// Reset must come before save so that the defaults, not the old values, are written
 			// out.
-			AppState.resetDefaultSetting();
-			AppState.saveSettingToFile();
+			CalendarGlobals.resetDefaultSetting();
+			CalendarGlobals.saveSettingToFile();
 			
 			activity.finish();
 		}
@@ -453,7 +453,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 	
 	@Override
 	protected void onResume() {
-		// Listeners are re-registered and the checkbox states are reloaded from AppState on every
+		// Listeners are re-registered and the checkbox states are reloaded from CalendarGlobals on every
 		// resume, so the screen reflects changes made while it was hidden.
 		super.onResume();
 		
@@ -461,23 +461,23 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 		findPreference("set_title_color").setOnPreferenceClickListener(this);
 		CheckBoxPreference titleShadowPreference = (CheckBoxPreference) this.findPreference("check_title_shadow");
 		titleShadowPreference.setOnPreferenceClickListener(this);
-		titleShadowPreference.setChecked(AppState.showWeekends);
+		titleShadowPreference.setChecked(CalendarGlobals.showWeekends);
 
 		findPreference("set_day_color").setOnPreferenceClickListener(this);
 		CheckBoxPreference dayShadowPreference = (CheckBoxPreference) this.findPreference("check_day_shadow");
 		dayShadowPreference.setOnPreferenceClickListener(this);
-		dayShadowPreference.setChecked(AppState.showBorders);
+		dayShadowPreference.setChecked(CalendarGlobals.showBorders);
 		findPreference("set_date_size").setOnPreferenceClickListener(this);
 		findPreference("set_date_color").setOnPreferenceClickListener(this);
 		CheckBoxPreference dateShadowPreference = (CheckBoxPreference) this.findPreference("check_date_shadow");
 		dateShadowPreference.setOnPreferenceClickListener(this);
-		dateShadowPreference.setChecked(AppState.useGradient);
+		dateShadowPreference.setChecked(CalendarGlobals.useGradient);
 
 		findPreference("set_schedule_size").setOnPreferenceClickListener(this);
 		findPreference("set_schedule_color").setOnPreferenceClickListener(this);
 		CheckBoxPreference scheduleShadowPreference = (CheckBoxPreference) this.findPreference("check_schedule_shadow");
 		scheduleShadowPreference.setOnPreferenceClickListener(this);
-		scheduleShadowPreference.setChecked(AppState.showHighlight);
+		scheduleShadowPreference.setChecked(CalendarGlobals.showHighlight);
 
 		findPreference("set_birthday_charactor").setOnPreferenceClickListener(this);
 		findPreference("set_birthday_color").setOnPreferenceClickListener(this);
@@ -489,7 +489,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 		findPreference("set_upcoming_color").setOnPreferenceClickListener(this);
 		CheckBoxPreference upcomingShadowPreference = (CheckBoxPreference) this.findPreference("set_upcoming_shadow");
 		upcomingShadowPreference.setOnPreferenceClickListener(this);
-		upcomingShadowPreference.setChecked(AppState.showBirthdayIcon);
+		upcomingShadowPreference.setChecked(CalendarGlobals.showBirthdayIcon);
 
 		findPreference("set_default").setOnPreferenceClickListener(this);
 	}

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import java.util.Calendar;
 
 /**
- * Full-screen GL calendar view. Touches follow AppState.pendingIndex: 0 or 2 pages through months,
+ * Full-screen GL calendar view. Touches follow CalendarGlobals.pendingIndex: 0 or 2 pages through months,
  * and any other value works the week time grid.
  */
 public final class CalendarGLView extends GLSurfaceView implements Refreshable{
@@ -28,14 +28,14 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 		
 		// In debug mode holidays load once on a background thread. The flag is cleared and saved
 		// so later launches skip this.
-		if(AppState.isDebug) {
+		if(CalendarGlobals.isDebug) {
 			new Thread(new HolidayLoader()).start();
-			AppState.isDebug = false;
-			SettingsStore.save(AppState.mainActivity);
+			CalendarGlobals.isDebug = false;
+			SettingsStore.save(CalendarGlobals.mainActivity);
 		}
 		
-		AppState.themeManager = new CalendarRenderer();
-		this.setRenderer(AppState.themeManager);
+		CalendarGlobals.themeManager = new CalendarRenderer();
+		this.setRenderer(CalendarGlobals.themeManager);
 	}
 	
 	
@@ -45,25 +45,25 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	 */
 	public static void loadYear(int y) {
 		try {
-			AppState.selectedMonth = y;
-			AppState.loadState = 100;
-			AppState.monthPages = new Month[12];
-			AppState.weekRows = new ScheduleOverlay[12];
+			CalendarGlobals.selectedMonth = y;
+			CalendarGlobals.loadState = 100;
+			CalendarGlobals.monthPages = new Month[12];
+			CalendarGlobals.weekRows = new ScheduleOverlay[12];
 			long nowt = Calendar.getInstance().getTimeInMillis();
 	        for(int i=0;i<12;i++)
 	        {
-	        	AppState.monthPages[i] = new Month();
+	        	CalendarGlobals.monthPages[i] = new Month();
 	        	// Months are 1-based here, while the array index is 0-based.
-	        	AppState.monthPages[i].setYearMonth(AppState.selectedMonth, i+1);
-	        	AppState.monthPages[i].buildDays();
-	        	AppState.weekRows[i] = new ScheduleOverlay();
-				AppState.weekRows[i].textRenderer = AppState.monthPages[i];
+	        	CalendarGlobals.monthPages[i].setYearMonth(CalendarGlobals.selectedMonth, i+1);
+	        	CalendarGlobals.monthPages[i].buildDays();
+	        	CalendarGlobals.weekRows[i] = new ScheduleOverlay();
+				CalendarGlobals.weekRows[i].textRenderer = CalendarGlobals.monthPages[i];
 	        }
-	        AppState.logInfo("test1");
+	        CalendarGlobals.logInfo("test1");
 			for(int i=0;i<12;i++)
 			{
-				AppState.logInfo("test2");
-				final Cursor mAlarmsCursor = AppState.database
+				CalendarGlobals.logInfo("test2");
+				final Cursor mAlarmsCursor = CalendarGlobals.database
 					.rawQuery("SELECT * FROM PriveLio_birthday WHERE month ="+i+";",null);			
 				
 				mAlarmsCursor.moveToFirst();
@@ -76,7 +76,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 					final String name = mAlarmsCursor.getString(3);
 					// A row's month and day are 1-based: month-1 picks the page and day-1 picks
 					// the day in its list.
-					ScheduleManager se = (ScheduleManager) AppState.monthPages[month-1].dayList.get(day-1);
+					ScheduleManager se = (ScheduleManager) CalendarGlobals.monthPages[month-1].dayList.get(day-1);
 					DutyNote note = new DutyNote(se,name);
 					note.index = rowId;
 					
@@ -99,26 +99,26 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 					mAlarmsCursor.moveToNext();
 				}
 				mAlarmsCursor.close();
-				AppState.loadState = 0;
-				AppState.isDragging = true;
+				CalendarGlobals.loadState = 0;
+				CalendarGlobals.isDragging = true;
 				
 				// Each month's holidays load after that month's birthday notes.
 				CalendarDatabase.loadHolidays(i);
 				
 			}
-			AppState.logInfo("test3");
+			CalendarGlobals.logInfo("test3");
 			
-			// The lock is released only when the loaded year equals AppState.pageYear.
-			if(AppState.pageYear==y)
-				AppState.isLocked=false;
+			// The lock is released only when the loaded year equals CalendarGlobals.pageYear.
+			if(CalendarGlobals.pageYear==y)
+				CalendarGlobals.isLocked=false;
 			
-			AppState.logInfo("Set Calendar data : "+(Calendar.getInstance().getTimeInMillis()-nowt));
+			CalendarGlobals.logInfo("Set Calendar data : "+(Calendar.getInstance().getTimeInMillis()-nowt));
 	        
 	        // onTouchEvent reads density and fontScale as scroll positions, so zero puts both
 	        // views back at the first page.
-	        AppState.density = 0;
-	        AppState.fontScale = 0;
-	        AppState.displayMonth = 1;
+	        CalendarGlobals.density = 0;
+	        CalendarGlobals.fontScale = 0;
+	        CalendarGlobals.displayMonth = 1;
 		}
 		catch(Exception e)
 		{
@@ -132,17 +132,17 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	public static void resizeViews(int width,int height)
 	{
 		long nowt = Calendar.getInstance().getTimeInMillis();
-		AppState.logInfo("texture loading : "+(Calendar.getInstance().getTimeInMillis()-nowt));
+		CalendarGlobals.logInfo("texture loading : "+(Calendar.getInstance().getTimeInMillis()-nowt));
 		Month.setViewHeight(height);
 		ScheduleOverlay.buildBuffers(width,height);
 		TimelineRenderer.initBuffers((float)width,(float)height);
 		for(int i=0;i<12;i++)
 		{
-			AppState.monthPages[i].setOffsetX((float)i*width);
+			CalendarGlobals.monthPages[i].setOffsetX((float)i*width);
 		}
 		// The current page is recorded before AdjacentMonthLoader is posted to the UI thread.
-		AppState.displayMonth = CalendarRenderer.getCurrentPage();
-		AppState.mainActivity.runOnUiThread(new AdjacentMonthLoader());
+		CalendarGlobals.displayMonth = CalendarRenderer.getCurrentPage();
+		CalendarGlobals.mainActivity.runOnUiThread(new AdjacentMonthLoader());
 	}
 	
 	/**
@@ -159,24 +159,24 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	 */
 	@Override
 	public final void refreshData() {
-		for(int i=0;i<AppState.holidayList.size();i++)
+		for(int i=0;i<CalendarGlobals.holidayList.size();i++)
 		{
-			((CalendarWeekView) AppState.holidayList.get(i)).events.clear();
-			for(int j=0;j<((CalendarWeekView) AppState.holidayList.get(i)).days.size();j++)
+			((CalendarWeekView) CalendarGlobals.holidayList.get(i)).events.clear();
+			for(int j=0;j<((CalendarWeekView) CalendarGlobals.holidayList.get(i)).days.size();j++)
 			{
-				TimelineRenderer dayCell = (TimelineRenderer) ((CalendarWeekView) AppState.holidayList.get(i)).days.get(j);
+				TimelineRenderer dayCell = (TimelineRenderer) ((CalendarWeekView) CalendarGlobals.holidayList.get(i)).days.get(j);
 				for(int k=0;k<dayCell.getData().schedules.size();k++)
 				{
 					Duty entry = (Duty) dayCell.getData().schedules.get(k);
 					DayGridCell cell = new DayGridCell(entry);
-			    	cell.setLayout((CalendarWeekView) AppState.holidayList.get(i));
-			    	((CalendarWeekView) AppState.holidayList.get(i)).events.add(cell);
+			    	cell.setLayout((CalendarWeekView) CalendarGlobals.holidayList.get(i));
+			    	((CalendarWeekView) CalendarGlobals.holidayList.get(i)).events.add(cell);
 				}
 			}
 		}
 		
-		AppState.loadState = 0;
-		AppState.isDragging = true;
+		CalendarGlobals.loadState = 0;
+		CalendarGlobals.isDragging = true;
 	}
 	/**
 	 * offsetY and zoomLevel hold the down point's x and y. cellPadding holds the previous event's
@@ -190,128 +190,128 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	    
 	    if(event.getAction()==MotionEvent.ACTION_MOVE)
 	    {
-	    	AppState.loadState = 0;
+	    	CalendarGlobals.loadState = 0;
 	    	
 	    	// Moves under 20 px of summed distance from the down point are ignored as jitter. For
 	    	// example dx 12 plus dy 7 is 19, which is ignored.
-	    	if(Math.abs(x-AppState.offsetY)+Math.abs(y-AppState.zoomLevel)<20)
+	    	if(Math.abs(x-CalendarGlobals.offsetY)+Math.abs(y-CalendarGlobals.zoomLevel)<20)
 	    		return false;
 	    	
 	    	// A real move cancels the pending long-press message.
-	    	AppState.settings.removeMessages(AppState.settingsVersion);
+	    	CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
 	    
-			if(AppState.pendingIndex == 0 || AppState.pendingIndex == 2)
+			if(CalendarGlobals.pendingIndex == 0 || CalendarGlobals.pendingIndex == 2)
 			{	
-			    if(!AppState.isLoading)
+			    if(!CalendarGlobals.isLoading)
 			    {
 			    	// The snap target is the current position rounded to a whole page. With
 			    	// cellWidth 480 and density -1000: round(-2.08) = -2, giving -960.
-			    	AppState.offsetX=((float)Math.round(AppState.density/AppState.cellWidth))*(float)AppState.cellWidth;
-			    	AppState.dragDeltaX = x-AppState.cellPadding;
+			    	CalendarGlobals.offsetX=((float)Math.round(CalendarGlobals.density/CalendarGlobals.cellWidth))*(float)CalendarGlobals.cellWidth;
+			    	CalendarGlobals.dragDeltaX = x-CalendarGlobals.cellPadding;
 		    		// Only the sign is used here. The factor is about 1.82 per pixel, so a 10 px
 		    		// drag gives about 18.2.
-		    		AppState.velocityX = AppState.dragDeltaX/0.033f*0.003f*10f*2f;
-		    		if(AppState.velocityX>0)
+		    		CalendarGlobals.velocityX = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
+		    		if(CalendarGlobals.velocityX>0)
 		    		{
 		    			// A rightward drag steps back one page, no further than 0 (the first
 		    			// month). A leftward drag steps forward, no further than -11 widths (the
 		    			// twelfth month).
-		    			AppState.offsetX+=AppState.cellWidth;
-		    			if(AppState.offsetX>0)
-		    				AppState.offsetX = 0;
+		    			CalendarGlobals.offsetX+=CalendarGlobals.cellWidth;
+		    			if(CalendarGlobals.offsetX>0)
+		    				CalendarGlobals.offsetX = 0;
 		    		}
-		    		else if(AppState.velocityX<0)
+		    		else if(CalendarGlobals.velocityX<0)
 		    		{
-		    			AppState.offsetX-=AppState.cellWidth;
-		    			if(AppState.offsetX<-AppState.cellWidth*11)
-		    				AppState.offsetX=-AppState.cellWidth*11;
+		    			CalendarGlobals.offsetX-=CalendarGlobals.cellWidth;
+		    			if(CalendarGlobals.offsetX<-CalendarGlobals.cellWidth*11)
+		    				CalendarGlobals.offsetX=-CalendarGlobals.cellWidth*11;
 		    		}
 			    }
 			}
 			else 
 			{
 				// a vertical drag inside the time grid starts a new duty selection
-				if(y>=AppState.pageIndex-CalendarWeekView.gridBottomY && AppState.touchStartY>=AppState.pageIndex-CalendarWeekView.gridBottomY)
+				if(y>=CalendarGlobals.pageIndex-CalendarWeekView.gridBottomY && CalendarGlobals.touchStartY>=CalendarGlobals.pageIndex-CalendarWeekView.gridBottomY)
 				{
-					if(Math.abs(x-AppState.offsetY)<Math.abs(y-AppState.zoomLevel)) {
-						AppState.isShowingDialog = true;
-						AppState.touchDeltaX=x;
-						AppState.touchDeltaY=y;
+					if(Math.abs(x-CalendarGlobals.offsetY)<Math.abs(y-CalendarGlobals.zoomLevel)) {
+						CalendarGlobals.isShowingDialog = true;
+						CalendarGlobals.touchDeltaX=x;
+						CalendarGlobals.touchDeltaY=y;
 					}
 					else {
-						AppState.isShowingDialog = false;
+						CalendarGlobals.isShowingDialog = false;
 					}
 				}
 				else
 				{
-					AppState.isShowingDialog = false;
+					CalendarGlobals.isShowingDialog = false;
 				}
 				
-				AppState.logInfo("curmaxweek "+AppState.viewMode);
+				CalendarGlobals.logInfo("curmaxweek "+CalendarGlobals.viewMode);
 				// In the week grid the scroll position is fontScale with its sign flipped, and the
 				// limit is viewMode-1 pages.
-				AppState.offsetX=-(float)Math.round(-AppState.fontScale/AppState.cellWidth)*AppState.cellWidth;
+				CalendarGlobals.offsetX=-(float)Math.round(-CalendarGlobals.fontScale/CalendarGlobals.cellWidth)*CalendarGlobals.cellWidth;
 
-				AppState.dragDeltaX = x-AppState.cellPadding;
-				AppState.velocityX = AppState.dragDeltaX/0.033f*0.003f*10f*2f;
-				if(AppState.velocityX>0)
+				CalendarGlobals.dragDeltaX = x-CalendarGlobals.cellPadding;
+				CalendarGlobals.velocityX = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
+				if(CalendarGlobals.velocityX>0)
 	    		{
-					AppState.offsetX+=AppState.cellWidth;
-	    			if(AppState.offsetX>0)
-	    				AppState.offsetX = 0;
+					CalendarGlobals.offsetX+=CalendarGlobals.cellWidth;
+	    			if(CalendarGlobals.offsetX>0)
+	    				CalendarGlobals.offsetX = 0;
 	    		}
-	    		else if(AppState.velocityX<0)
+	    		else if(CalendarGlobals.velocityX<0)
 	    		{
-	    			AppState.offsetX-=AppState.cellWidth;
-	    			if(AppState.offsetX<-AppState.cellWidth*(AppState.viewMode-1))
-	    				AppState.offsetX=-AppState.cellWidth*(AppState.viewMode-1);
+	    			CalendarGlobals.offsetX-=CalendarGlobals.cellWidth;
+	    			if(CalendarGlobals.offsetX<-CalendarGlobals.cellWidth*(CalendarGlobals.viewMode-1))
+	    				CalendarGlobals.offsetX=-CalendarGlobals.cellWidth*(CalendarGlobals.viewMode-1);
 	    		}
-				AppState.logInfo("targetpos " + (AppState.offsetX));
+				CalendarGlobals.logInfo("targetpos " + (CalendarGlobals.offsetX));
 			}	
 			// Any accepted move hides the popup and clears the selected cell.
-			AppState.dataCache.visible = false;
+			CalendarGlobals.dataCache.visible = false;
 
-			AppState.selectedCell=null;
+			CalendarGlobals.selectedCell=null;
 	    	
     	}
       	else if(event.getAction()==MotionEvent.ACTION_DOWN)
 	    {
-	    	AppState.loadState = 0;
+	    	CalendarGlobals.loadState = 0;
 	    	ViewModeSwitch.handleTap(x, y);
 	    	
-			if(AppState.pendingIndex == 0 || AppState.pendingIndex == 2)
+			if(CalendarGlobals.pendingIndex == 0 || CalendarGlobals.pendingIndex == 2)
 			{
-				AppState.settings.removeMessages(AppState.settingsVersion);
+				CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
 				
 				// the long-press message id encodes the touch position
-				AppState.settingsVersion = Math.round(x)*10+1+Math.round(y)*10000;
+				CalendarGlobals.settingsVersion = Math.round(x)*10+1+Math.round(y)*10000;
 				// Example: x=120 and y=300 give 1200+1+3000000 = 3001201. The +1 keeps the id
 				// nonzero even at (0,0). The message fires tapTimeout plus an eighth of
 				// longPressTimeout after the down.
-				AppState.settings.sendEmptyMessageAtTime(AppState.settingsVersion, event.getDownTime()+AppState.tapTimeout+AppState.longPressTimeout/8);
+				CalendarGlobals.settings.sendEmptyMessageAtTime(CalendarGlobals.settingsVersion, event.getDownTime()+CalendarGlobals.tapTimeout+CalendarGlobals.longPressTimeout/8);
 			
 		    	// Hit 1 opens today's info and hit 2 starts a new duty. Both cancel the long-press
 		    	// message and return false.
-		    	int present = AppState.dataCache.hitTest(x,y);
+		    	int present = CalendarGlobals.dataCache.hitTest(x,y);
 				
-		    	if(AppState.dataCache.visible==true)
+		    	if(CalendarGlobals.dataCache.visible==true)
 		    	{
 		    		if(present == 1)
 		    		{
-		    			AppState.dataCache.visible = false;
+		    			CalendarGlobals.dataCache.visible = false;
 		    			
 		    			try {
 							Thread.sleep(50);
 						} catch (Exception e) {}
-						AppState.appContext.startActivity(new Intent(AppState.appContext,PriveLio_TodayInfoActivity.class));
+						CalendarGlobals.appContext.startActivity(new Intent(CalendarGlobals.appContext,PriveLio_TodayInfoActivity.class));
 						
-						AppState.settings.removeMessages(AppState.settingsVersion);
+						CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
 						return false;
 		    			
 		    		}
 		    		else if(present == 2)
 		    		{
-		    			AppState.dataCache.visible = false;
+		    			CalendarGlobals.dataCache.visible = false;
 		    			
 						try {
 							Thread.sleep(50);
@@ -319,60 +319,60 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 						
 						Duty.startAddDuty();
 						
-		    			AppState.settings.removeMessages(AppState.settingsVersion);
+		    			CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
 		    			return false;
 		    		}
-		    		AppState.dataCache.visible = false;
+		    		CalendarGlobals.dataCache.visible = false;
 		    	}
 		    	
-		    	AppState.dataCache.visible = false;
+		    	CalendarGlobals.dataCache.visible = false;
 		    	
 		    	// Any other tap selects the day under the finger.
-		    	AppState.selectedCell = CalendarRenderer.getDayAt(x, y);
+		    	CalendarGlobals.selectedCell = CalendarRenderer.getDayAt(x, y);
 		
-		    	CalendarRenderer.setDaySelected(AppState.selectedCell,AppState.pendingAlarmId); 	
+		    	CalendarRenderer.setDaySelected(CalendarGlobals.selectedCell,CalendarGlobals.pendingAlarmId); 	
 	    	}
 			else
 			{
 				// Start and current point both begin at the down point, so a selection starts with
 				// zero height.
-				AppState.touchStartX = x;
-				AppState.touchStartY = y;
+				CalendarGlobals.touchStartX = x;
+				CalendarGlobals.touchStartY = y;
 				
-				AppState.touchDeltaX = x;
-				AppState.touchDeltaY = y;
+				CalendarGlobals.touchDeltaX = x;
+				CalendarGlobals.touchDeltaY = y;
 				
 				Duty tempse = CalendarRenderer.getItemAt(x, y);
 				if(tempse!=null)
 				{
-					AppState.selectedSchedule = tempse;
+					CalendarGlobals.selectedSchedule = tempse;
 				}
 			}
 	    	
 	    	// This stays true while the finger is down and is cleared on ACTION_UP.
-	    	AppState.isFirstRun = true;
+	    	CalendarGlobals.isFirstRun = true;
 	    	
-	    	AppState.offsetY = x;
-	        AppState.zoomLevel = y;
+	    	CalendarGlobals.offsetY = x;
+	        CalendarGlobals.zoomLevel = y;
 	    }
 	    else if(event.getAction()==MotionEvent.ACTION_UP)
 	    {	
-	    	AppState.loadState = 0;
+	    	CalendarGlobals.loadState = 0;
 	    	
 			// swipe ver.
-	    	if(AppState.pendingIndex == 0 || AppState.pendingIndex == 2)
+	    	if(CalendarGlobals.pendingIndex == 0 || CalendarGlobals.pendingIndex == 2)
 	    	{
-	    		AppState.settings.removeMessages(AppState.settingsVersion);
+	    		CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
 	    		
 	    		ScheduleManager tempse = CalendarRenderer.getDayAt(x, y);
 	    		
 	    		if(tempse!=null)
 	    		
-	    			if(AppState.pendingSchedules.size()>0)
+	    			if(CalendarGlobals.pendingSchedules.size()>0)
 			    	{
 			    		// Schedules are shown only when there are pending schedules and
 			    		// pendingAlarmId is 0.
-			    		if(AppState.pendingAlarmId==0)
+			    		if(CalendarGlobals.pendingAlarmId==0)
 						{
 							ScheduleOverlay.showSchedules(tempse);
 						}
@@ -382,44 +382,44 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			{
 				// Set during ACTION_MOVE by a vertical drag in the grid. getCellIndices returns
 				// the day slot, then start hour, start minute, end hour and end minute.
-				if(AppState.isShowingDialog)
+				if(CalendarGlobals.isShowingDialog)
 				{
-					AppState.isShowingDialog = false;
+					CalendarGlobals.isShowingDialog = false;
 					
-					Intent intent = new Intent(AppState.mainActivity, AddDutyActivity.class);
+					Intent intent = new Intent(CalendarGlobals.mainActivity, AddDutyActivity.class);
 
-					int[] times = CalendarWeekView.getCellIndices(AppState.touchStartX, AppState.touchStartY, AppState.touchDeltaY);
+					int[] times = CalendarWeekView.getCellIndices(CalendarGlobals.touchStartX, CalendarGlobals.touchStartY, CalendarGlobals.touchDeltaY);
 					
 					int selectedSlot = times[0];
 					
-					AppState.selectedCell = ((TimelineRenderer) ((CalendarWeekView) AppState.holidayList.get(AppState.displayYear-1)).days.get(selectedSlot)).getData();
+					CalendarGlobals.selectedCell = ((TimelineRenderer) ((CalendarWeekView) CalendarGlobals.holidayList.get(CalendarGlobals.displayYear-1)).days.get(selectedSlot)).getData();
 					
 					intent.putExtra("sthour",times[1]);
 					intent.putExtra("stminute",times[2]);
 					intent.putExtra("edhour",times[3]);
 					intent.putExtra("edminute",times[4]);
 					// Set before the editor opens. CancelDutyListener clears it.
-					AppState.isPaused = true;
+					CalendarGlobals.isPaused = true;
 					
-					AppState.mainActivity.startActivity(intent);
+					CalendarGlobals.mainActivity.startActivity(intent);
 				}
 				CalendarWeekView.highlightAlpha = 0;
-				AppState.isShowingDialog = false;
+				CalendarGlobals.isShowingDialog = false;
 				
 				Duty tempse = CalendarRenderer.getItemAt(x, y);
 			
 				// The details dialog opens only when the finger lifts on the same duty it went
 				// down on.
 				if(tempse!=null)
-				if(tempse==AppState.selectedSchedule)
+				if(tempse==CalendarGlobals.selectedSchedule)
 	    		{
-					AlertDialog.Builder ab = new AlertDialog.Builder(AppState.mainActivity);
-					ab.setTitle(AppState.mainActivity.getString(R.string.schedule));
+					AlertDialog.Builder ab = new AlertDialog.Builder(CalendarGlobals.mainActivity);
+					ab.setTitle(CalendarGlobals.mainActivity.getString(R.string.schedule));
 	    			String tempStr = "";
-					tempStr += AppState.mainActivity.getString(R.string.title)+tempse.getTitle()+"\r\n";
-					tempStr += AppState.mainActivity.getString(R.string.description)+tempse.getMemo()+"\r\n";
-					tempStr += AppState.mainActivity.getString(R.string.place)+tempse.getDescription()+"\r\n";
-					tempStr += AppState.mainActivity.getString(R.string.time);
+					tempStr += CalendarGlobals.mainActivity.getString(R.string.title)+tempse.getTitle()+"\r\n";
+					tempStr += CalendarGlobals.mainActivity.getString(R.string.description)+tempse.getMemo()+"\r\n";
+					tempStr += CalendarGlobals.mainActivity.getString(R.string.place)+tempse.getDescription()+"\r\n";
+					tempStr += CalendarGlobals.mainActivity.getString(R.string.time);
 					tempStr += padTwoDigits(tempse.getTimeRange()[0]) + ":";
 					tempStr += padTwoDigits(tempse.getTimeRange()[1]) + " ~ ";
 					tempStr += padTwoDigits(tempse.getTimeRange()[2]) + ":";
@@ -428,17 +428,17 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	    			ab.setMessage(tempStr);
 			    	
 			    	ab.setIcon(R.drawable.icon_privelio_bold);
-			    	  ab.setPositiveButton(AppState.mainActivity.getString(R.string.modify), new ModifyDutyListener(this));
-			    	  ab.setNeutralButton(AppState.mainActivity.getString(R.string.delete), new DeleteConfirmListener(this)); 
-			    	  ab.setNegativeButton(AppState.mainActivity.getString(R.string.cancel), new CancelDutyDialogListener(this));
+			    	  ab.setPositiveButton(CalendarGlobals.mainActivity.getString(R.string.modify), new ModifyDutyListener(this));
+			    	  ab.setNeutralButton(CalendarGlobals.mainActivity.getString(R.string.delete), new DeleteConfirmListener(this)); 
+			    	  ab.setNegativeButton(CalendarGlobals.mainActivity.getString(R.string.cancel), new CancelDutyDialogListener(this));
 			    	  
 			    	  ab.show();
 	    		}
 			}		
-	    	AppState.isFirstRun = false;
+	    	CalendarGlobals.isFirstRun = false;
     	}
 	    // The last x is kept for the next move's drag delta.
-	    AppState.cellPadding = x;
+	    CalendarGlobals.cellPadding = x;
 		  
 		return true;
     }

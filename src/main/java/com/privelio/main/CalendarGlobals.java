@@ -286,4 +286,47 @@ public final class CalendarGlobals {
     
     public static boolean isShowingDialog = false;
     public static int dialogId = 0;
+
+    /** Month-page scroll (0 at January), week-view scroll, and the target both ease toward. */
+    public static float density, fontScale, offsetX;
+    /** Touch-down point, previous event x, drag delta and fling velocity. */
+    public static float offsetY, zoomLevel, cellPadding, dragDeltaX, velocityX, rowHeight;
+    /** Fade-in brightness of every frame, 0 to 1. */
+    public static float scrollOffset = 0.0f;
+    /** Week-grid drag selection. */
+    public static float touchStartX, touchStartY, touchDeltaX, touchDeltaY;
+    public static int[] textureIds = new int[8];
+    /** Reload the holiday table on the next start (HL_reload_holiday). */
+    public static boolean isDebug = true;
+    /** Gap between the rows of the text atlases. */
+    public static int lineSpacing = 2, headerSpacing = 2, lineHeight = 2;
+    /** Screen density in dpi. */
+    public static int selectedIndex = 0;
+    public static AppEventLogger facebook = analytics;
+
+    public static void saveSettingToFile() {
+        SettingsStore.save(mainActivity);
+    }
+
+    /** Puts the appearance values back to the defaults that SettingsStore.load uses. */
+    public static void resetDefaultSetting() {
+        alarmDurationSeconds = 25;
+        defaultColor = Color.WHITE;
+        showWeekends = true;
+        defaultFont = Color.WHITE;
+        showBorders = true;
+        textSize = 17;
+        textColorId = Color.WHITE;
+        useGradient = true;
+        favoriteMarker = "\u2605";
+        favoriteColor = Color.YELLOW;
+        favoriteSize = 14;
+        highlightColor = Color.WHITE;
+        showHighlight = true;
+        highlightAlpha = 0.3f;
+        holidayColor = Color.BLACK;
+        holidayTextSize = 15;
+        birthdayColor = Color.WHITE;
+        showBirthdayIcon = true;
+    }
 }

@@ -182,7 +182,7 @@ public final class CalendarWeekView {
             CalendarGlobals.titlePaint.setTextSize(13.0f);
             int index7 = 0;
             while (index7 < day.events.size()) {
-                ItemHolder holiday = (ItemHolder) day.events.get(index7);
+                EventLabel holiday = (EventLabel) day.events.get(index7);
                 CalendarGlobals.gridPadX = (int) (CalendarGlobals.gridPadX + (CalendarGlobals.titlePaint.getTextSize() + 2.0f));
                 holiday.count = CalendarGlobals.gridPadX;
                 canvas.drawText(new StringBuilder().append((Object) holiday.text).toString(), 0.0f, holiday.count, CalendarGlobals.titlePaint);

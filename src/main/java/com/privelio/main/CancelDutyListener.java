@@ -14,8 +14,8 @@ final class CancelDutyListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Clears the pause flag and popup that CalendarGLView set before opening this screen, then
 		// closes it.
-		AppState.isPaused = false;
-		AppState.dataCache.visible = false;
+		CalendarGlobals.isPaused = false;
+		CalendarGlobals.dataCache.visible = false;
 		activity.finish();
 	}
 }

@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.Vector;
 
 /**
- * Preference screen that copies AppState flags into the checkboxes in onCreate and writes them
+ * Preference screen that copies CalendarGlobals flags into the checkboxes in onCreate and writes them
  * back on click. Keys and field names don't line up (check_weather drives vibrateOnAlarm,
  * check_google_sync drives showHolidays), so go by the pairs in onCreate and onPreferenceClick.
  */
@@ -45,22 +45,22 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 	 */
 	public final void refreshSummaries(){
 
-		if(AppState.themeIndex>=0){
-			findPreference("set_location_holiday").setSummary(AppState.configActivity.getString(R.string.current)+HolidayLoader.countryNames[AppState.themeIndex]);
+		if(CalendarGlobals.themeIndex>=0){
+			findPreference("set_location_holiday").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+HolidayLoader.countryNames[CalendarGlobals.themeIndex]);
 		}
 		
-		findPreference("set_location_weather").setSummary(AppState.configActivity.getString(R.string.current)+AppState.cityName);
-		findPreference("set_sound_file").setSummary(AppState.configActivity.getString(R.string.current)+AppState.alarmTone);
+		findPreference("set_location_weather").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+CalendarGlobals.cityName);
+		findPreference("set_sound_file").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+CalendarGlobals.alarmTone);
 		
-		if(AppState.fontName!=null){
-			findPreference("google_sync_calendar_default_calendar").setSummary(AppState.configActivity.getString(R.string.current)+AppState.fontName);
+		if(CalendarGlobals.fontName!=null){
+			findPreference("google_sync_calendar_default_calendar").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+CalendarGlobals.fontName);
 		}
 		
 	}
 	
 	@Override
 	public final void onSelected(int color){
-		AppState.backgroundColor=color;
+		CalendarGlobals.backgroundColor=color;
 	}
 	
 	@Override
@@ -69,12 +69,12 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		super.onCreate(savedInstanceState);
 		
 		// Resets the click counter that onPreferenceClick uses for the hidden message.
-		AppState.dialogId=0;
+		CalendarGlobals.dialogId=0;
 		
-		AppState.configContext=getApplicationContext();
-		// Dialogs and listeners reach this activity through AppState.configActivity, so it must be
+		CalendarGlobals.configContext=getApplicationContext();
+		// Dialogs and listeners reach this activity through CalendarGlobals.configActivity, so it must be
 		// set before any dialog is built.
-		AppState.configActivity=ConfigActivity.this;
+		CalendarGlobals.configActivity=ConfigActivity.this;
 		
 		// Preferences must be inflated before any findPreference call below, or those calls return
 		// null.
@@ -89,7 +89,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		// Each dependent preference gets its listener in both branches; only its enabled state
 		// follows the flag. That way toggling the checkbox later can switch it on.
-		if(AppState.showHolidays==true){
+		if(CalendarGlobals.showHolidays==true){
 			gsc.setChecked(true);
 			findPreference("google_sync_type").setOnPreferenceClickListener(this);
 		}
@@ -104,13 +104,13 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		CheckBoxPreference bic=(CheckBoxPreference)findPreference("check_background_image");
 		bic.setOnPreferenceClickListener(this);
-		if(AppState.showBirthdays==true){
+		if(CalendarGlobals.showBirthdays==true){
 			bic.setChecked(true);
 
 			CheckBoxPreference mi=(CheckBoxPreference)findPreference("check_blurred");
 			mi.setOnPreferenceClickListener(this);
 			mi.setEnabled(true);
-			if(AppState.showMenuIcons==true){
+			if(CalendarGlobals.showMenuIcons==true){
 				mi.setChecked(true);
 			}
 			else{
@@ -132,7 +132,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			CheckBoxPreference mi=(CheckBoxPreference)findPreference("check_blurred");
 			mi.setEnabled(false);
 			mi.setOnPreferenceClickListener(this);
-			if(AppState.showMenuIcons==true){
+			if(CalendarGlobals.showMenuIcons==true){
 				mi.setChecked(true);
 			}
 			else{
@@ -154,7 +154,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		CheckBoxPreference vbc=(CheckBoxPreference)findPreference("check_weather");
 		vbc.setOnPreferenceClickListener(this);
-		if(AppState.vibrateOnAlarm==true){
+		if(CalendarGlobals.vibrateOnAlarm==true){
 			vbc.setChecked(true);
 			findPreference("set_location_weather").setOnPreferenceClickListener(this);
 		}
@@ -167,27 +167,27 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		CheckBoxPreference b=(CheckBoxPreference)findPreference("check_birthday");
 		b.setOnPreferenceClickListener(this);
-		if(AppState.showTodayInfo==true) b.setChecked(true);
+		if(CalendarGlobals.showTodayInfo==true) b.setChecked(true);
 		else b.setChecked(false);
 		
 		CheckBoxPreference bd=(CheckBoxPreference)findPreference("check_dday");
 		bd.setOnPreferenceClickListener(this);
-		if(AppState.showDdayWidget==true) bd.setChecked(true);
+		if(CalendarGlobals.showDdayWidget==true) bd.setChecked(true);
 		else bd.setChecked(false);
 		
 		CheckBoxPreference pc=(CheckBoxPreference)findPreference("check_passed");
 		pc.setOnPreferenceClickListener(this);
-		if(AppState.autoBackup==true) pc.setChecked(true);
+		if(CalendarGlobals.autoBackup==true) pc.setChecked(true);
 		else pc.setChecked(false);
 		
 		CheckBoxPreference vc=(CheckBoxPreference)findPreference("check_vibration");
 		vc.setOnPreferenceClickListener(this);
-		if(AppState.autoRestore==true) vc.setChecked(true);
+		if(CalendarGlobals.autoRestore==true) vc.setChecked(true);
 		else vc.setChecked(false);
 		
 		CheckBoxPreference sc=(CheckBoxPreference)findPreference("check_sound");
 		sc.setOnPreferenceClickListener(this);
-		if(AppState.autoUpdate==true){
+		if(CalendarGlobals.autoUpdate==true){
 			sc.setChecked(true);
 			Preference sf=findPreference("set_sound_file");
 			sf.setEnabled(true);
@@ -213,7 +213,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		CheckBoxPreference lc=(CheckBoxPreference)findPreference("check_lunar");
 		lc.setOnPreferenceClickListener(this);
-		if(AppState.viewOffset!=1){
+		if(CalendarGlobals.viewOffset!=1){
 			lc.setTitle("Show lunar date");
 			lc.setEnabled(false);
 		}
@@ -228,14 +228,14 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 	public boolean onPreferenceClick(final Preference preference) {
 		
 		// Hidden message once more than ten clicks pass within ten seconds of lastTouchTime
-		if(++AppState.dialogId>10){
-			if(Calendar.getInstance().getTimeInMillis()-AppState.lastTouchTime<10000){
-				AppState.showLongToast("Hi my owl, 사랑해:)");
-				AppState.dialogId=0;
+		if(++CalendarGlobals.dialogId>10){
+			if(Calendar.getInstance().getTimeInMillis()-CalendarGlobals.lastTouchTime<10000){
+				CalendarGlobals.showLongToast("Hi my owl, 사랑해:)");
+				CalendarGlobals.dialogId=0;
 				// Setting lastTouchTime to 0 makes the next time difference huge, so the message
 				// cannot repeat until lastTouchTime is set again. When the time test fails, the
 				// counter is not reset and every later click tests it again.
-				AppState.lastTouchTime=0;
+				CalendarGlobals.lastTouchTime=0;
 			}
 			
 		}
@@ -249,20 +249,20 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			perm[1]="user_events";
 			perm[2]="user_birthday";
 			
-			AppState.analytics.authorize(this, perm, new FacebookPromptCallback());
+			CalendarGlobals.analytics.authorize(this, perm, new FacebookPromptCallback());
 			
 			return false;
 		}
 
 		else if(preference.getKey().equals("set_location_holiday")){
-			AlertDialog.Builder builder = new AlertDialog.Builder(AppState.configActivity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(CalendarGlobals.configActivity);
 			builder.setTitle("PriveLio Alarm set");
 			builder.setIcon(R.drawable.icon_privelio_bold);
 			
-			builder.setPositiveButton(AppState.configActivity.getString(R.string.confirm), new ConfigSaveListener(this));
+			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new ConfigSaveListener(this));
 			// With themeIndex at -1, the single-choice list opens with no row checked.
-			builder.setNegativeButton(AppState.configActivity.getString(R.string.cancel), new ConfigCancelListener2(this))
-			.setSingleChoiceItems(HolidayLoader.countryNames, AppState.themeIndex, new ConfigChoiceListener2(this))
+			builder.setNegativeButton(CalendarGlobals.configActivity.getString(R.string.cancel), new ConfigCancelListener2(this))
+			.setSingleChoiceItems(HolidayLoader.countryNames, CalendarGlobals.themeIndex, new ConfigChoiceListener2(this))
 			.show();
 		}
 		
@@ -278,11 +278,11 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(preference.getKey().equals("check_google_sync")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_google_sync");
 			if(c.isChecked()){
-				AppState.showHolidays=true;
+				CalendarGlobals.showHolidays=true;
 				findPreference("google_sync_type").setEnabled(true);
 			}
 			else{
-				AppState.showHolidays=false;
+				CalendarGlobals.showHolidays=false;
 				findPreference("google_sync_type").setEnabled(false);
 			}
 			
@@ -296,10 +296,10 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		else if(key.equals("google_sync_calendar_name")){
 			try{
-				AccountManager am=AccountManager.get(AppState.mainActivity);
+				AccountManager am=AccountManager.get(CalendarGlobals.mainActivity);
 				// getAccounts()[0] throws when there is no account. The empty catch swallows it,
 				// and the dialog still opens with whatever the lists already held.
-				AppState.userMessage=am.getAccounts()[0].name;
+				CalendarGlobals.userMessage=am.getAccounts()[0].name;
 			
 		        String[] projection = new String[] { "_id", "name", }; 
 		        
@@ -348,7 +348,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 				itemNames[i]=(String)calendarNames.get(i);
 				// This is a substring test on themePath. Id "3" also counts as chosen when
 				// themePath holds "13".
-				if(AppState.themePath.contains((String)calendarIds.get(i))){
+				if(CalendarGlobals.themePath.contains((String)calendarIds.get(i))){
 					calendarChecked[i]=true;
 				}
 				else{
@@ -358,11 +358,11 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			}
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(AppState.configActivity.getString(R.string.calendar_list));
+			builder.setTitle(CalendarGlobals.configActivity.getString(R.string.calendar_list));
 			builder.setIcon(R.drawable.icon_privelio_bold);
 
-			builder.setPositiveButton(AppState.configActivity.getString(R.string.confirm), new CalendarSelectListener(this));
-			builder.setNegativeButton(AppState.configActivity.getString(R.string.cancel), new ConfigCancelListener(this))
+			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new CalendarSelectListener(this));
+			builder.setNegativeButton(CalendarGlobals.configActivity.getString(R.string.cancel), new ConfigCancelListener(this))
 	
 			.setMultiChoiceItems(itemNames, calendarChecked, new ConfigDaysChoiceListener(this)).show();
 			
@@ -372,9 +372,9 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(key.equals("google_sync_calendar_default_calendar")){
 			AccountManager am;
 			try{
-				am=AccountManager.get(AppState.mainActivity);
+				am=AccountManager.get(CalendarGlobals.mainActivity);
 			
-				AppState.userMessage=am.getAccounts()[0].name;
+				CalendarGlobals.userMessage=am.getAccounts()[0].name;
 			
 		        String[] projection = new String[] { "_id", "name", }; 
 		        
@@ -416,18 +416,18 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 
 				// When several ids match, the last one wins. When none match, defaultCalendarIndex
 				// keeps the value from an earlier click.
-				if(Integer.parseInt((String)calendarIds.get(i))==AppState.selectedThemeId){
+				if(Integer.parseInt((String)calendarIds.get(i))==CalendarGlobals.selectedThemeId){
 					defaultCalendarIndex=i;
 				}
 				
 			}
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(AppState.configActivity.getString(R.string.calendar_list));
+			builder.setTitle(CalendarGlobals.configActivity.getString(R.string.calendar_list));
 			builder.setIcon(R.drawable.icon_privelio_bold);
 
-			builder.setPositiveButton(AppState.configActivity.getString(R.string.confirm), new CalendarSelectListener3(this));
-			builder.setNegativeButton(AppState.configActivity.getString(R.string.cancel), new ConfigDismissListener(this))
+			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new CalendarSelectListener3(this));
+			builder.setNegativeButton(CalendarGlobals.configActivity.getString(R.string.cancel), new ConfigDismissListener(this))
 	
 			.setSingleChoiceItems(itemNames, defaultCalendarIndex, new ConfigChoiceListener(this)).show();
 			
@@ -448,11 +448,11 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_weather");
 			if(c.isChecked()){
-				AppState.vibrateOnAlarm=true;
+				CalendarGlobals.vibrateOnAlarm=true;
 				findPreference("set_location_weather").setEnabled(true);
 			}
 			else{
-				AppState.vibrateOnAlarm=false;
+				CalendarGlobals.vibrateOnAlarm=false;
 				findPreference("set_location_weather").setEnabled(false);
 			}
 			
@@ -467,52 +467,52 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(key.equals("check_birthday")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_birthday");
 			if(c.isChecked()){
-				AppState.showTodayInfo=true;
+				CalendarGlobals.showTodayInfo=true;
 			}
 			else{
-				AppState.showTodayInfo=false;
+				CalendarGlobals.showTodayInfo=false;
 			}
 		}
 		
 		else if(key.equals("check_dday")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_dday");
 			if(c.isChecked()){
-				AppState.showDdayWidget=true;
+				CalendarGlobals.showDdayWidget=true;
 			}
 			else{
-				AppState.showDdayWidget=false;
+				CalendarGlobals.showDdayWidget=false;
 			}
 		}
 		
 		else if(key.equals("check_passed")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_passed");
 			if(c.isChecked()){
-				AppState.autoBackup=true;
+				CalendarGlobals.autoBackup=true;
 			}
 			else{
-				AppState.autoBackup=false;
+				CalendarGlobals.autoBackup=false;
 			}
 		}
 		
 		else if(key.equals("check_vibration")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_vibration");
 			if(c.isChecked()){
-				AppState.autoRestore=true;
+				CalendarGlobals.autoRestore=true;
 			}
 			else{
-				AppState.autoRestore=false;
+				CalendarGlobals.autoRestore=false;
 			}
 		}
 		
 		else if(key.equals("check_sound")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_sound");
 			if(c.isChecked()){
-				AppState.autoUpdate=true;
+				CalendarGlobals.autoUpdate=true;
 				findPreference("set_sound_file").setEnabled(true);
 				findPreference("set_volume").setEnabled(true);
 			}
 			else{
-				AppState.autoUpdate=false;
+				CalendarGlobals.autoUpdate=false;
 				findPreference("set_sound_file").setEnabled(false);
 				findPreference("set_volume").setEnabled(false);
 			}
@@ -534,7 +534,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		    SeekBar volControl=(SeekBar)v.findViewById(R.id.volume_seekbar);
 		    // The progress range is 0 to 100, and alarmVolume is shown as the starting position.
 		    volControl.setMax(100);
-		    volControl.setProgress(AppState.alarmVolume);
+		    volControl.setProgress(CalendarGlobals.alarmVolume);
 		    volControl.setOnSeekBarChangeListener(new VolumeSeekListener());
 			
 			builder.setPositiveButton(this.getString(R.string.confirm),new VolumeSaveListener());
@@ -556,9 +556,9 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			// Current repeat count mapped to its position in items
 			builder.setSingleChoiceItems(items, 
 					
-					(AppState.alarmSnooze==1? 0:(AppState.alarmSnooze==2? 1:(AppState.alarmSnooze==3? 2:
-						(AppState.alarmSnooze==5? 3:(AppState.alarmSnooze==10? 4:(AppState.alarmSnooze==20? 5:
-							(AppState.alarmSnooze==100000? 6:0))))))),
+					(CalendarGlobals.alarmSnooze==1? 0:(CalendarGlobals.alarmSnooze==2? 1:(CalendarGlobals.alarmSnooze==3? 2:
+						(CalendarGlobals.alarmSnooze==5? 3:(CalendarGlobals.alarmSnooze==10? 4:(CalendarGlobals.alarmSnooze==20? 5:
+							(CalendarGlobals.alarmSnooze==100000? 6:0))))))),
 						
 						new ConfigIntervalListener(this));
 			builder.show();
@@ -567,7 +567,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(key.equals("check_background_image")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_background_image");
 			if(c.isChecked()){
-				AppState.showBirthdays=true;
+				CalendarGlobals.showBirthdays=true;
 
 				findPreference("set_back_image").setEnabled(true);
 				
@@ -576,7 +576,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 				findPreference("set_back_color").setEnabled(false);
 			}
 			else{
-				AppState.showBirthdays=false;
+				CalendarGlobals.showBirthdays=false;
 				
 				findPreference("set_back_image").setEnabled(false);
 				
@@ -585,7 +585,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 				findPreference("set_back_color").setEnabled(true);
 			}			
 			
-			AppState.isAnimating=true;
+			CalendarGlobals.isAnimating=true;
 		}
 		
 		else if(key.equals("set_back_image")){
@@ -596,7 +596,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		else if(key.equals("sync_now")){
 		
-			AppState.showShortToast("Begin to syncing with Google Calendar");
+			CalendarGlobals.showShortToast("Begin to syncing with Google Calendar");
 			CalendarRefresher.syncNow();
 			// Closing the screen here leads to onStop, which runs the release and resets
 			// loadState.
@@ -606,22 +606,22 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(key.equals("check_lunar")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_lunar");
 			if(c.isChecked()){
-				AppState.alarmEnabled=true;
+				CalendarGlobals.alarmEnabled=true;
 			}
 			else{
-				AppState.alarmEnabled=false;
+				CalendarGlobals.alarmEnabled=false;
 			}			
 		}
 		
 		else if(key.equals("check_blurred")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_blurred");
 			if(c.isChecked()){
-				AppState.showMenuIcons=true;
-				AppState.isAnimating=true;
+				CalendarGlobals.showMenuIcons=true;
+				CalendarGlobals.isAnimating=true;
 			}
 			else{
-				AppState.showMenuIcons=false;
-				AppState.isAnimating=true;
+				CalendarGlobals.showMenuIcons=false;
+				CalendarGlobals.isAnimating=true;
 			}			
 		}
 		
@@ -629,9 +629,9 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			
 			// This activity is passed both as the context and as the IntSelectionCallback that
 			// gets the chosen colour.
-			ColorPickerDialog cpd=new ColorPickerDialog(this, this, AppState.backgroundColor);
+			ColorPickerDialog cpd=new ColorPickerDialog(this, this, CalendarGlobals.backgroundColor);
 			cpd.show();
-			AppState.isAnimating=true;
+			CalendarGlobals.isAnimating=true;
 		}
 		
 		return false;
@@ -652,7 +652,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		// leaves view.
 		super.onStop();
 		AppInitializer.release(this);
-		AppState.loadState=0;
+		CalendarGlobals.loadState=0;
 		
 	}	
 }

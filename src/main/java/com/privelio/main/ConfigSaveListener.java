@@ -14,7 +14,7 @@ final class ConfigSaveListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Stored before refreshing so the summaries show the newly chosen theme.
-		AppState.themeIndex = adapter.index;
+		CalendarGlobals.themeIndex = adapter.index;
 		adapter.refreshSummaries();
 	}
 }

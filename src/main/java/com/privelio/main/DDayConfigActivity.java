@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 /**
- * Lists the D-days held in AppState.ddayList and offers add and clear-all through the options
+ * Lists the D-days held in CalendarGlobals.ddayList and offers add and clear-all through the options
  * menu.
  */
 public class DDayConfigActivity extends Activity {
@@ -19,9 +19,9 @@ public class DDayConfigActivity extends Activity {
 	private ListView listView;
 	/**
 	 * Built during field initialisation, before onCreate, with the application context.
-	 * AppState.appContext and AppState.ddayList must be set before this activity is created.
+	 * CalendarGlobals.appContext and CalendarGlobals.ddayList must be set before this activity is created.
 	 */
-	public DdayListAdapter adapter=new DdayListAdapter(AppState.appContext, AppState.ddayList);
+	public DdayListAdapter adapter=new DdayListAdapter(CalendarGlobals.appContext, CalendarGlobals.ddayList);
 	
 	EditText titleEdit;
 	EditText yearEdit;
@@ -31,9 +31,9 @@ public class DDayConfigActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// String lookups and the dialog listeners go through AppState.ddayConfigActivity, so it is
+		// String lookups and the dialog listeners go through CalendarGlobals.ddayConfigActivity, so it is
 		// assigned first.
-		AppState.ddayConfigActivity=DDayConfigActivity.this;
+		CalendarGlobals.ddayConfigActivity=DDayConfigActivity.this;
 				
 		setContentView(R.layout.dday_configuration_activity);
 		setTitle("D-Day configuration");
@@ -49,7 +49,7 @@ public class DDayConfigActivity extends Activity {
 		switch(item.getItemId()){
 		case 0:
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
-			builder.setTitle(AppState.ddayConfigActivity.getString(R.string.add_a_dday));
+			builder.setTitle(CalendarGlobals.ddayConfigActivity.getString(R.string.add_a_dday));
 			
 			View v=getLayoutInflater().inflate(R.layout.dday_add_dday_dialog, null);
 			
@@ -67,18 +67,18 @@ public class DDayConfigActivity extends Activity {
 			
 			builder.setIcon(R.drawable.icon_privelio_bold);
 			builder.setInverseBackgroundForced(true);
-			builder.setPositiveButton(AppState.ddayConfigActivity.getString(R.string.confirm), new App_DDay_Add_Listener(this));
-			builder.setNegativeButton(AppState.ddayConfigActivity.getString(R.string.cancel), new App_DDay_Add_Cancel_Listener(this)).setView(v).show();
+			builder.setPositiveButton(CalendarGlobals.ddayConfigActivity.getString(R.string.confirm), new DDayAddListener(this));
+			builder.setNegativeButton(CalendarGlobals.ddayConfigActivity.getString(R.string.cancel), new DDayAddCancelListener(this)).setView(v).show();
 			
 			break;
 		
 		case 1:
 			builder=new AlertDialog.Builder(this);
-			builder.setMessage(AppState.ddayConfigActivity.getString(R.string.are_you_sure));
+			builder.setMessage(CalendarGlobals.ddayConfigActivity.getString(R.string.are_you_sure));
 			builder.setIcon(R.drawable.icon_privelio_bold);
 			builder.setInverseBackgroundForced(true);
-			builder.setPositiveButton(AppState.ddayConfigActivity.getString(R.string.confirm), new App_DDay_Clear_Listener(this));
-			builder.setNegativeButton(AppState.ddayConfigActivity.getString(R.string.cancel), new App_DDay_Cancel_Clear_Listener(this)).show();
+			builder.setPositiveButton(CalendarGlobals.ddayConfigActivity.getString(R.string.confirm), new DDayClearListener(this));
+			builder.setNegativeButton(CalendarGlobals.ddayConfigActivity.getString(R.string.cancel), new DDayCancelListener(this)).show();
 			
 			break;
 		}
@@ -90,8 +90,8 @@ public class DDayConfigActivity extends Activity {
 	public boolean onPrepareOptionsMenu(Menu menu){
 		// The menu is rebuilt on every prepare, and clearing it first avoids duplicate items.
 		menu.clear();
-		menu.add(0, 0, 0, AppState.ddayConfigActivity.getString(R.string.add_a_dday)).setIcon(android.R.drawable.ic_input_add);
-		menu.add(0, 1, 0, AppState.ddayConfigActivity.getString(R.string.clear_all_ddays)).setIcon(android.R.drawable.ic_delete);
+		menu.add(0, 0, 0, CalendarGlobals.ddayConfigActivity.getString(R.string.add_a_dday)).setIcon(android.R.drawable.ic_input_add);
+		menu.add(0, 1, 0, CalendarGlobals.ddayConfigActivity.getString(R.string.clear_all_ddays)).setIcon(android.R.drawable.ic_delete);
 		
 		return true;
 	}
@@ -99,8 +99,8 @@ public class DDayConfigActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(AppState.ddayList.size()==0){
-			AppState.showLongToast(AppState.ddayConfigActivity.getString(R.string.no_dday_has_been_set));
+		if(CalendarGlobals.ddayList.size()==0){
+			CalendarGlobals.showLongToast(CalendarGlobals.ddayConfigActivity.getString(R.string.no_dday_has_been_set));
 		}
 
 	}

@@ -8,10 +8,10 @@ final class DataRefreshRunnable implements Runnable {
 	}
 
 	/**
-	 * Runnable that tells AppState.mainView its data changed so it redraws.
+	 * Runnable that tells CalendarGlobals.mainView its data changed so it redraws.
 	 */
 	@Override
 	public final void run() {
-		AppState.mainView.notifyDataSetChanged();
+		CalendarGlobals.mainView.notifyDataSetChanged();
 	}
 }

@@ -18,8 +18,8 @@ final class DdayDeleteListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		final DDayCalculator delete = (DDayCalculator) view.getTag();
 
-		AppState.ddayList.remove(delete);
-		CalendarDatabase.deleteDday(AppState.database, delete.getEventId());
-		AppState.ddayConfigActivity.listAdapter.notifyDataSetChanged();
+		CalendarGlobals.ddayList.remove(delete);
+		CalendarDatabase.deleteDday(CalendarGlobals.database, delete.getEventId());
+		CalendarGlobals.ddayConfigActivity.listAdapter.notifyDataSetChanged();
 	}
 }

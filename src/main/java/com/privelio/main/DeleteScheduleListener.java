@@ -18,7 +18,7 @@ final class DeleteScheduleListener implements DialogInterface.OnClickListener {
         // the break stops before the shifted list is walked further.
         for (int i = 0; i < ((CalendarWeekView) CalendarGlobals.holidayList.get(CalendarGlobals.displayYear - 1)).events
                 .size(); ++i) {
-            EventView lv = (EventView) ((CalendarWeekView) CalendarGlobals.holidayList.get(CalendarGlobals.displayYear - 1)).events
+            DayGridCell lv = (DayGridCell) ((CalendarWeekView) CalendarGlobals.holidayList.get(CalendarGlobals.displayYear - 1)).events
                     .get(i);
             if (lv.getSchedule() == CalendarGlobals.selectedSchedule) {
                 ((CalendarWeekView) CalendarGlobals.holidayList.get(CalendarGlobals.displayYear - 1)).events

@@ -16,9 +16,9 @@ public final class Duty {
 	public float green = 1.0F;
 	public float blue = 1.0F;
 	/**
-	 * Takes the value AppState.selectedThemeId has when this object is built, not when it is read.
+	 * Takes the value CalendarGlobals.selectedThemeId has when this object is built, not when it is read.
 	 */
-	private int priority = AppState.selectedThemeId;
+	private int priority = CalendarGlobals.selectedThemeId;
 	private int reminder = -1;
 
 	/**
@@ -47,18 +47,18 @@ public final class Duty {
 	public float scale = 0.0F;
 
 	/**
-	 * Each new Duty moves the shared AppState.gridPadX forward by favoriteSize + 2 and keeps the
+	 * Each new Duty moves the shared CalendarGlobals.gridPadX forward by favoriteSize + 2 and keeps the
 	 * result, so rowIndex depends on the order of construction.
 	 */
 	public Duty() {
-		AppState.gridPadX += AppState.favoriteSize + 2;
-		rowIndex = AppState.gridPadX;
+		CalendarGlobals.gridPadX += CalendarGlobals.favoriteSize + 2;
+		rowIndex = CalendarGlobals.gridPadX;
 		pending = 0;
 	}
 
 	public static final void startAddDuty() {
-		AppState.isPaused = true;
-		AppState.appContext.startActivity(new Intent(AppState.appContext,
+		CalendarGlobals.isPaused = true;
+		CalendarGlobals.appContext.startActivity(new Intent(CalendarGlobals.appContext,
 				AddDutyActivity.class));
 	}
 
@@ -113,12 +113,12 @@ public final class Duty {
 	}
 
 	/**
-	 * Also resets the text size of the shared AppState.titlePaint, which affects every user of
+	 * Also resets the text size of the shared CalendarGlobals.titlePaint, which affects every user of
 	 * that paint.
 	 */
 	public final void setTitle(String paramString) {
 		this.title = paramString;
-		AppState.titlePaint.setTextSize(AppState.favoriteSize);
+		CalendarGlobals.titlePaint.setTextSize(CalendarGlobals.favoriteSize);
 	}
 
 	public final int getPriority() {

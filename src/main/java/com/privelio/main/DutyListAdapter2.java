@@ -67,7 +67,7 @@ public final class DutyListAdapter2 extends BaseAdapter {
 		// instead.
 		if ((localDuty.red == 1.0F) && (localDuty.green == 1.0F)
 				&& (localDuty.blue == 1.0F)) {
-			this.nameView.setTextColor(AppState.birthdayColor);
+			this.nameView.setTextColor(CalendarGlobals.birthdayColor);
 		} else {
 			// Scales 0–1 to 0–255; for example, 0.5 gives 127.
 			this.nameView.setTextColor(Color.rgb(
@@ -75,7 +75,7 @@ public final class DutyListAdapter2 extends BaseAdapter {
 					(int) (localDuty.green * 255.0F),
 					(int) (localDuty.blue * 255.0F)));
 		}
-		if (AppState.showBirthdayIcon) {
+		if (CalendarGlobals.showBirthdayIcon) {
 			// -16777216 is opaque black (0xFF000000).
 			this.nameView.setShadowLayer(1.0F, 1.5F, 1.5F, -16777216);
 		}

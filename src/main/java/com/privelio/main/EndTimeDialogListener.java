@@ -21,12 +21,12 @@ final class EndTimeDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		final AlertDialog.Builder ab = new AlertDialog.Builder(
-				AppState.addDutyActivity);
+				CalendarGlobals.addDutyActivity);
 		ab.setTitle("PriveLio \r\n" + "Set end time");
 
 		ab.setIcon(R.drawable.icon_privelio_bold);
 
-		final LayoutInflater factory = AppState.addDutyActivity
+		final LayoutInflater factory = CalendarGlobals.addDutyActivity
 				.getLayoutInflater();
 		final View alarmDialogView = factory.inflate(
 				R.layout.set_scheduletime_dialog, null);
@@ -35,17 +35,17 @@ final class EndTimeDialogListener implements View.OnClickListener {
 
 		// an existing end time wins over the start time as the initial value
 		int tempHour=1,tempMinute=0,tempAmPm=0;
-		if(AppState.addDutyActivity.startTimeSet)
+		if(CalendarGlobals.addDutyActivity.startTimeSet)
 		{
-			tempHour = AppState.addDutyActivity.startTime[0];
-			tempMinute = AppState.addDutyActivity.startTime[1];
-			tempAmPm = AppState.addDutyActivity.startTime[2];
+			tempHour = CalendarGlobals.addDutyActivity.startTime[0];
+			tempMinute = CalendarGlobals.addDutyActivity.startTime[1];
+			tempAmPm = CalendarGlobals.addDutyActivity.startTime[2];
 		}
-		if(AppState.addDutyActivity.endTimeSet)
+		if(CalendarGlobals.addDutyActivity.endTimeSet)
 		{
-			tempHour = AppState.addDutyActivity.endTime[0];
-			tempMinute = AppState.addDutyActivity.endTime[1];
-			tempAmPm = AppState.addDutyActivity.endTime[2];
+			tempHour = CalendarGlobals.addDutyActivity.endTime[0];
+			tempMinute = CalendarGlobals.addDutyActivity.endTime[1];
+			tempAmPm = CalendarGlobals.addDutyActivity.endTime[2];
 		}
 
 		final String hour = AddDutyActivity.padTwoDigits(tempHour);
@@ -82,8 +82,8 @@ final class EndTimeDialogListener implements View.OnClickListener {
 		activity.spareButton2 = (Button) alarmDialogView
 			.findViewById(R.id.ampm);
 		activity.spareButton2.setText((tempAmPm==0) ? 
-				AppState.addDutyActivity.getString(R.string.am) : 
-				AppState.addDutyActivity.getString(R.string.pm));
+				CalendarGlobals.addDutyActivity.getString(R.string.am) : 
+				CalendarGlobals.addDutyActivity.getString(R.string.pm));
 
 		// Each button gets a fresh listener bound to this object and reaches the activity through
 		// it.
@@ -96,8 +96,8 @@ final class EndTimeDialogListener implements View.OnClickListener {
 		activity.spareButton2.setOnClickListener(new AmPmToggleListener3(this));
 
 		// TimeConfirmListener takes the chosen end time. Cancel goes to NoOpClickListener2.
-		ab.setPositiveButton(AppState.addDutyActivity.getString(R.string.confirm), new TimeConfirmListener(this));
-		ab.setNegativeButton(AppState.addDutyActivity.getString(R.string.cancel), new NoOpClickListener2(this))
+		ab.setPositiveButton(CalendarGlobals.addDutyActivity.getString(R.string.confirm), new TimeConfirmListener(this));
+		ab.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new NoOpClickListener2(this))
 				.setView(alarmDialogView).show();
 		
 	}

@@ -16,10 +16,10 @@ final class FontSelectedListener implements DialogInterface.OnClickListener {
 		try {
 			this.parent.activity.selectedIndex = this.parent.activity.repeatType;
 			String str = this.parent.activity.alarmOptions[this.parent.activity.selectedIndex];
-			AppState.addDutyActivity.alarmButton
+			CalendarGlobals.addDutyActivity.alarmButton
 					.setText(str);
 		} catch (Exception e) {
-			AppState.showLongToast(AppState.addDutyActivity
+			CalendarGlobals.showLongToast(CalendarGlobals.addDutyActivity
 					.getString(R.string.error));
 		}
 	}

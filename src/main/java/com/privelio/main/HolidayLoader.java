@@ -23,7 +23,7 @@ public final class HolidayLoader implements Runnable {
 			"Thailand", "Portugal", "France", "Finland", "Philippine",
 			"Australia", "HongKong" };
 	/**
-	 * Indexed by AppState.themeIndex. An index out of range throws inside the try below, so the
+	 * Indexed by CalendarGlobals.themeIndex. An index out of range throws inside the try below, so the
 	 * run ends with the error message.
 	 */
 	private static String[] countryCodes = new String[] {
@@ -38,8 +38,8 @@ public final class HolidayLoader implements Runnable {
 	public final void run() {
 		// Empties all 12 month pages before the download. If the download fails, they stay empty.
 		for (int m = 0; m < 12; m++) {
-			for (int d = 0; d < AppState.monthPages[m].scheduleManagers.size(); d++) {
-				ScheduleManager day = (ScheduleManager) AppState.monthPages[m].scheduleManagers
+			for (int d = 0; d < CalendarGlobals.monthPages[m].scheduleManagers.size(); d++) {
+				ScheduleManager day = (ScheduleManager) CalendarGlobals.monthPages[m].scheduleManagers
 						.get(d);
 				day.events.clear();
 				day.changed = false;
@@ -51,20 +51,20 @@ public final class HolidayLoader implements Runnable {
 		try {
 			String query = new StringBuilder("DROP TABLE IF EXISTS ").append(
 					"PriveLio_holiday").toString();
-			AppState.database.execSQL(query);
+			CalendarGlobals.database.execSQL(query);
 		} catch (Exception localException1) {
 		}
 		CalendarDatabase.createTables();
 		try {
 			// A viewOffset of 1 picks the Korean feed; any other value picks English.
-			if (AppState.viewOffset == 1) {
-				AppState.languageCode = "ko";
+			if (CalendarGlobals.viewOffset == 1) {
+				CalendarGlobals.languageCode = "ko";
 			} else {
-				AppState.languageCode = "en";
+				CalendarGlobals.languageCode = "en";
 			}
 			String url = "https://www.google.com/calendar/feeds/"
-					+ AppState.languageCode + "."
-					+ countryCodes[AppState.themeIndex] + "%23holiday%40group.v.calendar.google.com/public/basic";
+					+ CalendarGlobals.languageCode + "."
+					+ countryCodes[CalendarGlobals.themeIndex] + "%23holiday%40group.v.calendar.google.com/public/basic";
 			URL feedUrl = new URL(url);
 			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();
@@ -99,10 +99,10 @@ public final class HolidayLoader implements Runnable {
 					int year = Integer.parseInt(fullDate[2]);
 					ScheduleManager day = new ScheduleManager();
 					day.setDate(year, month, date);
-					ItemHolder event = new ItemHolder(day, this.holidayTitle);
+					EventLabel event = new EventLabel(day, this.holidayTitle);
 					// The name is a bound parameter. The column-to-getter pairing here must stay
 					// in step with the INSERT below, or duplicates are no longer found.
-					boolean flgDuplicated = AppState.database.rawQuery(
+					boolean flgDuplicated = CalendarGlobals.database.rawQuery(
 							new StringBuilder("SELECT * FROM ")
 									.append("PriveLio_holiday")
 									.append(" WHERE ").append("name")
@@ -127,16 +127,16 @@ public final class HolidayLoader implements Runnable {
 							.append("',?);")
 							.toString();
 					try {
-						AppState.database.execSQL(query, new Object[] { event.text });
+						CalendarGlobals.database.execSQL(query, new Object[] { event.text });
 						// Uses the highest id as the new row's id. Any failure here is logged and
 						// parsing goes on.
-						event.index = AppState.database.rawQuery(
+						event.index = CalendarGlobals.database.rawQuery(
 								new StringBuilder("SELECT MAX(").append("id")
 										.append(") FROM ")
 										.append("PriveLio_holiday").append(";")
 										.toString(), null).getInt(0);
 					} catch (Exception e) {
-						AppState.logInfo((Object) e.getMessage());
+						CalendarGlobals.logInfo((Object) e.getMessage());
 					}
 					break;
 				case 3:
@@ -151,19 +151,19 @@ public final class HolidayLoader implements Runnable {
 			for (int month = 0; month < 12; month++) {
 				CalendarDatabase.loadHolidays(month);
 			}
-			AppState.loadState = 0;
-			Message msg = AppState.uiHandler.obtainMessage();
+			CalendarGlobals.loadState = 0;
+			Message msg = CalendarGlobals.uiHandler.obtainMessage();
 			Bundle b = new Bundle();
 			b.putString("message",
-					AppState.mainActivity.getString(R.string.holiday_loaded));
+					CalendarGlobals.mainActivity.getString(R.string.holiday_loaded));
 			msg.setData(b);
-			AppState.uiHandler.sendMessage(msg);
+			CalendarGlobals.uiHandler.sendMessage(msg);
 		} catch (Exception e) {
-			Message msg = AppState.uiHandler.obtainMessage();
+			Message msg = CalendarGlobals.uiHandler.obtainMessage();
 			Bundle b = new Bundle();
-			b.putString("message", AppState.mainActivity.getString(R.string.error));
+			b.putString("message", CalendarGlobals.mainActivity.getString(R.string.error));
 			msg.setData(b);
-			AppState.uiHandler.sendMessage(msg);
+			CalendarGlobals.uiHandler.sendMessage(msg);
 		}
 	}
 }

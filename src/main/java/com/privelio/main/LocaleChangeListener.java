@@ -8,18 +8,18 @@ final class LocaleChangeListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Applies the chosen theme id, for example 3 gives path "/3/". It saves settings, then
 		// restarts the main activity from its own intent without transition animations.
-		AppState.selectedThemeId = Integer
+		CalendarGlobals.selectedThemeId = Integer
 				.parseInt((String) CalendarSetupDialog.calendarIds.get(CalendarSetupDialog.pendingCount));
-		AppState.themePath = "/" + AppState.selectedThemeId + "/";
-		AppState.isExiting = true;
+		CalendarGlobals.themePath = "/" + CalendarGlobals.selectedThemeId + "/";
+		CalendarGlobals.isExiting = true;
 		
-		SettingsStore.save(AppState.mainActivity);
+		SettingsStore.save(CalendarGlobals.mainActivity);
 
-		final Intent intent = AppState.mainActivity.getIntent();
-		AppState.mainActivity.overridePendingTransition(0, 0);
+		final Intent intent = CalendarGlobals.mainActivity.getIntent();
+		CalendarGlobals.mainActivity.overridePendingTransition(0, 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		AppState.mainActivity.finish();
-		AppState.mainActivity.overridePendingTransition(0, 0);
-		AppState.mainActivity.startActivity(intent);
+		CalendarGlobals.mainActivity.finish();
+		CalendarGlobals.mainActivity.overridePendingTransition(0, 0);
+		CalendarGlobals.mainActivity.startActivity(intent);
 	}
 }

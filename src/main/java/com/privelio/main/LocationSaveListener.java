@@ -8,8 +8,8 @@ final class LocationSaveListener implements DialogInterface.OnClickListener {
 		// A disabled field means the location passed validation. Only then is the city stored and
 		// the lock released.
 		if (!WeatherFetcher.weatherLocationText.isEnabled()) {
-			AppState.cityName = WeatherFetcher.weatherLocationText.getText().toString();
-			AppState.isLocked = false;
+			CalendarGlobals.cityName = WeatherFetcher.weatherLocationText.getText().toString();
+			CalendarGlobals.isLocked = false;
 		}
 	}
 }

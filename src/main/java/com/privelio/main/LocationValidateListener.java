@@ -9,10 +9,10 @@ final class LocationValidateListener implements View.OnClickListener {
 		// A valid location locks the field. LocationSaveListener stores the city only from a
 		// locked field.
 		if (valid) {
-			AppState.showShortToast("Valid Location");
+			CalendarGlobals.showShortToast("Valid Location");
 			WeatherFetcher.weatherLocationText.setEnabled(false);
 		} else {
-			AppState.showShortToast("Invalid Location");
+			CalendarGlobals.showShortToast("Invalid Location");
 		}
 	}
 }

@@ -192,8 +192,8 @@ public final class Month {
 			// Walks every cell of the displayed month, including days borrowed from the
 			// neighbouring months. displayMonth is 1-based.
 			for (int i = 0; i < ((Month) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1]).cells.size(); i++) {
-				if (((DayCell) ((Month) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1]).cells.get(i)).getData() != null) {
-					ScheduleManager dayData = (((DayCell) ((Month) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1]).cells.get(i)).getData());
+				if (((TimelineRenderer) ((Month) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1]).cells.get(i)).getData() != null) {
+					ScheduleManager dayData = (((TimelineRenderer) ((Month) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1]).cells.get(i)).getData());
 					CalendarGlobals.titlePaint.setTextSize(CalendarGlobals.favoriteSize);
 					if (CalendarGlobals.showHighlight) {
 						CalendarGlobals.titlePaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
@@ -227,7 +227,7 @@ public final class Month {
 					}
 					CalendarGlobals.titlePaint.setTextSize(13.0f);
 					for (int k = 0; k < dayData.events.size(); k++) {
-						ItemHolder event = (ItemHolder) dayData.events.get(k);
+						EventLabel event = (EventLabel) dayData.events.get(k);
 						CalendarGlobals.gridPadX = (int) (((float) CalendarGlobals.gridPadX) + (CalendarGlobals.titlePaint.getTextSize() + margin));
 						event.count = CalendarGlobals.gridPadX;
 						canvas.drawText(new StringBuilder().append(event.text).toString(), 0.0f, (float) event.count, CalendarGlobals.titlePaint);
@@ -253,7 +253,7 @@ public final class Month {
 			bitmap.recycle();
 			// Only reached after the upload succeeded.
 			CalendarGlobals.lastScale = 0.0f;
-			DayCell.enabled = true;
+			TimelineRenderer.enabled = true;
 		} catch (Exception e) {
 		}
 	}
@@ -264,8 +264,8 @@ public final class Month {
 	public final ScheduleManager findDayAt(float x2, float y2) {
 		ScheduleManager location = null;
 		for (int i = 0; i < this.cells.size(); i++) {
-			if (((DayCell) this.cells.get(i)).getData() != null && ((DayCell) this.cells.get(i)).hitTest(x2, y2)) {
-				location = ((DayCell) this.cells.get(i)).getData();
+			if (((TimelineRenderer) this.cells.get(i)).getData() != null && ((TimelineRenderer) this.cells.get(i)).hitTest(x2, y2)) {
+				location = ((TimelineRenderer) this.cells.get(i)).getData();
 				break;
 			}
 		}
@@ -314,9 +314,9 @@ public final class Month {
 		// row. Push/pop keeps that shift local.
 		gl.glPushMatrix();
 		gl.glTranslatef(0.0f, -(Month.cellSize + Month.labelOffset), 0.0f);
-		DayCell.setOffset(CalendarGlobals.scrollOffset);
+		TimelineRenderer.setOffset(CalendarGlobals.scrollOffset);
 		for (int i = 0; i < this.cells.size(); i++) {
-			((DayCell) this.cells.get(i)).draw(gl);
+			((TimelineRenderer) this.cells.get(i)).draw(gl);
 		}
 		gl.glPopMatrix();
 		CalendarGlobals.dataCache.update();
@@ -361,7 +361,7 @@ public final class Month {
 			if (monthIndex > 0) {
 				// March 2024 starts on a Friday (weekDay 6) after a 29-day February. The indices
 				// run 29-6+0+1 = 24 to 28, which are February 25..29.
-				DayCell d1 = new DayCell((ScheduleManager) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).days.get(prevDays - weekDay + i4 + 1));
+				TimelineRenderer d1 = new TimelineRenderer((ScheduleManager) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).days.get(prevDays - weekDay + i4 + 1));
 				d1.setPosition(cellIndex / 7, cellIndex % 7);
 				d1.setLayout(this);
 				this.cells.add(d1);
@@ -370,7 +370,7 @@ public final class Month {
 				// For January 2025 (weekDay 4) that gives 29, 30 and 31.
 				ScheduleManager d1 = new ScheduleManager();
 				d1.setDate(prevDays - weekDay + i4 + 2, 12, this.year - 1);
-				DayCell d2 = new DayCell(d1);
+				TimelineRenderer d2 = new TimelineRenderer(d1);
 				d2.setPosition(cellIndex / 7, cellIndex % 7);
 				d2.setLayout(this);
 				this.cells.add(d2);
@@ -385,7 +385,7 @@ public final class Month {
 				((ScheduleManager) this.days.get(i5)).pending = true;
 				CalendarGlobals.pressedCell = (ScheduleManager) this.days.get(i5);
 			}
-			DayCell d1 = new DayCell((ScheduleManager) this.days.get(i5));
+			TimelineRenderer d1 = new TimelineRenderer((ScheduleManager) this.days.get(i5));
 			d1.setPosition(cellIndex / 7, cellIndex % 7);
 			d1.setLayout(this);
 			// Marks cells that belong to this month, unlike the borrowed leading and trailing
@@ -400,13 +400,13 @@ public final class Month {
 			int filled = ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.size();
 			int firstColumn = 0;
 			if (monthIndex == 1) {
-				firstColumn = ((DayCell) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.firstElement()).getColumn();
+				firstColumn = ((TimelineRenderer) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.firstElement()).getColumn();
 				filled = firstColumn + filled;
 			}
 			// Pads the previous page to 42 cells. If it holds 35, this month's days 1..7 are
 			// appended, each at the next free slot.
 			for (int i7 = 0; i7 < 42 - filled; i7++) {
-				DayCell d1 = new DayCell((ScheduleManager) this.days.get(i7));
+				TimelineRenderer d1 = new TimelineRenderer((ScheduleManager) this.days.get(i7));
 				d1.setPosition((firstColumn + ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.size()) / 7, (firstColumn + ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.size()) % 7);
 				d1.setLayout(CalendarGlobals.monthPages[monthIndex + -1]);
 				((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.add(d1);
@@ -419,7 +419,7 @@ public final class Month {
 			while (cellIndex < 42) {
 				ScheduleManager d1 = new ScheduleManager();
 				d1.setDate(day, 1, 1 + this.year);
-				DayCell d2 = new DayCell(d1);
+				TimelineRenderer d2 = new TimelineRenderer(d1);
 				d2.setPosition(cellIndex / 7, cellIndex % 7);
 				d2.setLayout(this);
 				this.cells.add(d2);

@@ -8,16 +8,16 @@ final class RestartDefaultListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Resets to theme 1. Settings are saved before the main activity is finished and restarted
 		// without animations.
-		AppState.selectedThemeId = 1;
-		AppState.isExiting = true;
+		CalendarGlobals.selectedThemeId = 1;
+		CalendarGlobals.isExiting = true;
 		
-		SettingsStore.save(AppState.mainActivity);
+		SettingsStore.save(CalendarGlobals.mainActivity);
 
-		final Intent intent = AppState.mainActivity.getIntent();
-		AppState.mainActivity.overridePendingTransition(0, 0);
+		final Intent intent = CalendarGlobals.mainActivity.getIntent();
+		CalendarGlobals.mainActivity.overridePendingTransition(0, 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		AppState.mainActivity.finish();
-		AppState.mainActivity.overridePendingTransition(0, 0);
-		AppState.mainActivity.startActivity(intent);
+		CalendarGlobals.mainActivity.finish();
+		CalendarGlobals.mainActivity.overridePendingTransition(0, 0);
+		CalendarGlobals.mainActivity.startActivity(intent);
 	}
 }

@@ -98,7 +98,7 @@ final class SaveDutyListener2 implements View.OnClickListener{
 				
            		// After the loop, the last pending day becomes the selected cell, and
            		// pendingAlarmId is reset so the next save takes the single-day path.
-           		CalendarGlobals.scheduleListAdapter.notifyDataSetChanged();
+           		CalendarGlobals.mainView.notifyDataSetChanged();
                 ScheduleOverlay.showSchedules(CalendarGlobals.selectedCell = (ScheduleManager)CalendarGlobals.pendingSchedules.lastElement());
                 CalendarGlobals.pendingAlarmId = 0;
                 

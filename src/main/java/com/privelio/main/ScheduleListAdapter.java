@@ -37,11 +37,11 @@ public final class ScheduleListAdapter extends BaseAdapter implements Refreshabl
 	private LayoutInflater inflater;
 	private ArrayList items;
 	private int layoutResId;
-	CalendarEvent schedule;
+	Duty schedule;
 	View itemView;
 
 	/**
-	 * items must hold CalendarEvent objects, since getView casts each one.
+	 * items must hold Duty objects, since getView casts each one.
 	 */
 	public ScheduleListAdapter(Context context, ArrayList items)
 	{
@@ -95,9 +95,9 @@ public final class ScheduleListAdapter extends BaseAdapter implements Refreshabl
 		else
 			itemView = convertView;
 
-		schedule = (CalendarEvent)getItem(position);
+		schedule = (Duty)getItem(position);
 
-		SQLiteDatabase database = AppState.database;
+		SQLiteDatabase database = CalendarGlobals.database;
 		int scheduleId = schedule.getReminder();
 		// These stay at -1 when no row matches, and the -1s are then written into the schedule.
 		int[] dateTime = new int[]{-1, -1, -1, -1, -1};
@@ -147,12 +147,12 @@ public final class ScheduleListAdapter extends BaseAdapter implements Refreshabl
 		}
 		else
 		{
-			startTimeView.setText(AppState.todayInfoActivity.getString(R.string.all_day_schedule));
+			startTimeView.setText(CalendarGlobals.todayInfoActivity.getString(R.string.all_day_schedule));
 			endTimeView.setText("");
 		}
 		alarmView = (TextView)itemView.findViewById(R.id.schedule_alarm_set);
-		if (CalendarDatabase.scheduleExists(AppState.database, schedule.getReminder()))
-			alarmView.setText(AppState.todayInfoActivity.getString(R.string.alarm_set));
+		if (CalendarDatabase.scheduleExists(CalendarGlobals.database, schedule.getReminder()))
+			alarmView.setText(CalendarGlobals.todayInfoActivity.getString(R.string.alarm_set));
 		else
 			alarmView.setText("");
 		titleView = (TextView)itemView.findViewById(R.id.schedule_list_title);
@@ -197,7 +197,7 @@ public final class ScheduleListAdapter extends BaseAdapter implements Refreshabl
 		paintView.setTag(R.string.schedule_paint_file, paintFileName);
 		try
 		{
-			FileInputStream stream = new FileInputStream(AppState.todayInfoActivity.getFilesDir() + "/" + paintFileName + ".png");
+			FileInputStream stream = new FileInputStream(CalendarGlobals.todayInfoActivity.getFilesDir() + "/" + paintFileName + ".png");
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			stream.close();
 			paintView.setImageBitmap(bitmap);

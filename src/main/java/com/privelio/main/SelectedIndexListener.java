@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 /** Stores the index picked in a single-choice dialog. */
 final class SelectedIndexListener implements DialogInterface.OnClickListener {
-    private PaintingEditor owner;
+    private RepeatOptionsCheckListener owner;
 
-    SelectedIndexListener(PaintingEditor owner) {
+    SelectedIndexListener(RepeatOptionsCheckListener owner) {
         super();
         this.owner = owner;
     }

@@ -21,31 +21,31 @@ final class StartTimeDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		final AlertDialog.Builder ab = new AlertDialog.Builder(
-				AppState.addDutyActivity);
-		ab.setTitle(AppState.addDutyActivity.getString(R.string.set_start_time));
+				CalendarGlobals.addDutyActivity);
+		ab.setTitle(CalendarGlobals.addDutyActivity.getString(R.string.set_start_time));
 
 		ab.setIcon(R.drawable.icon_privelio_bold);
 
-		final LayoutInflater factory = AppState.addDutyActivity
+		final LayoutInflater factory = CalendarGlobals.addDutyActivity
 				.getLayoutInflater();
 		final View alarmDialogView = factory.inflate(
 				R.layout.set_scheduletime_dialog, null);
 
-		activity.setTitle(AppState.addDutyActivity.getString(R.string.set_start_time));
+		activity.setTitle(CalendarGlobals.addDutyActivity.getString(R.string.set_start_time));
 
 		// an existing start time wins over the end time as the initial value
 		int tempHour=1,tempMinute=0,tempAmPm=0;
-		if(AppState.addDutyActivity.endTimeSet)
+		if(CalendarGlobals.addDutyActivity.endTimeSet)
 		{
-			tempHour = AppState.addDutyActivity.endTime[0];
-			tempMinute = AppState.addDutyActivity.endTime[1];
-			tempAmPm = AppState.addDutyActivity.endTime[2];
+			tempHour = CalendarGlobals.addDutyActivity.endTime[0];
+			tempMinute = CalendarGlobals.addDutyActivity.endTime[1];
+			tempAmPm = CalendarGlobals.addDutyActivity.endTime[2];
 		}
-		if(AppState.addDutyActivity.startTimeSet)
+		if(CalendarGlobals.addDutyActivity.startTimeSet)
 		{
-			tempHour = AppState.addDutyActivity.startTime[0];
-			tempMinute = AppState.addDutyActivity.startTime[1];
-			tempAmPm = AppState.addDutyActivity.startTime[2];
+			tempHour = CalendarGlobals.addDutyActivity.startTime[0];
+			tempMinute = CalendarGlobals.addDutyActivity.startTime[1];
+			tempAmPm = CalendarGlobals.addDutyActivity.startTime[2];
 		}
 
 		final String hour = AddDutyActivity.padTwoDigits(tempHour);
@@ -82,8 +82,8 @@ final class StartTimeDialogListener implements View.OnClickListener {
 		activity.spareButton2 = (Button) alarmDialogView
 			.findViewById(R.id.ampm);
 		activity.spareButton2.setText((tempAmPm==0) ? 
-				AppState.addDutyActivity.getString(R.string.am) : 
-				AppState.addDutyActivity.getString(R.string.pm));
+				CalendarGlobals.addDutyActivity.getString(R.string.am) : 
+				CalendarGlobals.addDutyActivity.getString(R.string.pm));
 		
 		// Every button gets a new listener bound to this object, which exposes the activity.
 		activity.spareButton3.setOnClickListener(new HourIncrementListener(this));
@@ -96,7 +96,7 @@ final class StartTimeDialogListener implements View.OnClickListener {
 
 		// TimeSetClickListener receives the chosen start time. Cancel goes to
 		// EmptyDialogClickListener.
-		ab.setPositiveButton(AppState.addDutyActivity.getString(R.string.confirm), new TimeSetClickListener(this));
+		ab.setPositiveButton(CalendarGlobals.addDutyActivity.getString(R.string.confirm), new TimeSetClickListener(this));
 		ab.setNegativeButton("Cancel", new EmptyDialogClickListener(this))
 				.setView(alarmDialogView).show();
 	}

@@ -7,8 +7,8 @@ final class SyncStatusListener implements SyncStatusObserver {
 	@Override
 	public final void onStatusChanged(int paramInt) {
 		// On any sync status change, reloads the displayed month and resets loadState.
-		AppState.logInfo((Object) ("SyncStatusChanged: " + paramInt));
-		CalendarSync.refresh(AppState.displayMonth, true);
-		AppState.loadState = 0;
+		CalendarGlobals.logInfo((Object) ("SyncStatusChanged: " + paramInt));
+		CalendarRefresher.refresh(CalendarGlobals.displayMonth, true);
+		CalendarGlobals.loadState = 0;
 	}
 }

@@ -23,7 +23,7 @@ final class TimeAdd5Listener implements android.view.View.OnClickListener {
 
 		// Converts to 24-hour time: any label other than AM adds 12.
 		if (!activity.alarmAmPmButton.getText()
-				.equals(AppState.mainActivity.getString(R.string.am)))
+				.equals(CalendarGlobals.mainActivity.getString(R.string.am)))
 			j += 12;
 
 		i += 5;
@@ -34,14 +34,14 @@ final class TimeAdd5Listener implements android.view.View.OnClickListener {
 
 		if (j >= 24) {
 			j -= 24;
-			activity.alarmAmPmButton.setText(AppState.mainActivity
+			activity.alarmAmPmButton.setText(CalendarGlobals.mainActivity
 					.getString(R.string.am));
 		} else if (j >= 12) {
 			j -= 12;
-			activity.alarmAmPmButton.setText(AppState.mainActivity
+			activity.alarmAmPmButton.setText(CalendarGlobals.mainActivity
 					.getString(R.string.pm));
 		} else {
-			activity.alarmAmPmButton.setText(AppState.mainActivity
+			activity.alarmAmPmButton.setText(CalendarGlobals.mainActivity
 					.getString(R.string.am));
 		}
 

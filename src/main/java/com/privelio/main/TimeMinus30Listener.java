@@ -18,7 +18,7 @@ final class TimeMinus30Listener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		int minuteText = Integer.parseInt(adapter.alarmMinuteView.getText() + "");
-		boolean is12Hour = (adapter.alarmAmPmButton.getText().equals(AppState.mainActivity.getString(R.string.am)));
+		boolean is12Hour = (adapter.alarmAmPmButton.getText().equals(CalendarGlobals.mainActivity.getString(R.string.am)));
 		int hourText = Integer.parseInt(adapter.alarmHourView.getText() + "");
 		if (!is12Hour)
 			hourText += 12;
@@ -30,15 +30,15 @@ final class TimeMinus30Listener implements View.OnClickListener
 		if (hourText >= 12)
 		{
 			hourText -= 12;
-			adapter.alarmAmPmButton.setText(AppState.mainActivity.getString(R.string.pm));
+			adapter.alarmAmPmButton.setText(CalendarGlobals.mainActivity.getString(R.string.pm));
 		}
 		else if (hourText < 0)
 		{
 			hourText += 12;
-			adapter.alarmAmPmButton.setText(AppState.mainActivity.getString(R.string.pm));
+			adapter.alarmAmPmButton.setText(CalendarGlobals.mainActivity.getString(R.string.pm));
 		}
 		else
-			adapter.alarmAmPmButton.setText(AppState.mainActivity.getString(R.string.am));
+			adapter.alarmAmPmButton.setText(CalendarGlobals.mainActivity.getString(R.string.am));
 		adapter.alarmHourView.setText(new StringBuilder().append(PriveLio_Main_Activity.padTwoDigits(hourText)).toString());
 		adapter.alarmMinuteView.setText(new StringBuilder().append(PriveLio_Main_Activity.padTwoDigits(minuteText)).toString());
 	}

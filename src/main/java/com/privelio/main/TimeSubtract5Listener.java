@@ -22,7 +22,7 @@ final class TimeSubtract5Listener implements android.view.View.OnClickListener {
 
 		// Converts to 24-hour time: any label other than AM adds 12.
 		if (!this.activity.alarmAmPmButton.getText()
-				.equals(AppState.mainActivity.getString(R.string.am)))
+				.equals(CalendarGlobals.mainActivity.getString(R.string.am)))
 			j += 12;
 
 		int k = 0;
@@ -40,14 +40,14 @@ final class TimeSubtract5Listener implements android.view.View.OnClickListener {
 		// of the day before.
 		if (j >= 12) {
 			j -= 12;
-			this.activity.alarmAmPmButton.setText(AppState.mainActivity
+			this.activity.alarmAmPmButton.setText(CalendarGlobals.mainActivity
 					.getString(R.string.pm));
 		} else if (j < 0) {
 			j += 12;
-			this.activity.alarmAmPmButton.setText(AppState.mainActivity
+			this.activity.alarmAmPmButton.setText(CalendarGlobals.mainActivity
 					.getString(R.string.pm));
 		} else {
-			this.activity.alarmAmPmButton.setText(AppState.mainActivity
+			this.activity.alarmAmPmButton.setText(CalendarGlobals.mainActivity
 					.getString(R.string.am));
 		}
 

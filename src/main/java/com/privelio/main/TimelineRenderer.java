@@ -257,7 +257,7 @@ public final class TimelineRenderer {
         // Number of text lines already drawn below the day number
         int line;
         if(this.data.events.size() > 0) {
-            ItemHolder firstEvent = (ItemHolder)this.data.events.firstElement();
+            EventLabel firstEvent = (EventLabel)this.data.events.firstElement();
             if(this.selected) {
                 gl.glColor4f(((float)Color.red(CalendarGlobals.favoriteColor)) / 255f, ((float)Color.green(CalendarGlobals.favoriteColor)) / 255f, ((float)Color.blue(CalendarGlobals.favoriteColor)) / 255f
                         , CalendarGlobals.lastScale * scrollValue);

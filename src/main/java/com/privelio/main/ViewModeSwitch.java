@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
 /**
- * Switches between the month view modes kept in AppState.pendingIndex and draws the sliding panel
+ * Switches between the month view modes kept in CalendarGlobals.pendingIndex and draws the sliding panel
  * at the top.
  */
 public final class ViewModeSwitch {
@@ -21,44 +21,44 @@ public final class ViewModeSwitch {
 	private boolean closing = false;
 
 	/**
-	 * Rebuilds AppState.holidayList as one CalendarWeekView per week row of the displayed month,
+	 * Rebuilds CalendarGlobals.holidayList as one CalendarWeekView per week row of the displayed month,
 	 * each holding its day cells and their duties.
 	 */
 	public static void buildWeeks() {
 		Calendar localCalendar = Calendar.getInstance();
 		localCalendar.clear();
 		// selectedMonth is passed as the year. Calendar months start at 0, hence displayMonth - 1.
-		localCalendar.set(AppState.selectedMonth, AppState.displayMonth - 1, 1);
+		localCalendar.set(CalendarGlobals.selectedMonth, CalendarGlobals.displayMonth - 1, 1);
 		localCalendar.setFirstDayOfWeek(1);
 		// Field 4 is WEEK_OF_MONTH, with weeks starting on Sunday (1). For example, a 31-day month
 		// that starts on a Saturday spans 6 rows.
 		int rows = localCalendar.getActualMaximum(4);
-		AppState.viewMode = rows;
-		AppState.holidayList.clear();
-		CalendarWeekView.updateLayout(AppState.pageYear, AppState.pageIndex);
+		CalendarGlobals.viewMode = rows;
+		CalendarGlobals.holidayList.clear();
+		CalendarWeekView.updateLayout(CalendarGlobals.pageYear, CalendarGlobals.pageIndex);
 		for (int j = 0; j < rows; j++) {
 			CalendarWeekView week = new CalendarWeekView(j + 1);
-			AppState.holidayList.add(week);
+			CalendarGlobals.holidayList.add(week);
 		}
-		for (int i = 0; i < AppState.monthPages[(AppState.displayMonth - 1)].dayCells
+		for (int i = 0; i < CalendarGlobals.monthPages[(CalendarGlobals.displayMonth - 1)].dayCells
 				.size(); i++) {
-			TimelineRenderer localCalendarRenderer2 = (TimelineRenderer) AppState.monthPages[(AppState.displayMonth - 1)].dayCells
+			TimelineRenderer localCalendarRenderer2 = (TimelineRenderer) CalendarGlobals.monthPages[(CalendarGlobals.displayMonth - 1)].dayCells
 					.get(i);
 			// Seven cells per row: cell 13 goes to row 1. Cells past the last row end the loop.
 			int index = i / 7;
 			if (index > rows - 1) {
 				break;
 			}
-			((CalendarWeekView) AppState.holidayList.get(index)).days.add(localCalendarRenderer2);
+			((CalendarWeekView) CalendarGlobals.holidayList.get(index)).days.add(localCalendarRenderer2);
 			for (int k = 0; k < localCalendarRenderer2.getData().schedules
 					.size(); k++) {
 				Duty duty = (Duty) localCalendarRenderer2.getData().schedules
 						.get(k);
 				DayGridCell localGridCell = new DayGridCell(duty);
 				localGridCell
-						.setLayout((CalendarWeekView) AppState.holidayList
+						.setLayout((CalendarWeekView) CalendarGlobals.holidayList
 								.get(index));
-				((CalendarWeekView) AppState.holidayList.get(index)).events.add(localGridCell);
+				((CalendarWeekView) CalendarGlobals.holidayList.get(index)).events.add(localGridCell);
 			}
 		}
 	}
@@ -69,45 +69,45 @@ public final class ViewModeSwitch {
 	 */
 	public static boolean handleTap(float paramFloat1, float paramFloat2) {
 		try {
-			AppState.logInfo((Object) "mode changer");
-			AppState.logInfo((Object) (paramFloat1 + "/" + paramFloat2));
-			if ((paramFloat1 > AppState.pageYear - 256)
-					&& (paramFloat1 < AppState.pageYear - 128)
+			CalendarGlobals.logInfo((Object) "mode changer");
+			CalendarGlobals.logInfo((Object) (paramFloat1 + "/" + paramFloat2));
+			if ((paramFloat1 > CalendarGlobals.pageYear - 256)
+					&& (paramFloat1 < CalendarGlobals.pageYear - 128)
 					&& (paramFloat2 > 0.0F) && (paramFloat2 < 64.0F)) {
 				// The left button switches mode 0 to mode 2, and modes 1, 2 and 3 to the
 				// short-info mode 0.
-				if ((AppState.pendingIndex == 3) || (AppState.pendingIndex == 1)) {
+				if ((CalendarGlobals.pendingIndex == 3) || (CalendarGlobals.pendingIndex == 1)) {
 					showShortInfo();
-				} else if (AppState.pendingIndex == 0) {
-					if (AppState.pendingIndex != 1) {
-						TimelineRenderer.columnWidth = TimelineRenderer.cellWidth * AppState.pageYear
+				} else if (CalendarGlobals.pendingIndex == 0) {
+					if (CalendarGlobals.pendingIndex != 1) {
+						TimelineRenderer.columnWidth = TimelineRenderer.cellWidth * CalendarGlobals.pageYear
 								/ 480.0F;
 						// Mode 2 splits the grid height between the margins into 6 equal rows.
-						TimelineRenderer.rowHeight = (AppState.pageIndex
+						TimelineRenderer.rowHeight = (CalendarGlobals.pageIndex
 								- Month.gridTopMargin - Month.gridBottomMargin) / 6.0F;
-						AppState.pendingIndex = 2;
-						AppState.loadState = 0;
-						AppState.needsRepaint = true;
-						((TextView) AppState.mainActivity
+						CalendarGlobals.pendingIndex = 2;
+						CalendarGlobals.loadState = 0;
+						CalendarGlobals.needsRepaint = true;
+						((TextView) CalendarGlobals.mainActivity
 								.findViewById(R.id.monthview_short_info))
 								.setVisibility(8);
-						((ListView) AppState.mainActivity
+						((ListView) CalendarGlobals.mainActivity
 								.findViewById(R.id.todolist))
 								.setVisibility(8);
-						AppState.scrollOffset = 0.0F;
+						CalendarGlobals.scrollOffset = 0.0F;
 					}
-				} else if (AppState.pendingIndex == 2) {
+				} else if (CalendarGlobals.pendingIndex == 2) {
 					showShortInfo();
 				}
 
-			} else if ((paramFloat1 > AppState.pageYear - 128)
-					&& (paramFloat1 < AppState.pageYear) && (paramFloat2 > 0.0F)
+			} else if ((paramFloat1 > CalendarGlobals.pageYear - 128)
+					&& (paramFloat1 < CalendarGlobals.pageYear) && (paramFloat2 > 0.0F)
 					&& (paramFloat2 < 64.0F)) {
 				// The right button opens the full month from any mode except 1.
-				if ((AppState.pendingIndex == 0) || (AppState.pendingIndex == 2)) {
+				if ((CalendarGlobals.pendingIndex == 0) || (CalendarGlobals.pendingIndex == 2)) {
 					showFullMonth();
-				} else if (AppState.pendingIndex == 1) {
-				} else if (AppState.pendingIndex == 3) {
+				} else if (CalendarGlobals.pendingIndex == 1) {
+				} else if (CalendarGlobals.pendingIndex == 3) {
 					showFullMonth();
 				}
 
@@ -124,22 +124,22 @@ public final class ViewModeSwitch {
 	 */
 	private static boolean showShortInfo() {
 		boolean flag = false;
-		if (AppState.pendingIndex == 0) {
+		if (CalendarGlobals.pendingIndex == 0) {
 			flag = false;
 		} else {
-			TimelineRenderer.columnWidth = TimelineRenderer.cellWidth * AppState.pageYear
+			TimelineRenderer.columnWidth = TimelineRenderer.cellWidth * CalendarGlobals.pageYear
 					/ 480.0F;
 			TimelineRenderer.rowHeight = TimelineRenderer.cellHeight
-					* AppState.pageIndex / 816.0F;
-			AppState.pendingIndex = 0;
-			AppState.loadState = 0;
-			AppState.needsRepaint = true;
-			((TextView) AppState.mainActivity
+					* CalendarGlobals.pageIndex / 816.0F;
+			CalendarGlobals.pendingIndex = 0;
+			CalendarGlobals.loadState = 0;
+			CalendarGlobals.needsRepaint = true;
+			((TextView) CalendarGlobals.mainActivity
 					.findViewById(R.id.monthview_short_info))
 					.setVisibility(0);
-			((ListView) AppState.mainActivity.findViewById(R.id.todolist))
+			((ListView) CalendarGlobals.mainActivity.findViewById(R.id.todolist))
 					.setVisibility(0);
-			AppState.scrollOffset = 0.0F;
+			CalendarGlobals.scrollOffset = 0.0F;
 			flag = true;
 		}
 		return flag;
@@ -151,34 +151,34 @@ public final class ViewModeSwitch {
 	 */
 	private static boolean showFullMonth() {
 		boolean flag = false;
-		if (AppState.pendingIndex == 1) {
+		if (CalendarGlobals.pendingIndex == 1) {
 			flag = false;
 		} else {
 			buildWeeks();
-			AppState.pendingIndex = 1;
-			AppState.loadState = 0;
-			AppState.needsRepaint = true;
-			((TextView) AppState.mainActivity
+			CalendarGlobals.pendingIndex = 1;
+			CalendarGlobals.loadState = 0;
+			CalendarGlobals.needsRepaint = true;
+			((TextView) CalendarGlobals.mainActivity
 					.findViewById(R.id.monthview_short_info))
 					.setVisibility(8);
-			((ListView) AppState.mainActivity.findViewById(R.id.todolist))
+			((ListView) CalendarGlobals.mainActivity.findViewById(R.id.todolist))
 					.setVisibility(8);
-			if ((AppState.selectedMonth == AppState.cellWidth)
-					&& (AppState.displayMonth == AppState.cellHeight)) {
+			if ((CalendarGlobals.selectedMonth == CalendarGlobals.cellWidth)
+					&& (CalendarGlobals.displayMonth == CalendarGlobals.cellHeight)) {
 				CalendarRenderer.scrollToToday();
 			} else {
-				if ((AppState.selectedCell != null)
-						&& (AppState.selectedCell.getMonth() == AppState.cellHeight))
-					CalendarRenderer.scrollToDate(AppState.selectedCell);
+				if ((CalendarGlobals.selectedCell != null)
+						&& (CalendarGlobals.selectedCell.getMonth() == CalendarGlobals.cellHeight))
+					CalendarRenderer.scrollToDate(CalendarGlobals.selectedCell);
 				else {
-					AppState.offsetX = 0.0F;
-					AppState.fontScale = 0.0F;
+					CalendarGlobals.offsetX = 0.0F;
+					CalendarGlobals.fontScale = 0.0F;
 				}
 				// Whenever the shown month is not today's, offsetX and fontScale end at 0.
-				AppState.offsetX = 0.0F;
-				AppState.fontScale = 0.0F;
+				CalendarGlobals.offsetX = 0.0F;
+				CalendarGlobals.fontScale = 0.0F;
 			}
-			AppState.scrollOffset = 0.0F;
+			CalendarGlobals.scrollOffset = 0.0F;
 			flag = true;
 		}
 		return flag;
@@ -209,13 +209,13 @@ public final class ViewModeSwitch {
 		// flips the 256×32 strip vertically.
 		gl.glEnable(3553);
 		gl.glColor4f(1.0F, 1.0F, 1.0F, 0.7F);
-		gl.glBindTexture(3553, AppState.gridRight);
+		gl.glBindTexture(3553, CalendarGlobals.gridRight);
 		((GL11) gl).glTexParameterfv(
 				3553,
 				35741,
 				new float[] { 0.0F, this.panelWidth - this.panelHeight, this.panelWidth, -this.panelHeight },
 				0);
-		((GL11Ext) gl).glDrawTexfOES(AppState.pageYear - this.panelWidth, AppState.pageIndex - this.slideOffset, 0.0F,
+		((GL11Ext) gl).glDrawTexfOES(CalendarGlobals.pageYear - this.panelWidth, CalendarGlobals.pageIndex - this.slideOffset, 0.0F,
 				this.panelWidth, this.panelHeight);
 	}
 }

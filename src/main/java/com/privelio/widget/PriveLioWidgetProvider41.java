@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.privelio.main.AlarmMethods;
-import com.privelio.main.DebugLog;
+import com.privelio.main.CalendarGlobals;
 import com.privelio.main.PriveLio_Main_Activity;
 import com.privelio.main.R;
 import com.privelio.main.SettingsStore;
@@ -58,7 +58,7 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 
 	@Override
 	public void onEnabled(Context context) {
-		DebugLog.logInfo((Object) "enable");
+		CalendarGlobals.logInfo((Object) "enable");
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		
-		DebugLog.logInfo((Object) "update41 called");
+		CalendarGlobals.logInfo((Object) "update41 called");
 		for(int id : appWidgetIds)
 		{
 			updateWidget(context, appWidgetManager, id, -1);

@@ -1,0 +1,19 @@
+package com.privelio.main;
+
+import android.content.DialogInterface;
+
+/**
+ * Records the tapped row only. CalendarConfirmListener applies it.
+ */
+final class CalendarSelectListener2 implements DialogInterface.OnClickListener {
+   private CalendarListClickListener picker;
+
+   CalendarSelectListener2(CalendarListClickListener picker) {
+      this.picker = picker;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      this.picker.owner.selectedCalendar = which;
+   }
+}

@@ -1,0 +1,23 @@
+package com.privelio.main;
+
+import android.view.View;
+
+final class TenMinutesIncrementListener2 implements View.OnClickListener {
+
+	private EndTimeClickListener owner;
+
+	TenMinutesIncrementListener2(EndTimeClickListener owner) {
+		this.owner = owner;
+	}	
+	
+	@Override
+	public final void onClick(View v) {
+		// Steps forward ten minutes and wraps past the hour, so 55 gives 65 and then 05.
+		int cur = Integer.parseInt(("" + this.owner.dialog.minuteText.getText()).substring(0, 2)) + 10;
+		if (cur >= 60) {
+			cur %= 60;
+		}
+		this.owner.dialog.minuteText.setText(new StringBuilder(String.valueOf(DutyModifyDialog.padTwoDigits(cur))).toString());
+		this.owner.dialog.minuteText.invalidate();
+	}
+}
