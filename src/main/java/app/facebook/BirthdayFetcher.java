@@ -68,7 +68,7 @@ final class BirthdayFetcher implements Runnable{
 						int date = Integer.parseInt(bday);
 
 						// Month and day are 1-based, while month pages and schedules index from 0.
-						ScheduleManager scheduleToBeAdded = (ScheduleManager) CalendarGlobals.monthPages[month - 1].schedules.get(date - 1);
+						ScheduleManager scheduleToBeAdded = (ScheduleManager) CalendarGlobals.monthPages[month - 1].days.get(date - 1);
 
 						DutyNote newDuty = new DutyNote(scheduleToBeAdded, name);
 						CalendarDatabase.insertBirthday(newDuty);

@@ -88,7 +88,7 @@ public class AddDutyActivity extends Activity {
 	private TextView todayText,shortInfoText;
 
 	int calendarId,calendarIndex=0;
-	int spareValue1,spareValue2;
+	int spareInt1,spareInt2;
 	/**
 	 * Each array holds {hour 0-11, minute, 0 for AM or 1 for PM}; -1 means not set.
 	 */

@@ -385,8 +385,8 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 	
 	
 	
-	class ColorSelectedListener implements ColorPickerDialog.OnColorChangedListener {
-		public void colorChanged(int color) {
+	class ColorSelectedListener implements IntSelectionCallback {
+		public void onSelected(int color) {
 			
 			String key = AppearanceSettingActivity.this.key;
 									

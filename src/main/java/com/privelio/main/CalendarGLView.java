@@ -55,7 +55,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	        	CalendarGlobals.monthPages[i] = new Month();
 	        	// Months are 1-based here, while the array index is 0-based.
 	        	CalendarGlobals.monthPages[i].setYearMonth(CalendarGlobals.selectedMonth, i+1);
-	        	CalendarGlobals.monthPages[i].buildDays();
+	        	CalendarGlobals.monthPages[i].layoutCells();
 	        	CalendarGlobals.weekRows[i] = new ScheduleOverlay();
 				CalendarGlobals.weekRows[i].textRenderer = CalendarGlobals.monthPages[i];
 	        }
@@ -76,7 +76,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 					final String name = mAlarmsCursor.getString(3);
 					// A row's month and day are 1-based: month-1 picks the page and day-1 picks
 					// the day in its list.
-					ScheduleManager se = (ScheduleManager) CalendarGlobals.monthPages[month-1].dayList.get(day-1);
+					ScheduleManager se = (ScheduleManager) CalendarGlobals.monthPages[month-1].days.get(day-1);
 					DutyNote note = new DutyNote(se,name);
 					note.index = rowId;
 					
@@ -133,12 +133,12 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	{
 		long nowt = Calendar.getInstance().getTimeInMillis();
 		CalendarGlobals.logInfo("texture loading : "+(Calendar.getInstance().getTimeInMillis()-nowt));
-		Month.setViewHeight(height);
+		Month.setCellSize(height);
 		ScheduleOverlay.buildBuffers(width,height);
 		TimelineRenderer.initBuffers((float)width,(float)height);
 		for(int i=0;i<12;i++)
 		{
-			CalendarGlobals.monthPages[i].setOffsetX((float)i*width);
+			CalendarGlobals.monthPages[i].setOffset((float)i*width);
 		}
 		// The current page is recorded before AdjacentMonthLoader is posted to the UI thread.
 		CalendarGlobals.displayMonth = CalendarRenderer.getCurrentPage();
@@ -292,7 +292,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			
 		    	// Hit 1 opens today's info and hit 2 starts a new duty. Both cancel the long-press
 		    	// message and return false.
-		    	int present = CalendarGlobals.dataCache.hitTest(x,y);
+		    	int present = CalendarGlobals.dataCache.hitTestSide(x,y);
 				
 		    	if(CalendarGlobals.dataCache.visible==true)
 		    	{

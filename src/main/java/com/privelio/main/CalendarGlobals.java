@@ -82,7 +82,7 @@ public final class CalendarGlobals {
 	private static String themeDir = appDirName + "/Themes/";
 	public static String databasePath = "";
 	public static int pendingAlarmId = 0;
-	public static Vector pendingSchedules = new Vector();
+	public static Vector<ScheduleManager> pendingSchedules = new Vector<ScheduleManager>();
 	
 	public static int[] colorSlots = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	
@@ -160,7 +160,7 @@ public final class CalendarGlobals {
 	public static final int longPressTimeout = ViewConfiguration.getLongPressTimeout();
 	public static final int tapTimeout = ViewConfiguration.getTapTimeout();
 	
-	public static ArrayList ddayList = new ArrayList();
+	public static ArrayList<DDayCalculator> ddayList = new ArrayList<DDayCalculator>();
 	
 	public static String languageCode = "en";
 	private static String countryCode = "south_korea";

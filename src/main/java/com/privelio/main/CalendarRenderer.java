@@ -66,8 +66,8 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
         for (int ix = 0; ix < CalendarGlobals.pendingSchedules.size(); ix++) {
             CalendarGlobals.pendingSchedules.elementAt(ix).loaded = false;
         }
-        for (int i = 0; i < CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].events.size(); i++) {
-            CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].events.get(i).resetFlash();
+        for (int i = 0; i < CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].cells.size(); i++) {
+            ((TimelineRenderer) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].cells.get(i)).resetFlash();
         }
         CalendarGlobals.pendingSchedules.clear();
     }
@@ -377,9 +377,9 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                         // 0.2 to z for everything drawn after it, including the overlay and prefs.
                         gl.glTranslatef(CalendarGlobals.density, 0, 0);
                         for (int i = pageRangeStart; i < pageRangeEnd; i++) {
-                            gl.glTranslatef(CalendarGlobals.monthPages[i].getYear(), 0, 0.1f);
+                            gl.glTranslatef(CalendarGlobals.monthPages[i].getLeft(), 0, 0.1f);
                             CalendarGlobals.monthPages[i].draw(gl);
-                            gl.glTranslatef(-CalendarGlobals.monthPages[i].getYear(), 0, 0.1f);
+                            gl.glTranslatef(-CalendarGlobals.monthPages[i].getLeft(), 0, 0.1f);
                         }
                         ScheduleOverlay.draw(gl);
                         CalendarGlobals.prefs.draw(gl);
@@ -468,12 +468,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                         // not when it is posted.
                         if (CalendarGlobals.density % CalendarGlobals.pageYear == 0 && CalendarGlobals.isEnabled) {
                             CalendarGlobals.displayMonth = getCurrentPage();
-                            CalendarGlobals.mainActivity.runOnUiThread(new Runnable() {
-                                public void run() {
-                                    Month.rebuildArrays();
-                                    CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].preloadTimeline();
-                                }
-                            });
+                            CalendarGlobals.mainActivity.runOnUiThread(new PagePreloadRunnable(this));
                             CalendarGlobals.isDragging = true;
                             CalendarGlobals.logInfo("triggered");
                             CalendarGlobals.isEnabled = false;
@@ -483,11 +478,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             // later landings on it skip it.
                             if (!CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].callback) {
                                 CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].callback = true;
-                                CalendarGlobals.mainActivity.runOnUiThread(new Runnable() {
-                                    public void run() {
-                                        Month.rebuildArrays();
-                                    }
-                                });
+                                CalendarGlobals.mainActivity.runOnUiThread(new NoOpRunnable(this));
                             }
                         }
                     }
@@ -645,9 +636,9 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                         ((GL11Ext) gl).glDrawTexfOES(0, 0, 5.0f, CalendarGlobals.pageYear, CalendarGlobals.pageIndex);
                         gl.glTranslatef(CalendarGlobals.density, 0, 0);
                         for (int i = pageRangeStart; i < pageRangeEnd; i++) {
-                            gl.glTranslatef(CalendarGlobals.monthPages[i].getYear(), 0, 0.1f);
+                            gl.glTranslatef(CalendarGlobals.monthPages[i].getLeft(), 0, 0.1f);
                             CalendarGlobals.monthPages[i].draw(gl);
-                            gl.glTranslatef(-CalendarGlobals.monthPages[i].getYear(), 0, 0.1f);
+                            gl.glTranslatef(-CalendarGlobals.monthPages[i].getLeft(), 0, 0.1f);
                         }
                         CalendarGlobals.prefs.draw(gl);
                         if (TimelineRenderer.flag) {
@@ -704,12 +695,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             CalendarGlobals.isEnabled = true;
                         if (CalendarGlobals.density % CalendarGlobals.pageYear == 0 && CalendarGlobals.isEnabled) {
                             CalendarGlobals.displayMonth = getCurrentPage();
-                            CalendarGlobals.mainActivity.runOnUiThread(new Runnable() {
-                                public void run() {
-                                    Month.rebuildArrays();
-                                    CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].preloadTimeline();
-                                }
-                            });
+                            CalendarGlobals.mainActivity.runOnUiThread(new PagePreloadRunnable2(this));
                             CalendarGlobals.isDragging = true;
                             CalendarGlobals.logInfo("triggered");
                             CalendarGlobals.isEnabled = false;
@@ -717,7 +703,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             TimelineRenderer.flag = false;
                             if (!CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].callback) {
                                 CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].callback = true;
-                                CalendarGlobals.mainActivity.runOnUiThread(new Runnable() { public void run() {} });
+                                CalendarGlobals.mainActivity.runOnUiThread(new NoOpRunnable2(this));
                             }
                         }
                     }
@@ -875,7 +861,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                 // and highlightPaint are set, but before titlePaint, dayPaint and weekendPaint
                 // exist.
                 if (CalendarGlobals.pendingIndex == 0) {
-                    Month.initTextures();
+                    Month.buildHeaderTexture();
                 }
                 imageBuffer = Bitmap.createBitmap(64, 2048, Bitmap.Config.ARGB_8888);
                 CalendarGlobals.titlePaint = new Paint();

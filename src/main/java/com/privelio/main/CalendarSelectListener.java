@@ -16,8 +16,8 @@ final class CalendarSelectListener implements DialogInterface.OnClickListener{
 		String calendarIds = "";
 		// Checked ids are joined with a trailing "/": for example, 3 and 7 give "3/7/". None
 		// checked gives an empty string.
-		for(int i=0;i<configActivity.checkedItems.length;i++){
-			if(configActivity.checkedItems[i])
+		for(int i=0;i<configActivity.calendarChecked.length;i++){
+			if(configActivity.calendarChecked[i])
 				calendarIds += configActivity.calendarIds.get(i) + "/";
 		}
 		CalendarGlobals.themePath = calendarIds;
@@ -26,8 +26,8 @@ final class CalendarSelectListener implements DialogInterface.OnClickListener{
 		// Each month page's day lists are emptied before the refresh, so entries from deselected
 		// calendars do not remain.
 		for(int i=0;i<12;i++){
-			for(int j=0;j<CalendarGlobals.monthPages[i].schedules.size();j++){
-				CalendarGlobals.monthPages[i].schedules.get(j).schedules.clear();
+			for(int j=0;j<CalendarGlobals.monthPages[i].days.size();j++){
+				CalendarGlobals.monthPages[i].days.get(j).schedules.clear();
 			}
 			CalendarRefresher.refresh(i, false);
 		}

@@ -255,16 +255,16 @@ public final class CalendarWeekView {
             // clear() zeroes seconds and milliseconds, so only the date, hour and minute are
             // compared.
             tempCal.clear();
-            tempCal.set(top.getDay().getYearNumber(), top.getDay().getMonthNumber() - 1, top.getDay().getDayNumber(), top.getTimeRange()[0], top.getTimeRange()[1]);
+            tempCal.set(top.getDay().getYear(), top.getDay().getMonth() - 1, top.getDay().getDay(), top.getTimeRange()[0], top.getTimeRange()[1]);
             long topStart = tempCal.getTimeInMillis();
             tempCal.clear();
-            tempCal.set(top.getDay().getYearNumber(), top.getDay().getMonthNumber() - 1, top.getDay().getDayNumber(), top.getTimeRange()[2], top.getTimeRange()[3]);
+            tempCal.set(top.getDay().getYear(), top.getDay().getMonth() - 1, top.getDay().getDay(), top.getTimeRange()[2], top.getTimeRange()[3]);
             long topEnd = tempCal.getTimeInMillis();
             tempCal.clear();
-            tempCal.set(current.getDay().getYearNumber(), current.getDay().getMonthNumber() - 1, current.getDay().getDayNumber(), current.getTimeRange()[0], current.getTimeRange()[1]);
+            tempCal.set(current.getDay().getYear(), current.getDay().getMonth() - 1, current.getDay().getDay(), current.getTimeRange()[0], current.getTimeRange()[1]);
             long currentStart = tempCal.getTimeInMillis();
             tempCal.clear();
-            tempCal.set(current.getDay().getYearNumber(), current.getDay().getMonthNumber() - 1, current.getDay().getDayNumber(), current.getTimeRange()[2], current.getTimeRange()[3]);
+            tempCal.set(current.getDay().getYear(), current.getDay().getMonth() - 1, current.getDay().getDay(), current.getTimeRange()[2], current.getTimeRange()[3]);
             long currentEnd = tempCal.getTimeInMillis();
             // Prefer an event that lies completely inside the current one.
             if (topStart < currentStart && topEnd > currentEnd) {

@@ -25,9 +25,9 @@ import java.util.Vector;
  */
 public class ConfigActivity extends PreferenceActivity implements Preference.OnPreferenceClickListener,IntSelectionCallback{	
 
-	int holidayChoice;
+	int index;
 	boolean[] calendarChecked;
-	int repeatChoice;
+	int count;
 	/**
 	 * calendarNames and calendarIds are parallel: entry i of one belongs to entry i of the other.
 	 * Both calendar dialogs share and refill them.

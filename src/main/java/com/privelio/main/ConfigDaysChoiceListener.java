@@ -14,6 +14,6 @@ final class ConfigDaysChoiceListener implements DialogInterface.OnMultiChoiceCli
 			boolean paramBoolean) {
 		// Copies each toggle into checkedItems at the clicked row, so the array must cover every
 		// row.
-		this.activity.checkedItems[paramInt] = paramBoolean;
+		this.activity.calendarChecked[paramInt] = paramBoolean;
 	}
 }

@@ -55,7 +55,7 @@ public final class DayGridCell
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
 		// Calendar months are zero-based, hence the minus one on the schedule's month.
-		calendar.set(this.schedule.getDate().getYear(), this.schedule.getDate().getMonth() - 1, this.schedule.getDate().getDay());
+		calendar.set(this.schedule.getDay().getYear(), this.schedule.getDay().getMonth() - 1, this.schedule.getDay().getDay());
 		// DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so Sunday lands in column 0.
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 		this.weekdayColumn = dayOfWeek + 1;

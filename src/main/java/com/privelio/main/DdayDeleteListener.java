@@ -20,6 +20,6 @@ final class DdayDeleteListener implements View.OnClickListener {
 
 		CalendarGlobals.ddayList.remove(delete);
 		CalendarDatabase.deleteDday(CalendarGlobals.database, delete.getEventId());
-		CalendarGlobals.ddayConfigActivity.listAdapter.notifyDataSetChanged();
+		CalendarGlobals.ddayConfigActivity.adapter.notifyDataSetChanged();
 	}
 }

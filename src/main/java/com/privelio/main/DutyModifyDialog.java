@@ -90,7 +90,7 @@ public final class DutyModifyDialog implements IntSelectionCallback {
       this.colorButton.setTextColor(Color.rgb(this.colorRed, this.colorGreen, this.colorBlue));
    }
 
-   public final void show(Activity hostActivity, Duty editedDuty, Refreshable refreshListener) {
+   public final void show2(Activity hostActivity, Duty editedDuty, Refreshable refreshListener) {
       // Both label sets must stay in the same order as alarmMinuteOffsets.
       if(CalendarGlobals.viewOffset == 1) {
          this.alarmLabels = new String[]{"1분 전", "5분 전", "10분 전", "20분 전", "30분 전", "1시간 전", "2시간 전", "하루 전"};

@@ -64,11 +64,11 @@ final class EndTimeClickListener implements View.OnClickListener {
         this.owner.extraButtonB.setOnClickListener(new HourDecrementListener3(this));
         this.owner.extraButtonC.setOnClickListener(new MinuteIncrementListener3(this));
         this.owner.extraButtonD.setOnClickListener(new MinuteDecrementListener3(this));
-        this.owner.extraButtonE.setOnClickListener(new TenMinutesIncrementListener2(this));
-        this.owner.extraButtonF.setOnClickListener(new TenMinutesDecrementListener2(this));
-        this.owner.extraButtonG.setOnClickListener(new AmPmToggleListener5(this));
+        this.owner.extraButtonE.setOnClickListener(new EndMinuteUpListener(this));
+        this.owner.extraButtonF.setOnClickListener(new EndMinuteTensDownListener(this));
+        this.owner.extraButtonG.setOnClickListener(new EndAmPmToggleListener(this));
         // The step buttons only change the labels; nothing in this method writes endTime.
-        builder.setPositiveButton(this.owner.activity.getString(R.string.confirm), new TimeSetConfirmListener2(this));
+        builder.setPositiveButton(this.owner.activity.getString(R.string.confirm), new EndTimeConfirmListener(this));
         builder.setNegativeButton(this.owner.activity.getString(R.string.cancel), new CancelDialogListener(this)).setView(layout).show();
     }
 }

@@ -15,7 +15,7 @@ final class FontSizeConfirmListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      int size = (Integer)this.activity.exampleView.getTag();
+      int size = (Integer)this.activity.exampleText.getTag();
       if(this.activity.key.equals("set_title_size")) {
          CalendarGlobals.alarmDurationSeconds = size;
       } else if(this.activity.key.equals("set_date_size")) {

@@ -38,8 +38,8 @@ public final class HolidayLoader implements Runnable {
 	public final void run() {
 		// Empties all 12 month pages before the download. If the download fails, they stay empty.
 		for (int m = 0; m < 12; m++) {
-			for (int d = 0; d < CalendarGlobals.monthPages[m].scheduleManagers.size(); d++) {
-				ScheduleManager day = (ScheduleManager) CalendarGlobals.monthPages[m].scheduleManagers
+			for (int d = 0; d < CalendarGlobals.monthPages[m].days.size(); d++) {
+				ScheduleManager day = (ScheduleManager) CalendarGlobals.monthPages[m].days
 						.get(d);
 				day.events.clear();
 				day.changed = false;

@@ -26,14 +26,14 @@ public final class Month {
 	private int selectedRow = 0;
 	private float rowSpan = 0.0f;
 	private ScheduleManager selectedDay = null;
-	public Vector days = new Vector();
+	public Vector<ScheduleManager> days = new Vector<ScheduleManager>();
 	public Vector cells = new Vector();
-	public boolean dirty = false;
-	public boolean ready = false;
+	public boolean callback = false;
+	public boolean loaded = false;
 	private float offset;
 	private float baseOffset;
-	public static float cellSize = 100.0f;
-	public static float labelOffset = 15.0f;
+	public static float titleHeight = 100.0f;
+	public static float titlePadding = 15.0f;
 
 	public Month() {
 		CalendarGlobals.scrollOffset = 0.0f;
@@ -148,7 +148,7 @@ public final class Month {
 	public static void setCellSize(int height) {
 		// Cell size scales linearly with a reference of 90 px at 816 px height. A height of 1632
 		// gives 180.
-		Month.cellSize = 90.0f * height / 816.0f;
+		Month.titleHeight = 90.0f * height / 816.0f;
 	}
 
 	private void setColorSlot(int slot, float r, float g, float b) {
@@ -167,7 +167,7 @@ public final class Month {
 	}
 
 	// Renders the duties, events and lunar dates of the displayed month into a texture.
-	public static void buildEventTexture(boolean rebuildHeader) {
+	public static void rebuildTextures(boolean rebuildHeader) {
 		try {
 			if (rebuildHeader) {
 				Month.buildHeaderTexture();
@@ -295,7 +295,7 @@ public final class Month {
 		((GL11) gl).glTexParameterfv(3553, 35741, new float[] {
 			0.0f, CalendarGlobals.headerHeight + (CalendarGlobals.alarmDurationSeconds + CalendarGlobals.lineSpacing) * (float) this.month + CalendarGlobals.alarmDurationSeconds * offsetTitle, 256.0f, -CalendarGlobals.textPaint.getTextSize()
 		}, 0);
-		((GL11Ext) gl).glDrawTexfOES(this.offset + density + 30.0f, (float) CalendarGlobals.pageIndex - Month.cellSize * 0.5f - CalendarGlobals.textPaint.getTextSize() / 2.0f, 0.0f, 256.0f, CalendarGlobals.textPaint.getTextSize());
+		((GL11Ext) gl).glDrawTexfOES(this.offset + density + 30.0f, (float) CalendarGlobals.pageIndex - Month.titleHeight * 0.5f - CalendarGlobals.textPaint.getTextSize() / 2.0f, 0.0f, 256.0f, CalendarGlobals.textPaint.getTextSize());
 		// Weekday labels split pageYear into seven equal columns.
 		float intervalS = CalendarGlobals.pageYear / 7.0f;
 		for (int i = 0; i < 7; i++) {
@@ -308,18 +308,18 @@ public final class Month {
 			((GL11) gl).glTexParameterfv(3553, 35741, new float[] {
 				0.0f, CalendarGlobals.footerHeight + (float) (i + 1) * (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing) + 3.0f, 256.0f, -CalendarGlobals.borderPaint.getTextSize()
 			}, 0);
-			((GL11Ext) gl).glDrawTexfOES(this.offset + density + (float) i * intervalS, (float) CalendarGlobals.pageIndex - Month.cellSize - Month.labelOffset, 0.0f, 256.0f, CalendarGlobals.borderPaint.getTextSize());
+			((GL11Ext) gl).glDrawTexfOES(this.offset + density + (float) i * intervalS, (float) CalendarGlobals.pageIndex - Month.titleHeight - Month.titlePadding, 0.0f, 256.0f, CalendarGlobals.borderPaint.getTextSize());
 		}
 		// Cells are drawn one cell plus labelOffset lower to leave room for the title and weekday
 		// row. Push/pop keeps that shift local.
 		gl.glPushMatrix();
-		gl.glTranslatef(0.0f, -(Month.cellSize + Month.labelOffset), 0.0f);
+		gl.glTranslatef(0.0f, -(Month.titleHeight + Month.titlePadding), 0.0f);
 		TimelineRenderer.setOffset(CalendarGlobals.scrollOffset);
 		for (int i = 0; i < this.cells.size(); i++) {
 			((TimelineRenderer) this.cells.get(i)).draw(gl);
 		}
 		gl.glPopMatrix();
-		CalendarGlobals.dataCache.update();
+		CalendarGlobals.dataCache.draw();
 	}
 
 	// Builds the days of this month and the 6x7 grid of cells, borrowing days from neighbouring months.
@@ -429,7 +429,7 @@ public final class Month {
 		}
 	}
 
-	public final float getOffset() {
+	public final float getLeft() {
 		return this.offset;
 	}
 }

@@ -26,7 +26,7 @@ final class NotificationDismissListener implements DialogInterface.OnClickListen
         	CalendarGlobals.mediaPlayer.player.release();
         }
         if (CalendarGlobals.vibrator != null) {
-        	CalendarGlobals.vibrator.vibratorService.cancel();
+        	CalendarGlobals.vibrator.vibrator.cancel();
         }
         // With a null appContext the whole process exits after finishing; otherwise only this
         // activity closes.

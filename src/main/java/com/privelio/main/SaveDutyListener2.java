@@ -238,12 +238,12 @@ final class SaveDutyListener2 implements View.OnClickListener{
     	{    		
         	if (i + 1 != CalendarGlobals.displayMonth + 1 && i + 1 != CalendarGlobals.displayMonth - 1)
     		{
-    			CalendarGlobals.monthPages[i].observers = false;
+    			CalendarGlobals.monthPages[i].loaded = false;
     		}    		
     	}    
     	
     	// This marks the cache stale so the next read reloads it.
-    	CalendarGlobals.dataCache.loaded = false;
+    	CalendarGlobals.dataCache.visible = false;
     	// The month refresh above runs only on the solar path, and returning skips the lunar check
     	// below.
     	return;
@@ -269,7 +269,7 @@ final class SaveDutyListener2 implements View.OnClickListener{
     	        			// hence the -1. Otherwise a detached one is built, and the duty is
     	        			// stored through CalendarRefresher further down.
     	        			if(CalendarGlobals.selectedMonth == solarValue[0])
-    	        				newSchedule = (ScheduleManager)CalendarGlobals.monthPages[solarValue[1]-1].schedules.get(solarValue[2]-1);
+    	        				newSchedule = (ScheduleManager)CalendarGlobals.monthPages[solarValue[1]-1].days.get(solarValue[2]-1);
     	        			else{
     	        				newSchedule = new ScheduleManager();
     	        				newSchedule.setDate(solarValue[2], solarValue[1], solarValue[0]);
@@ -345,7 +345,7 @@ final class SaveDutyListener2 implements View.OnClickListener{
     	           		ScheduleManager newSchedule = null;
     	           		
 	        			if(CalendarGlobals.selectedMonth == solarValue[0])
-	        				newSchedule = (ScheduleManager)CalendarGlobals.monthPages[solarValue[1]-1].schedules.get(solarValue[2]-1);
+	        				newSchedule = (ScheduleManager)CalendarGlobals.monthPages[solarValue[1]-1].days.get(solarValue[2]-1);
 	        			else{
 	        				newSchedule = new ScheduleManager();
 	        				newSchedule.setDate(solarValue[2], solarValue[1], solarValue[0]);
@@ -419,7 +419,7 @@ final class SaveDutyListener2 implements View.OnClickListener{
         	           		ScheduleManager newSchedule = null;
         	           		
     	        			if(CalendarGlobals.selectedMonth == activity.lunarYear)
-    	        				newSchedule = (ScheduleManager)CalendarGlobals.monthPages[solarValue[1]-1].schedules.get(solarValue[2]-1);
+    	        				newSchedule = (ScheduleManager)CalendarGlobals.monthPages[solarValue[1]-1].days.get(solarValue[2]-1);
     	        			else{
     	        				newSchedule = new ScheduleManager();
     	        				newSchedule.setDate(solarValue[2], solarValue[1], solarValue[0]);

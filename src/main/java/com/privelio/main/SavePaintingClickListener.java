@@ -76,7 +76,7 @@ final class SavePaintingClickListener implements DialogInterface.OnClickListener
         if(this.owner.alarmCheck.isChecked()) {
             // Field 12 is Calendar.MINUTE. This moves the time earlier by the offset, e.g. 09:00
             // with offset 30 becomes 08:30, rolling into the previous day when needed.
-            calendar.add(12, -this.owner.alarmOffsets[this.owner.pendingAlarmIndex]);
+            calendar.add(12, -this.owner.alarmMinuteOffsets[this.owner.pendingAlarmIndex]);
             // Fields 1, 2, 5, 11 and 12 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY and MINUTE. The
             // +1 makes the month 1-based again.
             newDuty.setDateTime(calendar.get(1), calendar.get(2) + 1, calendar.get(5), calendar.get(11), calendar.get(12));
@@ -123,7 +123,7 @@ final class SavePaintingClickListener implements DialogInterface.OnClickListener
         catch(Exception ignored) {
         }
 
-        this.owner.listener.refresh();
+        this.owner.listener.refreshData();
         CalendarRefresher.refreshMonth(CalendarGlobals.displayMonth - 1, false);
         CalendarRefresher.refreshMonth(CalendarGlobals.displayMonth + 1, false);
         CalendarRefresher.refreshMonth(CalendarGlobals.displayMonth, true);
@@ -132,7 +132,7 @@ final class SavePaintingClickListener implements DialogInterface.OnClickListener
             // Clears the stale flag on every page except indices displayMonth and displayMonth -
             // 2.
             if(month + 1 != CalendarGlobals.displayMonth + 1 && month + 1 != CalendarGlobals.displayMonth - 1) {
-                CalendarGlobals.monthPages[month].stale = false;
+                CalendarGlobals.monthPages[month].loaded = false;
             }
 
             ++month;

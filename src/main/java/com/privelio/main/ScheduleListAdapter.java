@@ -190,8 +190,8 @@ public final class ScheduleListAdapter extends BaseAdapter implements Refreshabl
 
 		ImageView paintView = (ImageView)itemView.findViewById(R.id.schedule_paint_view);
 		// The name has the form year_MM_DD_reminder_Painting, with month and day zero-padded.
-		String paintFileName = new StringBuilder().append(schedule.getDate().getYear()).append("_").append(formatTwoDigits(schedule.getDate().getMonth())).
-												append("_").append(formatTwoDigits(schedule.getDate().getDay())).
+		String paintFileName = new StringBuilder().append(schedule.getDay().getYear()).append("_").append(formatTwoDigits(schedule.getDay().getMonth())).
+												append("_").append(formatTwoDigits(schedule.getDay().getDay())).
 												append("_").append(schedule.getReminder()).append("_Painting").toString();
 		// A keyed tag, so the file name follows whichever row the recycled view currently shows.
 		paintView.setTag(R.string.schedule_paint_file, paintFileName);

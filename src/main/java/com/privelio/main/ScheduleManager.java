@@ -37,9 +37,9 @@ public final class ScheduleManager {
 	private int month;
 	private int year;
 	
-	public Vector schedules = new Vector();
-	public Vector events = new Vector();
-	public Vector observers = new Vector();
+	public Vector<Duty> schedules = new Vector<Duty>();
+	public Vector<EventLabel> events = new Vector<EventLabel>();
+	public Vector<DutyNote> observers = new Vector<DutyNote>();
 	
 	public int selectedIndex = -1;
 	private int pendingId  = -1;
@@ -228,7 +228,7 @@ public final class ScheduleManager {
 		for (int i = 0; i < schedules.size(); i++) {
 			Duty content = (Duty) schedules.get(i);
 			// A duplicate found before the insertion point drops the new schedule entirely.
-			if (Duty.isDuplicate(content, schedule)) {
+			if (Duty.isSameTimedTitle(content, schedule)) {
 				return;
 			}
 			if (content.getTimeRange()[0] > schedule.getTimeRange()[0]) {

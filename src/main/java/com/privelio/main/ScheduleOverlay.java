@@ -133,7 +133,7 @@ public final class ScheduleOverlay {
 						-CalendarGlobals.borderPaint.getTextSize() }, 0);
 		((GL11Ext) gl).glDrawTexfOES(
 				CalendarGlobals.pageYear / 2.0f - 70,
-				CalendarGlobals.screenHeight - Month.headerHeight - Month.titleBarHeight - headerOffset - TimelineRenderer.getRowHeight() * 6,
+				CalendarGlobals.screenHeight - Month.titleHeight - Month.titlePadding - headerOffset - TimelineRenderer.getRowHeight() * 6,
 				0, 256, CalendarGlobals.borderPaint.getTextSize());
 
 		if (pendingSchedules != null) {
@@ -155,7 +155,7 @@ public final class ScheduleOverlay {
 
 				((GL11) gl).glTexParameterfv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, crop, 0);
 				float yMark = CalendarGlobals.screenHeight - TimelineRenderer.getRowHeight() * 6
-						- (headerOffset + Month.headerHeight + Month.titleBarHeight) - cellHeight
+						- (headerOffset + Month.titleHeight + Month.titlePadding) - cellHeight
 						* 1.6f;
 
 				// The shadow is drawn first in 60% black, then the tile in white 3 px left and 2

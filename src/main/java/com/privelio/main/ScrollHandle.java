@@ -22,7 +22,7 @@ public final class ScrollHandle {
 	private float bottomBound = 0.0f;
 	private float topBound = 0.0f;
 	
-	public boolean enabled = false;
+	public boolean visible = false;
 	private static ScheduleManager schedule;
 	
 	/**
@@ -62,7 +62,7 @@ public final class ScrollHandle {
 	// 2 : right button
 	public final int hitTestSide(float x, float y) {
 		// Returns -1 when disabled or outside the box; a hit also sets the shared pressed flag.
-		if (!this.enabled) return -1;
+		if (!this.visible) return -1;
 
 		// (2) right bound
 		if (x > this.rightBound) {
@@ -122,7 +122,7 @@ public final class ScrollHandle {
 	}
 	
 	public final void draw() {
-		if (this.enabled) {
+		if (this.visible) {
 			GL10 gl = CalendarGlobals.glContext;
 			gl.glColor4f(1.0f * CalendarGlobals.scrollOffset, 1.0f * CalendarGlobals.scrollOffset, 1.0f * CalendarGlobals.scrollOffset, alpha);
 

@@ -14,6 +14,6 @@ final class SelectedIndexListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // which is the zero-based position of the tapped item in the list.
-        this.owner.settings.selectedIndex = which;
+        this.owner.activity.spareInt2 = which;
     }
 }

@@ -61,10 +61,10 @@ final class StartTimeClickListener implements View.OnClickListener {
         String ampmLabel = ampmIndex == 0 ? this.owner.activity.getString(R.string.am) : this.owner.activity.getString(R.string.pm);
         this.owner.extraButtonG.setText(ampmLabel);
         this.owner.extraButtonA.setOnClickListener(new HourIncrementWheelListener(this));
-        this.owner.extraButtonB.setOnClickListener(new HourDecrementWheelListener(this));
+        this.owner.extraButtonB.setOnClickListener(new StartHourDownListener(this));
         this.owner.extraButtonC.setOnClickListener(new MinuteIncrementWheelListener(this));
-        this.owner.extraButtonD.setOnClickListener(new MinuteDecrementWheelListener(this));
-        this.owner.extraButtonE.setOnClickListener(new TenMinutesIncrementListener(this));
+        this.owner.extraButtonD.setOnClickListener(new StartMinuteDownListener(this));
+        this.owner.extraButtonE.setOnClickListener(new StartMinuteUpListener(this));
         this.owner.extraButtonF.setOnClickListener(new TenMinutesDecrementListener(this));
         this.owner.extraButtonG.setOnClickListener(new AmPmToggleListener4(this));
         // The step buttons only change the labels; nothing in this method writes startTime.

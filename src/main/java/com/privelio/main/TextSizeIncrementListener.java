@@ -15,9 +15,9 @@ final class TextSizeIncrementListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int size = ((Integer)this.activity.exampleView.getTag()).intValue() + 1;
-      this.activity.exampleView.setTextSize(size);
-      this.activity.exampleView.setText(new StringBuilder(String.valueOf(this.activity.activity.getString(R.string.text_size))).append(" ").append(size).toString());
-      this.activity.exampleView.setTag(Integer.valueOf(size));
+      int size = ((Integer)this.activity.exampleText.getTag()).intValue() + 1;
+      this.activity.exampleText.setTextSize(size);
+      this.activity.exampleText.setText(new StringBuilder(String.valueOf(this.activity.activity.getString(R.string.text_size))).append(" ").append(size).toString());
+      this.activity.exampleText.setTag(Integer.valueOf(size));
    }
 }

@@ -17,9 +17,9 @@ public final class TouchMessageHandler extends Handler {
                 float y = message.what / 10000;
                 ScheduleManager day = CalendarRenderer.getDayAt(x, y);
                 if (day != null) {
-                    CalendarGlobals.dataCache.updateDay(day, x, y);
+                    CalendarGlobals.dataCache.show(day, x, y);
                     ScrollHandle.resetAlpha();
-                    CalendarGlobals.dataCache.loaded = true;
+                    CalendarGlobals.dataCache.visible = true;
                 }
                 break;
         }

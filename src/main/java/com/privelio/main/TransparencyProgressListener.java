@@ -16,8 +16,8 @@ final class TransparencyProgressListener implements SeekBar.OnSeekBarChangeListe
    public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
       float alpha = this.activity.seekBar.getProgress() / 100.0F;
       // Resets to opaque white first, so withAlpha always applies to the same base color.
-      this.activity.exampleView.setTextColor(-1);
-      this.activity.exampleView.setTextColor(this.activity.exampleView.getTextColors().withAlpha((int)(alpha * 255.0F)));
+      this.activity.exampleText.setTextColor(-1);
+      this.activity.exampleText.setTextColor(this.activity.exampleText.getTextColors().withAlpha((int)(alpha * 255.0F)));
    }
 
    @Override

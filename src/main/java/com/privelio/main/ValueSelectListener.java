@@ -20,6 +20,6 @@ final class ValueSelectListener implements DialogInterface.OnClickListener {
 		// Applies the position last stored by IndexSelectListener2. calendarIds holds the ids as
 		// strings, which are parsed here.
 		this.owner.activity.calendarId = Integer.parseInt((String) this.owner.activity.calendarIds.get(this.owner.activity.calendarIndex));
-		this.owner.activity.calendarButton.setText((CharSequence) this.owner.activity.calendarList.get(owner.activity.calendarIndex)); //calendarList.get을에 미리 저장된 리스트 중 인덱스의 value값을 받아와 버튼의 값으로 세팅해준다.
+		this.owner.activity.calendarButton.setText((CharSequence) this.owner.activity.calendarNames.get(owner.activity.calendarIndex)); //calendarList.get을에 미리 저장된 리스트 중 인덱스의 value값을 받아와 버튼의 값으로 세팅해준다.
 	}	
 }

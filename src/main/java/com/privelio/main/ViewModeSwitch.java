@@ -40,9 +40,9 @@ public final class ViewModeSwitch {
 			CalendarWeekView week = new CalendarWeekView(j + 1);
 			CalendarGlobals.holidayList.add(week);
 		}
-		for (int i = 0; i < CalendarGlobals.monthPages[(CalendarGlobals.displayMonth - 1)].dayCells
+		for (int i = 0; i < CalendarGlobals.monthPages[(CalendarGlobals.displayMonth - 1)].cells
 				.size(); i++) {
-			TimelineRenderer localCalendarRenderer2 = (TimelineRenderer) CalendarGlobals.monthPages[(CalendarGlobals.displayMonth - 1)].dayCells
+			TimelineRenderer localCalendarRenderer2 = (TimelineRenderer) CalendarGlobals.monthPages[(CalendarGlobals.displayMonth - 1)].cells
 					.get(i);
 			// Seven cells per row: cell 13 goes to row 1. Cells past the last row end the loop.
 			int index = i / 7;
@@ -84,7 +84,7 @@ public final class ViewModeSwitch {
 								/ 480.0F;
 						// Mode 2 splits the grid height between the margins into 6 equal rows.
 						TimelineRenderer.rowHeight = (CalendarGlobals.pageIndex
-								- Month.gridTopMargin - Month.gridBottomMargin) / 6.0F;
+								- Month.titleHeight - Month.titlePadding) / 6.0F;
 						CalendarGlobals.pendingIndex = 2;
 						CalendarGlobals.loadState = 0;
 						CalendarGlobals.needsRepaint = true;
@@ -188,7 +188,7 @@ public final class ViewModeSwitch {
 	 * Each call moves slideOffset 8 px: opening goes 0, 8, 16, 24, 32 and closing goes back to 0.
 	 * Both flags clear once the end is reached.
 	 */
-	public final void drawSlidePanel(GL10 gl) {
+	public final void draw(GL10 gl) {
 		if (this.opening) {
 			if (this.slideOffset < 32.0F) {
 				this.slideOffset = (float) (this.slideOffset + 8.0);

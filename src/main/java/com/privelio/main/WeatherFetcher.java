@@ -95,7 +95,7 @@ public final class WeatherFetcher implements Runnable {
                                 Integer.parseInt(ymd[0]);
                                 month = Integer.parseInt(ymd[1]);
                                 day = Integer.parseInt(ymd[2]);
-                                this.currentDay = (ScheduleManager) CalendarGlobals.monthPages[month - 1].schedules.get(day - 1);
+                                this.currentDay = (ScheduleManager) CalendarGlobals.monthPages[month - 1].days.get(day - 1);
                             } else if(tag.compareTo("icon") == 0) {
                                 String icon = parser.getAttributeValue(0);
                                 // The checks run in order, so a name matching several words takes

@@ -779,6 +779,20 @@ public final class CalendarDataLoader {
 				}
 				cur.moveToNext();
 			}
+
+			// Each entry also carries its event's row as stored (calendar, place, description,
+			// duration and repeat rule), which the main calendar builds its Duty from.
+			for (int i = 0; i < vec.size(); i++) {
+				WidgetThemeSettings entry = (WidgetThemeSettings) vec.get(i);
+				cur.moveToFirst();
+				while (cur.getInt(8) != entry.eventId)
+					cur.moveToNext();
+				entry.calendarId = cur.getInt(0);
+				entry.location = cur.getString(2);
+				entry.description = cur.getString(3);
+				entry.duration = cur.getString(9);
+				entry.rrule = cur.getString(10);
+			}
 		}
 
 		cur.close();

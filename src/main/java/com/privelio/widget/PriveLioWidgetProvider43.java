@@ -141,7 +141,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 				
 			// Load database
 			CalendarGlobals.logInfo("1");
-			Vector<Schedule> vct_event=CalendarDataLoader.loadEvents(context,month);
+			Vector<WidgetThemeSettings> vct_event=CalendarDataLoader.loadEvents(context,month);
 			CalendarGlobals.logInfo("2");
 			Vector<Holiday> vct_holiday=CalendarDataLoader.loadHolidays(db_holiday,month);
 			CalendarGlobals.logInfo("3");
@@ -231,7 +231,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 	        String[] schedule_date=new String[31];
 	        for(int i=0;i<vct_event.size();i++)
 			{
-				Schedule temp=vct_event.get(i);
+				WidgetThemeSettings temp=vct_event.get(i);
 				// Assumes event days in 1..31; each extra event on the same day adds another
 				// square.
 				if(schedule_date[temp.day-1]==null)
@@ -268,21 +268,21 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 			}
 
 			// Write schedule sidebar
-			Vector<Schedule> order_event=new Vector<Schedule>();			
+			Vector<WidgetThemeSettings> order_event=new Vector<WidgetThemeSettings>();			
 			
 			Calendar order_cal=Calendar.getInstance();
 			for(int i=0;i<vct_event.size();i++)
 			{
-				Schedule temp=vct_event.get(i);
+				WidgetThemeSettings temp=vct_event.get(i);
 				if(temp.allDay)
 				{
 					// A start of -1:-1 rolls back to the previous evening under lenient Calendar,
 					// so all-day events sort ahead of timed events on the same day. This changes
 					// the loaded Schedule objects themselves.
-					temp.stime_hour=-1;
-					temp.stime_minute=-1;
-					temp.etime_hour=0;
-					temp.etime_minute=0;
+					temp.startHour=-1;
+					temp.startMinute=-1;
+					temp.endHour=0;
+					temp.endMinute=0;
 				}
 				
 				// Only events for today and tomorrow go to the sidebar.
@@ -290,15 +290,15 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 				{
 					//Sort the schedules by start time and day
 					order_cal.clear();
-					order_cal.set(temp.year,temp.month-1,temp.day,temp.stime_hour,temp.stime_minute);
+					order_cal.set(temp.year,temp.month-1,temp.day,temp.startHour,temp.startMinute);
 					long time1=order_cal.getTimeInMillis();
 					
 					boolean inserted=false;
 					for(int j=0;j<order_event.size();j++)
 					{
-						Schedule temp2=order_event.get(j);
+						WidgetThemeSettings temp2=order_event.get(j);
 
-						order_cal.set(temp2.year,temp2.month-1,temp2.day,temp2.stime_hour,temp2.stime_minute);
+						order_cal.set(temp2.year,temp2.month-1,temp2.day,temp2.startHour,temp2.startMinute);
 						long time2=order_cal.getTimeInMillis();
 
 						// Strict comparison inserts before the first later event, so events with
@@ -319,7 +319,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 			// The sidebar shows at most three entries.
 			for(int i=0;i<order_event.size() && i<3;i++)
 			{
-				Schedule temp=order_event.get(i);
+				WidgetThemeSettings temp=order_event.get(i);
 				String stime;
 				if(temp.day==day)
 					stime="Today ";
@@ -330,7 +330,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 				else
 					stime=""+temp.day;
 				
-				stime=stime+(temp.allDay?", All day":", "+make2Digit(temp.stime_hour)+":"+make2Digit(temp.stime_minute)+" ~ "+make2Digit(temp.etime_hour)+":"+make2Digit(temp.etime_minute));
+				stime=stime+(temp.allDay?", All day":", "+make2Digit(temp.startHour)+":"+make2Digit(temp.startMinute)+" ~ "+make2Digit(temp.endHour)+":"+make2Digit(temp.endMinute));
 				sidebar_contents=sidebar_contents+"["+stime+"] "+temp.title+"\r\n";
 			}
 				

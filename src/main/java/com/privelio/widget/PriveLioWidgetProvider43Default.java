@@ -428,12 +428,12 @@ public class PriveLioWidgetProvider43Default extends AppWidgetProvider
 	    	for(int j = 0; j < schedule_obtain.size(); j++)
 	    	{
 		    	WidgetThemeSettings thisEvent = schedule_obtain.get(j);
-		    	// The event's dateColor field is used as its day of month. A value outside 1 to 31
+		    	// The event's day field is its day of month. A value outside 1 to 31
 		    	// throws, and the catch then skips the whole update.
-		    	if(markOut[thisEvent.dateColor - 1] == null)
-		    		markOut[thisEvent.dateColor - 1] = "\u25A0";
+		    	if(markOut[thisEvent.day - 1] == null)
+		    		markOut[thisEvent.day - 1] = "\u25A0";
 		    	else
-		    		markOut[thisEvent.dateColor - 1] = markOut[thisEvent.dateColor - 1] + "\u25A0";
+		    		markOut[thisEvent.day - 1] = markOut[thisEvent.day - 1] + "\u25A0";
 	    	}
 	    	
 	    	// Always loops over 31 days, whatever the month length. The highest index used is 6 +
@@ -459,8 +459,8 @@ public class PriveLioWidgetProvider43Default extends AppWidgetProvider
 	    	for(int j = 0; j < holiday_obtain.size(); j++)
 			{
 				Holiday thisHoliday = holiday_obtain.get(j);
-				views.setInt(holiday_views[firstDOW - 1 + thisHoliday.day - 1], "setVisibility", 0x00);
-				views.setCharSequence(holiday_views[firstDOW - 1 + thisHoliday.day - 1], "setText", thisHoliday.name);
+				views.setInt(holiday_views[firstDOW - 1 + thisHoliday.type - 1], "setVisibility", 0x00);
+				views.setCharSequence(holiday_views[firstDOW - 1 + thisHoliday.type - 1], "setText", thisHoliday.name);
 			}
 	    	
 	    	Intent intent = new Intent(context, PriveLio_Main_Activity.class);

@@ -1,42 +1,49 @@
 package com.privelio.widget;
 
 public final class WidgetThemeSettings{
-    private int widgetId;
-    String title = "(제목 없음)";
-    private String subtitle = "";
-    private String footer = "";
-    boolean visible;
+    public int eventId;
+    public String title = "(제목 없음)";
+    public String location = "";
+    public String description = "";
+    public boolean allDay;
     
-    int dateColor;
-    int dayColor;
-    int dateBackColor;
+    public int year;
+    public int month;
+    public int day;
 
-    int titleColor;
-    int titleBackColor;
+    public int startHour;
+    public int startMinute;
 
-    int holidayColor;
-    int scheduleColor;
-
+    public int endHour;
+    public int endMinute;
 
     /**
-     * Argument order differs from field order: titleBackColorArg comes after scheduleColorArg. The
+     * The rest of the event's row as stored, set by CalendarDataLoader.loadEvents for the main
+     * calendar, which builds a Duty from each entry.
+     */
+    public int calendarId;
+    public String rrule;
+    public String duration;
+
+    /**
+     * Arguments: event id, date, start and end time, all-day flag, then title, location, description. The
      * constructor always overwrites the title default, so a null titleArg leaves title null.
      */
-    public WidgetThemeSettings(int widgetIdArg, int titleColorArg, int dayColorArg, int dateColorArg, int dateBackColorArg, int holidayColorArg, int scheduleColorArg, int titleBackColorArg, boolean visibleArg, String titleArg, String subTitleArg, String footerArg){
-	widgetId = widgetIdArg;
+    public WidgetThemeSettings(int eventIdArg, int yearArg, int monthArg, int dayArg, int startHourArg, int startMinuteArg, int endHourArg, int endMinuteArg, boolean allDayArg, String titleArg, String locationArg, String descriptionArg){
+	eventId = eventIdArg;
 
-	titleColor = titleColorArg;
-	dayColor = dayColorArg;
-	dateColor = dateColorArg;
-	dateBackColor = dateBackColorArg;
-	holidayColor = holidayColorArg;
-	scheduleColor = scheduleColorArg;
-	titleBackColor = titleBackColorArg;
+	year = yearArg;
+	month = monthArg;
+	day = dayArg;
+	startHour = startHourArg;
+	startMinute = startMinuteArg;
+	endHour = endHourArg;
+	endMinute = endMinuteArg;
 
 	title = titleArg;
-	subtitle = subTitleArg;
-	footer = footerArg;
+	location = locationArg;
+	description = descriptionArg;
 
-	visible = visibleArg;
+	allDay = allDayArg;
     }
 }

@@ -1,0 +1,14 @@
+package com.privelio.main;
+
+import android.widget.CheckBox;
+
+/**
+ * The three boxes of the sync options dialog (CalendarRefresher.showSyncTypeDialog), read by
+ * SettingsSaveListener when OK is pressed: sync on load (showLunar), week numbers
+ * (showWeekNumbers) and sync after an add (use24Hour).
+ */
+final class DisplayOptionsDialog {
+	static CheckBox lunarCheckBox;
+	static CheckBox weekNumberCheckBox;
+	static CheckBox hourFormatCheckBox;
+}

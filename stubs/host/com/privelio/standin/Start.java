@@ -1,0 +1,66 @@
+/*
+ * The app's start on this machine: Robolectric stands in for the phone. It sets up the phone
+ * (Device), starts the app from its launcher entry (Launcher), saves a picture of the window to
+ * target/start.png and prints the texts shown. Run it with the README's start command.
+ */
+package com.privelio.standin;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Device.setUp();
+        Activity activity = Launcher.launch().get();
+        File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
+        save(activity.getWindow().getDecorView(), png);
+        System.out.println("Started " + activity.getClass().getName() + "; picture of the window: " + png);
+        printTexts(activity.getWindow().getDecorView());
+    }
+
+    static void save(View root, File png) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) view).getText().toString().replace("\r\n", " | ").replace('\n', ' '));
+        }
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            System.out.println("  list: " + list.getCount() + " rows");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
