@@ -2,7 +2,7 @@
  * Stand-in for the phone's home screen: starts the app the way a launcher does, by resolving the
  * manifest's MAIN/LAUNCHER activity and creating, starting and resuming it under Robolectric, then
  * letting the main looper and the background threads run until the app's LoadDataTask has built
- * the month view and its list.
+ * the month view and its list; then the OpenGL stand-in creates the month view's surface.
  */
 package com.privelio.standin;
 
@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.privelio.main.CalendarGlobals;
 import com.privelio.main.R;
@@ -44,6 +46,9 @@ public final class Launcher {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
         waitFor(() -> CalendarGlobals.listView != null && CalendarGlobals.listView == activity.findViewById(R.id.todolist));
+        View glView = ((ViewGroup) activity.findViewById(R.id.gl_container)).getChildAt(0);
+        waitFor(() -> glView.getWidth() > 0 && glView.getHeight() > 0);
+        GLStandIn.start(CalendarGlobals.themeManager, glView.getWidth(), glView.getHeight());
         return controller;
     }
 

@@ -7,10 +7,16 @@ package com.privelio.standin;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.privelio.main.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +35,25 @@ public class Start {
         Device.setUp();
         Activity activity = Launcher.launch().get();
         File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
-        save(activity.getWindow().getDecorView(), png);
+        save(activity, png);
         System.out.println("Started " + activity.getClass().getName() + "; picture of the window: " + png);
         printTexts(activity.getWindow().getDecorView());
     }
 
-    static void save(View root, File png) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+    /** Saves the window: the month view as the OpenGL stand-in composed it, the other views over it. */
+    static void save(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        View glView = ((ViewGroup) activity.findViewById(R.id.gl_container)).getChildAt(0);
+        int[] at = new int[2];
+        glView.getLocationInWindow(at);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        canvas.drawBitmap(GLStandIn.current.picture(), at[0], at[1], null);
+        Drawable background = root.getBackground();
+        root.setBackground(new ColorDrawable(Color.TRANSPARENT));
+        root.draw(canvas);
+        root.setBackground(background);
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
