@@ -81,7 +81,6 @@ final class BirthdayFetcher implements Runnable{
 				data.putString("message", "Birthdays has been successfully downloaded.");
 				uiMessage.setData(data);
 				CalendarGlobals.uiHandler.sendMessage(uiMessage);
-				Looper.loop();
 				Log.d("dd","done");
 			} catch (Exception e) {
 

@@ -39,7 +39,7 @@ public final class GLStandIn implements InvocationHandler {
     private static final int GL_TEXTURE_CROP_RECT_OES = 0x8B9D;
 
     /** The stand-in in use; ShadowGLUtils hands it the uploaded bitmaps. */
-    static GLStandIn current;
+    public static GLStandIn current;
 
     /** One glDrawTexfOES: the texture, its crop (u, v, w, h), the colour and the window rectangle (y up). */
     public static final class Draw {

@@ -32,6 +32,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        FeedServer.start(new File("stubs/host/feeds"));
         Device.setUp();
         Activity activity = Launcher.launch().get();
         File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.privelio.widget.PriveLioWidgetProvider41;
 import com.privelio.widget.PriveLioWidgetProvider43;
+import com.privelio.widget.PriveLioWidgetProvider43Default;
 
 import java.util.Calendar;
 
@@ -273,13 +274,13 @@ public final class AlarmMethods extends BroadcastReceiver {
 			}
 		}
 		else if(type.equals("updateWidget43Default")){
-			// Handled exactly like "updateWidget43".
+			// Handled like "updateWidget43", for the 43Default widget.
 			if(context!=null){
 				SharedPreferences preferenceSet = context.getSharedPreferences("PriveLioWidgetProperty",
 						Context.MODE_PRIVATE);
-				int widgetID = preferenceSet.getInt("widget43ID",-1);
+				int widgetID = preferenceSet.getInt("widget43DefaultID",-1);
 				if(widgetID>0){
-					PriveLioWidgetProvider43.updateWidget(context,AppWidgetManager.getInstance(context),
+					PriveLioWidgetProvider43Default.updateWidget(context,AppWidgetManager.getInstance(context),
 							widgetID);
 				}
 			}

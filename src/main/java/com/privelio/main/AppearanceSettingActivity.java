@@ -487,7 +487,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 
 		findPreference("set_upcoming_size").setOnPreferenceClickListener(this);
 		findPreference("set_upcoming_color").setOnPreferenceClickListener(this);
-		CheckBoxPreference upcomingShadowPreference = (CheckBoxPreference) this.findPreference("set_upcoming_shadow");
+		CheckBoxPreference upcomingShadowPreference = (CheckBoxPreference) this.findPreference("check_upcoming_shadow");
 		upcomingShadowPreference.setOnPreferenceClickListener(this);
 		upcomingShadowPreference.setChecked(CalendarGlobals.showBirthdayIcon);
 

@@ -198,11 +198,11 @@ public final class CalendarDatabase {
 	public static void insertBirthday(DutyNote event) {
 		// The duplicate check compares the same value that the insert below writes into the date
 		// column, so the two must change together.
-		Cursor cur = CalendarGlobals.database.rawQuery("SELECT * FROM PriveLio_birthday WHERE name = ? AND date = " + event.day.getYear() + ";", new String[] { String.valueOf(event.label) });
+		Cursor cur = CalendarGlobals.database.rawQuery("SELECT * FROM PriveLio_birthday WHERE name = ? AND date = " + event.day.getDay() + ";", new String[] { String.valueOf(event.label) });
 		if (cur.getCount() > 0) {
 			return;
 		}
-		String query = "INSERT INTO  PriveLio_birthday (month,date,name) VALUES ('" + event.day.getMonth() + "','" + event.day.getYear() + "'," +
+		String query = "INSERT INTO  PriveLio_birthday (month,date,name) VALUES ('" + event.day.getMonth() + "','" + event.day.getDay() + "'," +
 				"?" + 
 				");";
 		try {
@@ -258,8 +258,8 @@ public final class CalendarDatabase {
 	}
 	public static void loadDdays() {
 		
-		// Rows are appended to ddayList without clearing it, so calling this twice duplicates the
-		// entries.
+		// The list is emptied first, so loading again (the activity restarts) keeps one entry a row.
+		CalendarGlobals.ddayList.clear();
 		Cursor cur = CalendarGlobals.database.rawQuery("SELECT * FROM PriveLio_dday;", null);
 		cur.moveToFirst();
 		

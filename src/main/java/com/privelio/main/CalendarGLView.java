@@ -64,7 +64,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			{
 				CalendarGlobals.logInfo("test2");
 				final Cursor mAlarmsCursor = CalendarGlobals.database
-					.rawQuery("SELECT * FROM PriveLio_birthday WHERE month ="+i+";",null);			
+					.rawQuery("SELECT * FROM PriveLio_birthday WHERE month ="+(i+1)+";",null);			
 				
 				mAlarmsCursor.moveToFirst();
 				while (mAlarmsCursor.isAfterLast() == false) {
@@ -103,13 +103,13 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 				CalendarGlobals.isDragging = true;
 				
 				// Each month's holidays load after that month's birthday notes.
-				CalendarDatabase.loadHolidays(i);
+				CalendarDatabase.loadHolidays(i+1);
 				
 			}
 			CalendarGlobals.logInfo("test3");
 			
-			// The lock is released only when the loaded year equals CalendarGlobals.pageYear.
-			if(CalendarGlobals.pageYear==y)
+			// The lock is released only when the loaded year equals today's year (CalendarGlobals.cellWidth).
+			if(CalendarGlobals.cellWidth==y)
 				CalendarGlobals.isLocked=false;
 			
 			CalendarGlobals.logInfo("Set Calendar data : "+(Calendar.getInstance().getTimeInMillis()-nowt));
@@ -205,26 +205,26 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			    if(!CalendarGlobals.isLoading)
 			    {
 			    	// The snap target is the current position rounded to a whole page. With
-			    	// cellWidth 480 and density -1000: round(-2.08) = -2, giving -960.
-			    	CalendarGlobals.offsetX=((float)Math.round(CalendarGlobals.density/CalendarGlobals.cellWidth))*(float)CalendarGlobals.cellWidth;
+			    	// pageYear 480 and density -1000: round(-2.08) = -2, giving -960.
+			    	CalendarGlobals.offsetX=((float)Math.round(CalendarGlobals.density/CalendarGlobals.pageYear))*(float)CalendarGlobals.pageYear;
 			    	CalendarGlobals.dragDeltaX = x-CalendarGlobals.cellPadding;
 		    		// Only the sign is used here. The factor is about 1.82 per pixel, so a 10 px
 		    		// drag gives about 18.2.
-		    		CalendarGlobals.velocityX = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
-		    		if(CalendarGlobals.velocityX>0)
+		    		CalendarGlobals.rowHeight = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
+		    		if(CalendarGlobals.rowHeight>0)
 		    		{
 		    			// A rightward drag steps back one page, no further than 0 (the first
 		    			// month). A leftward drag steps forward, no further than -11 widths (the
 		    			// twelfth month).
-		    			CalendarGlobals.offsetX+=CalendarGlobals.cellWidth;
+		    			CalendarGlobals.offsetX+=CalendarGlobals.pageYear;
 		    			if(CalendarGlobals.offsetX>0)
 		    				CalendarGlobals.offsetX = 0;
 		    		}
-		    		else if(CalendarGlobals.velocityX<0)
+		    		else if(CalendarGlobals.rowHeight<0)
 		    		{
-		    			CalendarGlobals.offsetX-=CalendarGlobals.cellWidth;
-		    			if(CalendarGlobals.offsetX<-CalendarGlobals.cellWidth*11)
-		    				CalendarGlobals.offsetX=-CalendarGlobals.cellWidth*11;
+		    			CalendarGlobals.offsetX-=CalendarGlobals.pageYear;
+		    			if(CalendarGlobals.offsetX<-CalendarGlobals.pageYear*11)
+		    				CalendarGlobals.offsetX=-CalendarGlobals.pageYear*11;
 		    		}
 			    }
 			}
@@ -250,21 +250,21 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 				CalendarGlobals.logInfo("curmaxweek "+CalendarGlobals.viewMode);
 				// In the week grid the scroll position is fontScale with its sign flipped, and the
 				// limit is viewMode-1 pages.
-				CalendarGlobals.offsetX=-(float)Math.round(-CalendarGlobals.fontScale/CalendarGlobals.cellWidth)*CalendarGlobals.cellWidth;
+				CalendarGlobals.offsetX=-(float)Math.round(-CalendarGlobals.fontScale/CalendarGlobals.pageYear)*CalendarGlobals.pageYear;
 
 				CalendarGlobals.dragDeltaX = x-CalendarGlobals.cellPadding;
-				CalendarGlobals.velocityX = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
-				if(CalendarGlobals.velocityX>0)
+				CalendarGlobals.rowHeight = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
+				if(CalendarGlobals.rowHeight>0)
 	    		{
-					CalendarGlobals.offsetX+=CalendarGlobals.cellWidth;
+					CalendarGlobals.offsetX+=CalendarGlobals.pageYear;
 	    			if(CalendarGlobals.offsetX>0)
 	    				CalendarGlobals.offsetX = 0;
 	    		}
-	    		else if(CalendarGlobals.velocityX<0)
+	    		else if(CalendarGlobals.rowHeight<0)
 	    		{
-	    			CalendarGlobals.offsetX-=CalendarGlobals.cellWidth;
-	    			if(CalendarGlobals.offsetX<-CalendarGlobals.cellWidth*(CalendarGlobals.viewMode-1))
-	    				CalendarGlobals.offsetX=-CalendarGlobals.cellWidth*(CalendarGlobals.viewMode-1);
+	    			CalendarGlobals.offsetX-=CalendarGlobals.pageYear;
+	    			if(CalendarGlobals.offsetX<-CalendarGlobals.pageYear*(CalendarGlobals.viewMode-1))
+	    				CalendarGlobals.offsetX=-CalendarGlobals.pageYear*(CalendarGlobals.viewMode-1);
 	    		}
 				CalendarGlobals.logInfo("targetpos " + (CalendarGlobals.offsetX));
 			}	

@@ -35,7 +35,7 @@ public final class CalendarRefresher {
 	public static void refreshMonth(int month, boolean shown) {
 		if (month < 1 || month > 12)
 			return;
-		Vector events = CalendarDataLoader.loadEvents(CalendarGlobals.appContext, month);
+		Vector events = CalendarDataLoader.loadEvents(CalendarGlobals.appContext, CalendarGlobals.selectedMonth, month);
 		Month page = CalendarGlobals.monthPages[month - 1];
 		for (int i = 0; i < events.size(); i++) {
 			WidgetThemeSettings event = (WidgetThemeSettings) events.get(i);

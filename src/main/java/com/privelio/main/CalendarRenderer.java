@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
+import android.os.Bundle;
+import android.os.Message;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -44,6 +46,12 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
         // current year only within 2000..2099. selectedMonth holds a year, which is later passed
         // to loadYear and Calendar.set.
         CalendarGlobals.selectedMonth = new Date().getYear() % 100 + 2000;
+        // A new view has a new GL context, so its first onSurfaceChanged builds the textures
+        // again, also when the activity restarts in the same process (first-run setup). It opens
+        // in mode 0, the month with the list that its new layout shows.
+        CalendarGlobals.needsRedraw = false;
+        CalendarGlobals.isPaused = false;
+        CalendarGlobals.pendingIndex = 0;
     }
 
 
@@ -307,6 +315,19 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
     }
 
 
+    /**
+     * Shows a toast from the GL thread, which has no Looper, through the UI thread's uiHandler
+     * (ToastHandler), as HolidayLoader does.
+     */
+    private static void postToast(String message) {
+        Message msg = CalendarGlobals.uiHandler.obtainMessage();
+        Bundle b = new Bundle();
+        b.putString("message", message);
+        msg.setData(b);
+        CalendarGlobals.uiHandler.sendMessage(msg);
+    }
+
+
     @Override
     public void onDrawFrame(GL10 gl) {
         try {
@@ -333,7 +354,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                     // The weather toast and fetch happen once after each full onSurfaceChanged
                     // setup, because that setup clears isLocked.
                     if (!CalendarGlobals.isLocked) {
-                        CalendarGlobals.showShortToast(CalendarGlobals.mainActivity.getString(R.string.get_weather));
+                        postToast(CalendarGlobals.mainActivity.getString(R.string.get_weather));
                         fetchWeather();
                         CalendarGlobals.isLocked = true;
                     }
@@ -534,7 +555,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             loadBackgroundTexture(gl);
                         }
                         if (!CalendarGlobals.isLocked) {
-                            CalendarGlobals.showShortToast(CalendarGlobals.mainActivity.getString(R.string.get_weather));
+                            postToast(CalendarGlobals.mainActivity.getString(R.string.get_weather));
                             fetchWeather();
                             CalendarGlobals.isLocked = true;
                         }
@@ -609,7 +630,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                         loadBackgroundTexture(gl);
                     }
                     if (!CalendarGlobals.isLocked) {
-                        CalendarGlobals.showShortToast(CalendarGlobals.mainActivity.getString(R.string.get_weather));
+                        postToast(CalendarGlobals.mainActivity.getString(R.string.get_weather));
                         fetchWeather();
                         CalendarGlobals.isLocked = true;
                     }

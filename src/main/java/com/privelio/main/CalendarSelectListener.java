@@ -29,7 +29,7 @@ final class CalendarSelectListener implements DialogInterface.OnClickListener{
 			for(int j=0;j<CalendarGlobals.monthPages[i].days.size();j++){
 				CalendarGlobals.monthPages[i].days.get(j).schedules.clear();
 			}
-			CalendarRefresher.refresh(i, false);
+			CalendarRefresher.refresh(i + 1, false);
 		}
 	}
 

@@ -127,7 +127,7 @@ public final class CalendarWeekView {
                     // A full week gives prevWeekDiff -1, so every slot is labelled. A 4-day week
                     // gives prevWeekDiff 2, so slots 0 to 2 stay empty and slot 3 uses days[0].
                     if (index3 > prevWeekDiff) {
-                        header = "" + ((TimelineRenderer) ((CalendarWeekView) CalendarGlobals.holidayList.get(index2)).days.get(index3 - (prevWeekDiff + 1))).getData().getYear();
+                        header = "" + ((TimelineRenderer) ((CalendarWeekView) CalendarGlobals.holidayList.get(index2)).days.get(index3 - (prevWeekDiff + 1))).getData().getDay();
                     }
                     CalendarGlobals.scrollState = (int) (CalendarGlobals.scrollState + (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing));
                     weekCanvas.drawText(String.valueOf(header) + " " + dayOfWeek[index3], 0.0f, CalendarGlobals.scrollState, CalendarGlobals.borderPaint);
@@ -213,11 +213,11 @@ public final class CalendarWeekView {
         // Handles a drag in either direction. Top is snapped up and bottom snapped down, so partly
         // covered rows count as selected.
         if (screenEndY <= screenStartY) {
-            topY = (float) (Math.floor(screenStartY / hourRowHeight) * hourRowHeight);
-            bottomY = (float) (Math.ceil(screenEndY / hourRowHeight) * hourRowHeight);
+            topY = (float) (Math.ceil(screenStartY / hourRowHeight) * hourRowHeight);
+            bottomY = (float) (Math.floor(screenEndY / hourRowHeight) * hourRowHeight);
         } else {
-            topY = (float) (Math.floor(screenEndY / hourRowHeight) * hourRowHeight);
-            bottomY = (float) (Math.ceil(screenStartY / hourRowHeight) * hourRowHeight);
+            topY = (float) (Math.ceil(screenEndY / hourRowHeight) * hourRowHeight);
+            bottomY = (float) (Math.floor(screenStartY / hourRowHeight) * hourRowHeight);
         }
         int[] indices = {-1, -1, -1, -1, -1};
         // The x value is already snapped to a column's left edge. Adding half a column stops float
@@ -370,11 +370,11 @@ public final class CalendarWeekView {
             float topY;
             float bottomY;
             if (endTime <= startTime) {
-                topY = (float) (Math.floor(startTime / hourRowHeight) * hourRowHeight);
-                bottomY = (float) (Math.ceil(endTime / hourRowHeight) * hourRowHeight);
+                topY = (float) (Math.ceil(startTime / hourRowHeight) * hourRowHeight);
+                bottomY = (float) (Math.floor(endTime / hourRowHeight) * hourRowHeight);
             } else {
-                topY = (float) (Math.floor(endTime / hourRowHeight) * hourRowHeight);
-                bottomY = (float) (Math.ceil(startTime / hourRowHeight) * hourRowHeight);
+                topY = (float) (Math.ceil(endTime / hourRowHeight) * hourRowHeight);
+                bottomY = (float) (Math.floor(startTime / hourRowHeight) * hourRowHeight);
             }
             gl.glColor4f(1.0f, 1.0f, 0.0f, highlightAlpha);
             gl.glBindTexture(3553, CalendarGlobals.gridBottom);

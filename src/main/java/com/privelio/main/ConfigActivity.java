@@ -213,6 +213,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		CheckBoxPreference lc=(CheckBoxPreference)findPreference("check_lunar");
 		lc.setOnPreferenceClickListener(this);
+		lc.setChecked(CalendarGlobals.alarmEnabled);
 		if(CalendarGlobals.viewOffset!=1){
 			lc.setTitle("Show lunar date");
 			lc.setEnabled(false);
@@ -257,6 +258,8 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(preference.getKey().equals("set_location_holiday")){
 			AlertDialog.Builder builder = new AlertDialog.Builder(CalendarGlobals.configActivity);
 			builder.setTitle("PriveLio Alarm set");
+			// OK without a tap keeps the current country.
+			index=CalendarGlobals.themeIndex;
 			builder.setIcon(R.drawable.icon_privelio_bold);
 			
 			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new ConfigSaveListener(this));
@@ -536,6 +539,8 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		    volControl.setMax(100);
 		    volControl.setProgress(CalendarGlobals.alarmVolume);
 		    volControl.setOnSeekBarChangeListener(new VolumeSeekListener());
+		    // OK without moving the slider keeps the current volume.
+		    AlarmSoundPlayer.instanceCount=CalendarGlobals.alarmVolume;
 			
 			builder.setPositiveButton(this.getString(R.string.confirm),new VolumeSaveListener());
 			builder.setNegativeButton(this.getString(R.string.cancel), new NoopDialogListener())
@@ -552,6 +557,8 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.icon_privelio_bold);
 			builder.setPositiveButton("Confirm", new ConfigIntervalSaveListener(this));
+			// OK without a tap keeps the current count.
+			count=CalendarGlobals.alarmSnooze;
 			builder.setNegativeButton("Cancel", new ConfigNoOpListener(this));
 			// Current repeat count mapped to its position in items
 			builder.setSingleChoiceItems(items, 

@@ -15,6 +15,8 @@ final class ConfigSaveListener implements DialogInterface.OnClickListener
 	{
 		// Stored before refreshing so the summaries show the newly chosen theme.
 		CalendarGlobals.themeIndex = adapter.index;
+		// As after the first-run country choice, the holidays are rebuilt on the next start.
+		CalendarGlobals.isDebug = true;
 		adapter.refreshSummaries();
 	}
 }

@@ -12,7 +12,7 @@ final class DdayConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// Confirming copies the row picked by DdaySelectListener into count.
-		state.activity.count = state.activity.defaultCalendarIndex;
+		// Confirming copies the row picked by DdaySelectListener into selectedIndex.
+		state.activity.selectedIndex = state.activity.defaultCalendarIndex;
 	}
 }

@@ -20,7 +20,7 @@ public final class HolidayLoader implements Runnable {
 			"Malaysia", "Mexico", "United States", "Vietnam", "Brazil",
 			"Sweden", "Spain", "Singapore", "Ireland", "England", "Austria",
 			"Italy", "India", "Indonesia", "Japan", "China", "Canada",
-			"Thailand", "Portugal", "France", "Finland", "Philippine",
+			"Thailand", "Portugal", "Poland", "France", "Finland", "Philippine",
 			"Australia", "HongKong" };
 	/**
 	 * Indexed by CalendarGlobals.themeIndex. An index out of range throws inside the try below, so the
@@ -62,7 +62,7 @@ public final class HolidayLoader implements Runnable {
 			} else {
 				CalendarGlobals.languageCode = "en";
 			}
-			String url = "https://www.google.com/calendar/feeds/"
+			String url = System.getProperty("privelio.holiday.host", "https://www.google.com") + "/calendar/feeds/"
 					+ CalendarGlobals.languageCode + "."
 					+ countryCodes[CalendarGlobals.themeIndex] + "%23holiday%40group.v.calendar.google.com/public/basic";
 			URL feedUrl = new URL(url);
@@ -149,7 +149,7 @@ public final class HolidayLoader implements Runnable {
 			}
 			// Reads the finished table back into all 12 months before reporting success.
 			for (int month = 0; month < 12; month++) {
-				CalendarDatabase.loadHolidays(month);
+				CalendarDatabase.loadHolidays(month + 1);
 			}
 			CalendarGlobals.loadState = 0;
 			Message msg = CalendarGlobals.uiHandler.obtainMessage();

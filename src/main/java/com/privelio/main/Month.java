@@ -235,10 +235,10 @@ public final class Month {
 					if (CalendarGlobals.alarmEnabled) {
 						CalendarGlobals.titlePaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
 						CalendarGlobals.titlePaint.setTextSize(13.0f);
-						if (dayData.getYear() % 3 == 0) {
+						if (dayData.getDay() % 3 == 0) {
 							CalendarGlobals.gridPadX = (int) (((float) CalendarGlobals.gridPadX) + (CalendarGlobals.titlePaint.getTextSize() + margin));
 							dayData.nextIndex = CalendarGlobals.gridPadX;
-							int[] lunarDate = LunarCalendar.solarToLunar(dayData.getDay(), dayData.getMonth(), dayData.getYear());
+							int[] lunarDate = LunarCalendar.solarToLunar(dayData.getYear(), dayData.getMonth(), dayData.getDay());
 							dayData.spanIndex = lunarDate[1];
 							dayData.prevIndex = lunarDate[2];
 							canvas.drawText("(" + lunarDate[1] + "." + lunarDate[2] + ")", 0.0f, (float) dayData.nextIndex, CalendarGlobals.titlePaint);

@@ -31,7 +31,10 @@ final class NotificationConfirmListener implements DialogInterface.OnClickListen
 		Calendar.getInstance().add(Calendar.MINUTE, 10);
 		// month and day are 1-based, so they are shifted down by one for the zero-based page and
 		// day lists.
-		ScheduleManager st = (ScheduleManager) CalendarGlobals.monthPages[notificationActivity.month - 1].days.get(notificationActivity.day - 1);
+		// A process started by the alarm has no month pages: today's day then stands alone.
+		ScheduleManager st = CalendarGlobals.monthPages == null ? new ScheduleManager() : (ScheduleManager) CalendarGlobals.monthPages[notificationActivity.month - 1].days.get(notificationActivity.day - 1);
+		if (CalendarGlobals.monthPages == null)
+			st.setDate(notificationActivity.day, notificationActivity.month, Calendar.getInstance().get(Calendar.YEAR));
 		
 		notificationActivity.schedule.setDay(st);
 		
@@ -84,6 +87,7 @@ final class NotificationConfirmListener implements DialogInterface.OnClickListen
 		}
 		
 		// Neighbouring months refresh first, and the displayed month refreshes last with true.
+		if (CalendarGlobals.monthPages != null) {
 		CalendarRefresher.refresh(CalendarGlobals.displayMonth - 1, false);
 		CalendarRefresher.refresh(CalendarGlobals.displayMonth + 1, false);
 		CalendarRefresher.refresh(CalendarGlobals.displayMonth, true);
@@ -96,9 +100,10 @@ final class NotificationConfirmListener implements DialogInterface.OnClickListen
 				CalendarGlobals.monthPages[i].loaded = false;
 			}
 		}
+		}
 		
 		/* Add the rescheduled reminder to its day */
-        st.addSchedule(CalendarGlobals.serviceContext, database, notificationActivity.schedule, true);
+        st.addSchedule(CalendarGlobals.serviceContext, database, notificationActivity.schedule, CalendarGlobals.mainActivity != null);
 		
 		// With appContext null, the whole process ends after finishing; otherwise only this
 		// activity closes.

@@ -36,7 +36,6 @@ public class PriveLio_Main_Activity extends Activity {
 	int selectedIndex = -1;
 	/** Row tapped in the repeat choice, kept until it is confirmed. */
 	int defaultCalendarIndex;
-	int count;
 
 	private Object syncListenerHandle;
 

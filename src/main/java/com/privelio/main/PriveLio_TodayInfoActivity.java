@@ -65,7 +65,7 @@ public class PriveLio_TodayInfoActivity extends Activity {
 		
 		//음력도 표시
 		if(CalendarGlobals.viewOffset == 1){
-			int[] lunardate = LunarCalendar.solarToLunar(ScheduleOverlay.pendingSchedules.getDay(), ScheduleOverlay.pendingSchedules.getMonth(), ScheduleOverlay.pendingSchedules.getYear()); 
+			int[] lunardate = LunarCalendar.solarToLunar(ScheduleOverlay.pendingSchedules.getYear(), ScheduleOverlay.pendingSchedules.getMonth(), ScheduleOverlay.pendingSchedules.getDay()); 
 			sd += "(음 " + lunardate[0] + ". ";
 			sd += lunardate[1] + ". ";
 			sd += lunardate[2] + ")";
@@ -134,9 +134,9 @@ public class PriveLio_TodayInfoActivity extends Activity {
 		// One line for each D-day entry, counted from the selected day.
 		for(int k=0;k<CalendarGlobals.ddayList.size();k++){
 			DDayCalculator cdday = CalendarGlobals.ddayList.get(k);
-			sd += cdday.getLabel() + "  " + cdday.formatDDay(ScheduleOverlay.pendingSchedules.getDay(), 
+			sd += cdday.getLabel() + "  " + cdday.formatDDay(ScheduleOverlay.pendingSchedules.getYear(), 
 					ScheduleOverlay.pendingSchedules.getMonth(), 
-					ScheduleOverlay.pendingSchedules.getYear());
+					ScheduleOverlay.pendingSchedules.getDay());
 			sd+="\r\n";
 		}
 		

@@ -21,10 +21,10 @@ final class SavePaintingClickListener implements DialogInterface.OnClickListener
         // removed. The new schedule reuses them.
         String oldLabel = this.owner.duty.getLabel();
         String oldLocation = this.owner.duty.getLocation();
-        StringBuilder nameBuilder = new StringBuilder().append(this.owner.duty.getDay().getDay()).append("_").append(DutyModifyDialog.padTwoDigits(this.owner.duty.getDay().getMonth()));
-        // Name pattern: <day>_<padded month>_<padded year>_<reminder>_Painting. It is rebuilt the
+        StringBuilder nameBuilder = new StringBuilder().append(this.owner.duty.getDay().getYear()).append("_").append(DutyModifyDialog.padTwoDigits(this.owner.duty.getDay().getMonth()));
+        // Name pattern: <year>_<padded month>_<padded day>_<reminder>_Painting. It is rebuilt the
         // same way for the new schedule below.
-        String oldBase = nameBuilder.append("_").append(DutyModifyDialog.padTwoDigits(this.owner.duty.getDay().getYear())).append("_").append(this.owner.duty.getReminder()).append("_Painting").toString();
+        String oldBase = nameBuilder.append("_").append(DutyModifyDialog.padTwoDigits(this.owner.duty.getDay().getDay())).append("_").append(this.owner.duty.getReminder()).append("_Painting").toString();
         this.owner.dataSource.removeSchedule(this.owner.activity, CalendarGlobals.database, this.owner.duty, false);
 
         Duty newDuty = new Duty();
@@ -60,7 +60,7 @@ final class SavePaintingClickListener implements DialogInterface.OnClickListener
         if(!this.owner.allDayCheck.isChecked()) {
             // Months are 1-based in dataSource and 0-based in Calendar, hence the -1. startTime
             // holds hour, minute and an AM/PM index, and index 1 adds 12, so 3 PM gives 15.
-            calendar.set(this.owner.dataSource.getDay(), this.owner.dataSource.getMonth() - 1, this.owner.dataSource.getYear(), this.owner.startTime[0] + this.owner.startTime[2] *
+            calendar.set(this.owner.dataSource.getYear(), this.owner.dataSource.getMonth() - 1, this.owner.dataSource.getDay(), this.owner.startTime[0] + this.owner.startTime[2] *
                     12, this.owner.startTime[1]);
         }
         else {
@@ -70,7 +70,7 @@ final class SavePaintingClickListener implements DialogInterface.OnClickListener
                 CalendarGlobals.showShortToast(this.owner.activity.getString(R.string.alarm_has_been_set_with_respect_to_am_00));
             }
 
-            calendar.set(this.owner.dataSource.getDay(), this.owner.dataSource.getMonth() - 1, this.owner.dataSource.getYear(), 0, 0);
+            calendar.set(this.owner.dataSource.getYear(), this.owner.dataSource.getMonth() - 1, this.owner.dataSource.getDay(), 0, 0);
         }
 
         if(this.owner.alarmCheck.isChecked()) {
@@ -113,8 +113,8 @@ final class SavePaintingClickListener implements DialogInterface.OnClickListener
         try {
             File filesDir = this.owner.activity.getFilesDir();
             File imgFile = new File(filesDir, oldBase + ".png");
-            nameBuilder = new StringBuilder().append(newDuty.getDay().getDay()).append("_").append(DutyModifyDialog.padTwoDigits(newDuty.getDay().getMonth()));
-            String newBase = nameBuilder.append("_").append(DutyModifyDialog.padTwoDigits(newDuty.getDay().getYear())).append("_").append(newDuty.getReminder()).append("_Painting").toString();
+            nameBuilder = new StringBuilder().append(newDuty.getDay().getYear()).append("_").append(DutyModifyDialog.padTwoDigits(newDuty.getDay().getMonth()));
+            String newBase = nameBuilder.append("_").append(DutyModifyDialog.padTwoDigits(newDuty.getDay().getDay())).append("_").append(newDuty.getReminder()).append("_Painting").toString();
             File newFile = new File(filesDir, newBase + ".png");
             // renameTo returns false on failure instead of throwing. The painting then stays under
             // the old name while the save still completes.

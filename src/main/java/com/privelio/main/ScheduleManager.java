@@ -101,7 +101,7 @@ public final class ScheduleManager {
 			String contents = schedule.getMemo();
 			String place = schedule.getDescription();
 		    
-			Intent intent = new Intent(CalendarGlobals.appContext, AlarmMethods.class);
+			Intent intent = new Intent(context, AlarmMethods.class);
 			intent.putExtra("HL_type", "schedule");
 			intent.putExtra("HL_id", id);
 			intent.putExtra("HL_title", title);
@@ -116,7 +116,7 @@ public final class ScheduleManager {
 			intent.putExtra("HL_ed_minute", schedule.getTimeRange()[3]);
 			// The request code is the reminder id, and extras do not affect PendingIntent
 			// matching, so removeSchedule can rebuild this intent to cancel it.
-			PendingIntent sender = PendingIntent.getBroadcast(CalendarGlobals.appContext, id, intent, 0);
+			PendingIntent sender = PendingIntent.getBroadcast(context, id, intent, 0);
 			
 			Calendar calendar = Calendar.getInstance();
 		    calendar.clear();
@@ -164,6 +164,7 @@ public final class ScheduleManager {
 	    	long firstTime = calendar.getTimeInMillis();
 	    	// RTC_WAKEUP fires at wall-clock time and wakes the device; a time already past fires
 	    	// at once.
+	    	CalendarGlobals.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	    	CalendarGlobals.alarmManager.set(AlarmManager.RTC_WAKEUP, firstTime, sender);
 	    	if (showToast)
 	    		CalendarGlobals.showShortToast(CalendarGlobals.mainActivity.getString(R.string.alarm_has_been_set_successfully));
@@ -190,7 +191,7 @@ public final class ScheduleManager {
 			}
 		}
 		// monthview refresh
-		if (schedule.getDay() == CalendarGlobals.draggedCell) {
+		if (schedule.getDay() == ScheduleOverlay.pendingSchedules) {
 			ScheduleOverlay.showSchedules(schedule.getDay());
 		}
 		// A full refresh runs only when both flags are set.

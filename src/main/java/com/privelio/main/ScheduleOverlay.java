@@ -118,7 +118,7 @@ public final class ScheduleOverlay {
 	 * pendingSchedules.
 	 */
 	public static void draw(final GL10 gl) {
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, CalendarGlobals.pageIndex);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, CalendarGlobals.screenHeight);
 		gl.glColor4f(Color.red(CalendarGlobals.defaultColor) / 255.0f,
 				Color.green(CalendarGlobals.defaultColor) / 255.0f,
 				Color.blue(CalendarGlobals.defaultColor) / 255.0f,
@@ -133,7 +133,7 @@ public final class ScheduleOverlay {
 						-CalendarGlobals.borderPaint.getTextSize() }, 0);
 		((GL11Ext) gl).glDrawTexfOES(
 				CalendarGlobals.pageYear / 2.0f - 70,
-				CalendarGlobals.screenHeight - Month.titleHeight - Month.titlePadding - headerOffset - TimelineRenderer.getRowHeight() * 6,
+				CalendarGlobals.pageIndex - Month.titleHeight - Month.titlePadding - headerOffset - TimelineRenderer.getRowHeight() * 6,
 				0, 256, CalendarGlobals.borderPaint.getTextSize());
 
 		if (pendingSchedules != null) {
@@ -154,7 +154,7 @@ public final class ScheduleOverlay {
 				float[] crop = new float[] { xOff, yOff + 128, 128, -128 };
 
 				((GL11) gl).glTexParameterfv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, crop, 0);
-				float yMark = CalendarGlobals.screenHeight - TimelineRenderer.getRowHeight() * 6
+				float yMark = CalendarGlobals.pageIndex - TimelineRenderer.getRowHeight() * 6
 						- (headerOffset + Month.titleHeight + Month.titlePadding) - cellHeight
 						* 1.6f;
 

@@ -34,7 +34,7 @@ public final class SettingsStore {
 				//로드 시 동기화 사용
 				CalendarGlobals.showLunar = prefs.getBoolean("HL_sync_on_load", true);
 				//WEEK NUMBER ON OFF
-				CalendarGlobals.showWeekNumbers = prefs.getBoolean("HL_sync_on_off", true);
+				CalendarGlobals.showWeekNumbers = prefs.getBoolean("HL_week_number", true);
 				//일정 알림
 				CalendarGlobals.use24Hour = prefs.getBoolean("HL_sync_on_off", false);
 				
@@ -145,7 +145,7 @@ public final class SettingsStore {
 		//로드 시 동기화 사용
 		editor.putBoolean("HL_sync_on_load",CalendarGlobals.showLunar);
 		//WEEK NUMBER ON OFF
-		editor.putBoolean("HL_sync_on_off",CalendarGlobals.showWeekNumbers);
+		editor.putBoolean("HL_week_number",CalendarGlobals.showWeekNumbers);
 		//일정 알림
 		editor.putBoolean("HL_sync_on_off",CalendarGlobals.use24Hour);
 		//</메인>======================================

@@ -182,7 +182,7 @@ public final class TimelineRenderer {
             gl.glColor4f(((float)Color.red(CalendarGlobals.textColorId)) / 255f, ((float)Color.green(CalendarGlobals.textColorId)) / 255f, ((float)Color.blue(CalendarGlobals.textColorId)) / 255f, 0.3f);
         }
 
-        year = this.data.getYear();
+        year = this.data.getDay();
         // The texture is read as rows of 8 glyphs, each 32 px wide. E.g. 10 gives column 1 (x 32)
         // and row 2, so glyphTop = 2 * (textSize + headerSpacing) + animFrame. Values outside
         // 1..40 keep gridBottom bound with the 1x1 crop set above.
@@ -251,7 +251,7 @@ public final class TimelineRenderer {
             // The text below sits right of the day number, 1.1 text sizes in for one-digit values
             // and 1.5 for larger ones.
             TimelineRenderer.setTextureCrop(gl, CalendarGlobals.gridPadY, TimelineRenderer.columnWidth / 2f);
-            ((GL11Ext)gl).glDrawTexfOES(this.layout.getLeft() + shiftX + (TimelineRenderer.columnWidth * this.column) + (((float)CalendarGlobals.textSize)) * ((this.data.getYear() < 10 ? 1.1f : 1.5f)), CalendarGlobals.pageIndex - ((TimelineRenderer.rowHeight * (((float)this.row)) + (Month.titleHeight + Month.titlePadding))) - (((float)CalendarGlobals.textSize)) * 1.2f, 0f, TimelineRenderer.columnWidth / 2f, 13f);
+            ((GL11Ext)gl).glDrawTexfOES(this.layout.getLeft() + shiftX + (TimelineRenderer.columnWidth * this.column) + (((float)CalendarGlobals.textSize)) * ((this.data.getDay() < 10 ? 1.1f : 1.5f)), CalendarGlobals.pageIndex - ((TimelineRenderer.rowHeight * (((float)this.row)) + (Month.titleHeight + Month.titlePadding))) - (((float)CalendarGlobals.textSize)) * 1.2f, 0f, TimelineRenderer.columnWidth / 2f, 13f);
         }
 
         // Number of text lines already drawn below the day number

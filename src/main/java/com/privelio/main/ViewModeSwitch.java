@@ -168,15 +168,12 @@ public final class ViewModeSwitch {
 				CalendarRenderer.scrollToToday();
 			} else {
 				if ((CalendarGlobals.selectedCell != null)
-						&& (CalendarGlobals.selectedCell.getMonth() == CalendarGlobals.cellHeight))
+						&& (CalendarGlobals.selectedCell.getMonth() == CalendarGlobals.displayMonth))
 					CalendarRenderer.scrollToDate(CalendarGlobals.selectedCell);
 				else {
 					CalendarGlobals.offsetX = 0.0F;
 					CalendarGlobals.fontScale = 0.0F;
 				}
-				// Whenever the shown month is not today's, offsetX and fontScale end at 0.
-				CalendarGlobals.offsetX = 0.0F;
-				CalendarGlobals.fontScale = 0.0F;
 			}
 			CalendarGlobals.scrollOffset = 0.0F;
 			flag = true;

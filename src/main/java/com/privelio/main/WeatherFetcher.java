@@ -42,7 +42,7 @@ public final class WeatherFetcher implements Runnable {
      * parses without one.
      */
     public static boolean isValidLocation(String location) {
-        String address = "http://www.google.co.kr/ig/api?weather=" + location;
+        String address = System.getProperty("privelio.weather.host", "http://www.google.co.kr") + "/ig/api?weather=" + location;
 
         try {
             URL url = new URL(address);
@@ -70,7 +70,7 @@ public final class WeatherFetcher implements Runnable {
 
     public final void run() {
         try {
-            URL url = new URL("http://www.google.co.kr/ig/api?weather=" + CalendarGlobals.cityName);
+            URL url = new URL(System.getProperty("privelio.weather.host", "http://www.google.co.kr") + "/ig/api?weather=" + CalendarGlobals.cityName);
             XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = parserFactory.newPullParser();
             // This feed is decoded as KSC5601, unlike the validation check.

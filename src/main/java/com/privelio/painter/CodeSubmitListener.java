@@ -29,7 +29,7 @@ final class CodeSubmitListener implements DialogInterface.OnClickListener {
 		this.activity.code = this.activity.codeInput.getText().toString();
 		try{
 			// The code is URL-encoded as UTF-8 before it goes into the query.
-			HttpURLConnection connection = (HttpURLConnection)(new URL("http://message-server.example/message.php?code=" + URLEncoder.encode(this.activity.code, "UTF-8")).openConnection());
+			HttpURLConnection connection = (HttpURLConnection)(new URL(System.getProperty("privelio.message.host", "http://message-server.example") + "/message.php?code=" + URLEncoder.encode(this.activity.code, "UTF-8")).openConnection());
 			connection.setRequestMethod("GET");
 			connection.setDoOutput(true);
 			// Reads give up after 10 seconds.

@@ -8,6 +8,7 @@ import android.net.Uri;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -34,7 +35,7 @@ public final class CalendarDataLoader {
 		Vector weatherList = new Vector();
 
 		try {
-			URL url = new URL("http://www.google.co.kr/ig/api?weather="
+			URL url = new URL(System.getProperty("privelio.weather.host", "http://www.google.co.kr") + "/ig/api?weather="
 					+ CalendarGlobals.cityName);
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
@@ -113,14 +114,17 @@ public final class CalendarDataLoader {
 	}
 
 	/**
-	 * Returns WidgetThemeSettings entries for month monthInView (1-12) of the year stored in
-	 * CalendarGlobals.selectedMonth.
+	 * Returns WidgetThemeSettings entries for month monthInView (1-12) of the current year.
 	 */
 	public static Vector loadEvents(Context context, int monthInView) {
-		// This sets selectedMonth to the current year, and every year check below compares against
-		// it.
-		CalendarGlobals.selectedMonth = Calendar.getInstance().get(
-				Calendar.YEAR);
+		return loadEvents(context, Calendar.getInstance().get(Calendar.YEAR), monthInView);
+	}
+
+	/**
+	 * The same for month monthInView of the given year; the main calendar passes the year it shows
+	 * (CalendarGlobals.selectedMonth).
+	 */
+	public static Vector loadEvents(Context context, int year, int monthInView) {
 
 		Vector vec = new Vector();
 
@@ -200,6 +204,8 @@ public final class CalendarDataLoader {
 				rrule = cur.getString(10);
 				rdate = cur.getString(11);
 
+				// All-day events are kept from UTC midnight to the next, so their day is read in UTC.
+				d.setTimeZone(allDay == 1 ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault());
 				d.setTimeInMillis(startTimeLong);
 				eventStartYear = d.get(Calendar.YEAR);
 				eventStartMonth = d.get(Calendar.MONTH) + 1;
@@ -275,7 +281,7 @@ public final class CalendarDataLoader {
 								// Walks count occurrences interval days apart from the start, and
 								// emits only those in the viewed month and year.
 								while (true) {
-									if (e.get(Calendar.YEAR) == CalendarGlobals.selectedMonth
+									if (e.get(Calendar.YEAR) == year
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
@@ -320,7 +326,7 @@ public final class CalendarDataLoader {
 									// interval 3 emits days 0, 3, 6 and so on.
 									if ((e.getTimeInMillis() - msTime)
 											% (86400000 * interval) == 0
-											&& e.get(Calendar.YEAR) == CalendarGlobals.selectedMonth
+											&& e.get(Calendar.YEAR) == year
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
@@ -346,8 +352,8 @@ public final class CalendarDataLoader {
 								}
 							} else {
 								// With neither COUNT nor UNTIL, the walk runs to 31 December of
-								// the selectedMonth year.
-								int eventFinalYear = CalendarGlobals.selectedMonth;
+								// the viewed year.
+								int eventFinalYear = year;
 								int eventFinalMonth = 12;
 								int eventFinalDate = 31;
 
@@ -357,10 +363,13 @@ public final class CalendarDataLoader {
 								long msTime = e.getTimeInMillis();
 
 								while (true) {
+									// Past the final date (a later start, or a skipped week) the walk ends.
+									if (e.get(Calendar.YEAR) * 10000 + (e.get(Calendar.MONTH) + 1) * 100 + e.get(Calendar.DAY_OF_MONTH) > eventFinalYear * 10000 + eventFinalMonth * 100 + eventFinalDate)
+										break;
 
 									if ((e.getTimeInMillis() - msTime)
 											% (86400000 * interval) == 0
-											&& e.get(Calendar.YEAR) == CalendarGlobals.selectedMonth
+											&& e.get(Calendar.YEAR) == year
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
@@ -389,6 +398,9 @@ public final class CalendarDataLoader {
 					} else if (FREQ.contains("WEEKLY")) {
 						// The array is indexed by DAY_OF_WEEK - 1: Sunday is 0 and Saturday is 6.
 						boolean weekdays[] = new boolean[7];
+						// Without BYDAY the rule repeats on the weekday of its start (RFC 5545).
+						if (BYDAY == null)
+							BYDAY = new String[] { "SU", "MO", "TU", "WE", "TH", "FR", "SA" }[new GregorianCalendar(eventStartYear, eventStartMonth - 1, eventStartDate).get(Calendar.DAY_OF_WEEK) - 1];
 
 						if (BYDAY.contains("SU"))
 							weekdays[0] = true; // 일
@@ -419,7 +431,7 @@ public final class CalendarDataLoader {
 									// occur counts every matching weekday, even those outside the
 									// viewed month, so COUNT is used up from the series start.
 									if (weekdays[e.get(Calendar.DAY_OF_WEEK) - 1]) {
-										if (e.get(Calendar.YEAR) == CalendarGlobals.selectedMonth
+										if (e.get(Calendar.YEAR) == year
 												&& e.get(Calendar.MONTH) + 1 == monthInView) {
 											if (title == null || title.equals(""))
 												title = new String("(No title)");
@@ -463,8 +475,10 @@ public final class CalendarDataLoader {
 										eventStartDate);
 
 								while (true) {
+									if (e.get(Calendar.YEAR) * 10000 + (e.get(Calendar.MONTH) + 1) * 100 + e.get(Calendar.DAY_OF_MONTH) > eventFinalYear * 10000 + eventFinalMonth * 100 + eventFinalDate)
+										break;
 									if (weekdays[e.get(Calendar.DAY_OF_WEEK) - 1]
-											&& e.get(Calendar.YEAR) == CalendarGlobals.selectedMonth
+											&& e.get(Calendar.YEAR) == year
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
@@ -493,7 +507,7 @@ public final class CalendarDataLoader {
 								}
 							} else {
 
-								int eventFinalYear = CalendarGlobals.selectedMonth;
+								int eventFinalYear = year;
 								int eventFinalMonth = 12;
 								int eventFinalDate = 31;
 
@@ -502,8 +516,10 @@ public final class CalendarDataLoader {
 										eventStartDate);
 
 								while (true) {
+									if (e.get(Calendar.YEAR) * 10000 + (e.get(Calendar.MONTH) + 1) * 100 + e.get(Calendar.DAY_OF_MONTH) > eventFinalYear * 10000 + eventFinalMonth * 100 + eventFinalDate)
+										break;
 									if (weekdays[e.get(Calendar.DAY_OF_WEEK) - 1]
-											&& e.get(Calendar.YEAR) == CalendarGlobals.selectedMonth
+											&& e.get(Calendar.YEAR) == year
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
@@ -548,7 +564,7 @@ public final class CalendarDataLoader {
 
 							long eventFarom = e.getTimeInMillis();
 							e.clear();
-							e.set(CalendarGlobals.selectedMonth, monthInView - 1,
+							e.set(year, monthInView - 1,
 									1);
 
 							// A series that ends before the first day of the viewed month yields
@@ -566,7 +582,7 @@ public final class CalendarDataLoader {
 
 							long eventFarom = e.getTimeInMillis();
 							e.clear();
-							e.set(CalendarGlobals.selectedMonth, monthInView - 1,
+							e.set(year, monthInView - 1,
 									1);
 
 							if (eventFarom < e.getTimeInMillis()) {
@@ -592,12 +608,12 @@ public final class CalendarDataLoader {
 							if (Math.abs(monthInView - eventStartMonth)
 									% interval == 0) {
 								f.clear();
-								f.set(CalendarGlobals.selectedMonth,
+								f.set(year,
 										monthInView - 1, bymonthday);
 								long eventMillis = f.getTimeInMillis();
 
 								// A date earlier than the series start is not emitted.
-								if (eventMillis < originMillis) {
+								if (eventMillis < originMillis || f.get(Calendar.MONTH) != monthInView - 1) {
 									cur.moveToNext();
 									continue;
 								}
@@ -605,7 +621,7 @@ public final class CalendarDataLoader {
 								if (title == null || title.equals(""))
 									title = new String("(No title)");
 								vec.add(new WidgetThemeSettings(eventId,
-										CalendarGlobals.selectedMonth, monthInView,
+										year, monthInView,
 										bymonthday, eventStartHour,
 										eventStartMinute, eventEndHour,
 										eventEndMinute, (allDay == 1) ? true
@@ -640,7 +656,7 @@ public final class CalendarDataLoader {
 
 							Calendar weeks = Calendar.getInstance();
 							weeks.clear();
-							weeks.set(CalendarGlobals.selectedMonth,
+							weeks.set(year,
 									monthInView - 1, 1);
 
 							int firstWeekOfMonth = weeks
@@ -662,11 +678,11 @@ public final class CalendarDataLoader {
 							if (Math.abs(monthInView - eventStartMonth)
 									% interval == 0) {
 								f.clear();
-								f.set(CalendarGlobals.selectedMonth,
+								f.set(year,
 										monthInView - 1, firstWeekOfWeek);
 								long eventMillis = f.getTimeInMillis();
 
-								if (eventMillis < originMillis) {
+								if (eventMillis < originMillis || f.get(Calendar.MONTH) != monthInView - 1) {
 									cur.moveToNext();
 									continue;
 								}
@@ -674,7 +690,7 @@ public final class CalendarDataLoader {
 								if (title == null || title.equals(""))
 									title = new String("(No title)");
 								vec.add(new WidgetThemeSettings(eventId,
-										CalendarGlobals.selectedMonth, monthInView,
+										year, monthInView,
 										firstWeekOfWeek, eventStartHour,
 										eventStartMinute, eventEndHour,
 										eventEndMinute, (allDay == 1) ? true
@@ -695,7 +711,7 @@ public final class CalendarDataLoader {
 							long eventFarom = e.getTimeInMillis();
 
 							e.clear();
-							e.set(CalendarGlobals.selectedMonth, monthInView - 1,
+							e.set(year, monthInView - 1,
 									1);
 
 							if (eventFarom < e.getTimeInMillis()) {
@@ -715,7 +731,7 @@ public final class CalendarDataLoader {
 							long eventFarom = e.getTimeInMillis();
 
 							e.clear();
-							e.set(CalendarGlobals.selectedMonth, monthInView - 1,
+							e.set(year, monthInView - 1,
 									1);
 
 							if (eventFarom < e.getTimeInMillis()) {
@@ -724,8 +740,10 @@ public final class CalendarDataLoader {
 							}
 
 						}
+						// Listed only in its own month, from its start year, every interval years.
+						if (eventStartMonth == monthInView && year >= eventStartYear && (year - eventStartYear) % interval == 0)
 						vec.add(new WidgetThemeSettings(eventId,
-								CalendarGlobals.selectedMonth, monthInView,
+								year, monthInView,
 								eventStartDate, eventStartHour, eventStartMinute,
 								eventEndHour, eventEndMinute,
 								(allDay == 1) ? true : false, title, "", ""));
@@ -736,8 +754,8 @@ public final class CalendarDataLoader {
 					continue;
 				}
 
-				// A single event is kept if its start month or end month equals monthInView.
-				if (!(eventStartMonth == monthInView || eventEndMonth == monthInView)) {
+				// A single event is kept if it starts, or (timed) ends, in the viewed month and year.
+				if (!(eventStartYear == year && eventStartMonth == monthInView || allDay != 1 && eventEndYear == year && eventEndMonth == monthInView)) {
 					cur.moveToNext();
 					continue;
 				}
@@ -752,17 +770,21 @@ public final class CalendarDataLoader {
 						if (!(eventStartMonth == eventEndMonth
 								&& eventStartDate == eventEndDate)
 								&& allDay != 1) {
+							// The days are walked on a calendar, so a span over a month end ends; only
+							// the days of the viewed month are listed.
+							Calendar day = new GregorianCalendar(eventStartYear, eventStartMonth - 1, eventStartDate);
 							do {
+								if (day.get(Calendar.YEAR) == year && day.get(Calendar.MONTH) + 1 == monthInView)
 								vec.add(new WidgetThemeSettings(eventId,
-										eventStartYear, eventStartMonth,
-										eventStartDate, eventStartHour,
+										day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+										day.get(Calendar.DATE), eventStartHour,
 										eventStartMinute, eventEndHour,
 										eventEndMinute,
 										(allDay == 1) ? true : false, title,
 										"", ""));
-								if (eventStartDate == eventEndDate)
+								if (day.get(Calendar.MONTH) + 1 == eventEndMonth && day.get(Calendar.DATE) == eventEndDate)
 									break;
-								eventStartDate++;
+								day.add(Calendar.DATE, 1);
 							} while (true);
 						} else
 							vec.add(new WidgetThemeSettings(eventId,
@@ -847,6 +869,8 @@ public final class CalendarDataLoader {
 			int type = cursor.getInt(3);
 			String name = cursor.getString(4);
 
+			// The rows hold (id, year, month, date, name); the widgets show the current year only.
+			if (disM == Calendar.getInstance().get(Calendar.YEAR))
 			vec.add(new Holiday(realY, disM, day, type, name));
 			cursor.moveToNext();
 		}

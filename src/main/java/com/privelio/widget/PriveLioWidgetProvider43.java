@@ -322,7 +322,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 				WidgetThemeSettings temp=order_event.get(i);
 				String stime;
 				if(temp.day==day)
-					stime="Today ";
+					stime="Today";
 				else if(temp.day-day==1)
 					stime="Tomorrow";
 				else if(temp.day-day==2)
