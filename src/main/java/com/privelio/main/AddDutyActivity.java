@@ -371,6 +371,7 @@ public class AddDutyActivity extends Activity {
 
 		} else {
 			CalendarGlobals.showShortToast(CalendarGlobals.addDutyActivity.getString(R.string.select_a_day_to_push_a_schedule));
+			finish();
 		}
 	}
 		
@@ -390,11 +391,11 @@ public class AddDutyActivity extends Activity {
 		super.onResume();
 		
 
-		// Reads the file through todayInfoActivity, so that activity must exist. Any failure,
-		// including its absence, shows the pencil icon instead.
+		// Reads the file the painter saved. Any failure, including its absence, shows the pencil
+		// icon instead.
 		if(hasTempImage) {
 		    try {   
-		    	String painterFilename = CalendarGlobals.todayInfoActivity.getFilesDir()+"/tmp_addduty.png";
+		    	String painterFilename = getFilesDir()+"/tmp_addduty.png";
 		        FileInputStream scrpaintFis = new FileInputStream(painterFilename);
 		        Bitmap scrscrImage = BitmapFactory.decodeStream(scrpaintFis);
 		        scrpaintFis.close();

@@ -42,9 +42,9 @@ final class RepeatOptionsCheckListener implements android.widget.CompoundButton.
 			alertBuilder.setIcon(R.drawable.icon_privelio_bold);
 			alertBuilder.setPositiveButton(CalendarGlobals.addDutyActivity.getString(R.string.confirm), new ApplyClickListener(this));
 			alertBuilder.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new NeutralClickListener(this));
-			// The row order of _types is the index space of calendarIndex, which is preselected
+			// The row order of _types is the index space of spareInt1, which is preselected
 			// here.
-			alertBuilder.setSingleChoiceItems(_types, activity.calendarIndex, new SelectedIndexListener(this));
+			alertBuilder.setSingleChoiceItems(_types, activity.spareInt1, new SelectedIndexListener(this));
 			alertBuilder.show();
 		}
 	}  

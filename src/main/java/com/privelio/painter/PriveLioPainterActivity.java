@@ -159,6 +159,9 @@ public class PriveLioPainterActivity extends Activity implements IntSelectionCal
 			FileInputStream localFileInputStream = new FileInputStream(getFilesDir() + "/" + this.fileName + ".png");
 			this.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(localFileInputStream), screenWidth/2, screenHeight/2, true);
 			localFileInputStream.close();
+			// A decoded bitmap is immutable (and scaling to its own size returns it as it is), so
+			// the canvas below gets a mutable copy.
+			this.bitmap = this.bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
 		catch (Exception localException){
 			this.bitmap = Bitmap.createBitmap(screenWidth/2, screenHeight/2, Bitmap.Config.ARGB_8888);

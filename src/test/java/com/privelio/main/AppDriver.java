@@ -11,7 +11,9 @@ import com.privelio.standin.Device;
 import com.privelio.standin.GLStandIn;
 import com.privelio.standin.Launcher;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -185,5 +187,83 @@ public final class AppDriver {
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds the activity the app started last, which must be of this type, and shows it. */
+    public static <T extends android.app.Activity> ActivityController<T> open(Class<T> type) {
+        Intent intent = nextStarted();
+        if (!intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** In the colour picker shown last: a touch on the hue wheel right of its centre (red), then a tap on the centre to take it. */
+    public static void pickRed() {
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View wheel = ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        float[][] touches = {{167, 100}, {300, 100}};
+        for (float[] p : touches) {
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(0, 0, action, p[0], p[1], 0);
+                wheel.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap on the row with this key of a settings screen (a disabled row does nothing). */
+    public static void clickRow(android.preference.PreferenceActivity screen, String key) {
+        android.widget.ListView rows = screen.getListView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) == screen.findPreference(key)) {
+                rows.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    /** Long-presses the day and taps a half of the popup shown over it: 0 today-info, 1 add a schedule. */
+    public static void popup(int dayOfMonth, int half) {
+        float[] p = at(day(dayOfMonth));
+        float left = p[0] < CalendarGlobals.pageYear / 2f ? p[0] + 48 : p[0] - 144;
+        longPress(p[0], p[1]);
+        tap(left + 96 * half, p[1] - 32);
+    }
+
+    /** Clicks the view, then in the dialog it opens the views with these ids in turn; returns that dialog. */
+    public static android.app.AlertDialog press(android.view.View view, int... ids) {
+        view.performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        for (int id : ids) {
+            dialog.findViewById(id).performClick();
+        }
+        return dialog;
+    }
+
+    /** Presses the dialog's button (DialogInterface.BUTTON_POSITIVE ...). */
+    public static void button(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A tap sent through the month view's parent, as the window sends it: when the view refuses the
+     * DOWN (a popup half it handled), the UP does not reach it.
+     */
+    public static void tapThroughParent(float x, float y) {
+        android.view.ViewGroup parent = (android.view.ViewGroup) ((PriveLio_Main_Activity) CalendarGlobals.mainActivity).helper.getParent();
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            parent.dispatchTouchEvent(event);
+            event.recycle();
+            frames(5);
+        }
     }
 }

@@ -104,7 +104,13 @@ public class CalendarProviderTest {
     public void launchPutsTheProvidersSchedulesOnTheirDaysWithTheirColours() throws Exception {
         long meeting = event(calendarId, "Meeting", at(year, month, 3, 9, 0), at(year, month, 3, 10, 30), false, null);
         event(calendarId, "Trip", utc(year, month, 20), utc(year, month, 21), true, null);
-        event(calendarId, "Gym", at(year, month, 1, 18, 0), at(year, month, 1, 19, 0), false, "FREQ=WEEKLY;BYDAY=MO;");
+        // Weekly on the weekday of the 4th, so not on the 3rd, 5th or 20th.
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 4);
+        int weekday = c.get(Calendar.DAY_OF_WEEK);
+        String byDay = new String[] {"SU", "MO", "TU", "WE", "TH", "FR", "SA"}[weekday - 1];
+        event(calendarId, "Gym", at(year, month, 1, 18, 0), at(year, month, 1, 19, 0), false, "FREQ=WEEKLY;BYDAY=" + byDay + ";");
         int neighbour = month == 1 ? 2 : month - 1;
         event(calendarId, "Dentist", at(year, neighbour, 10, 14, 0), at(year, neighbour, 10, 15, 0), false, null);
         event(calendarId, "Last year", at(year - 1, month, 3, 8, 0), at(year - 1, month, 3, 9, 0), false, null);
@@ -126,12 +132,9 @@ public class CalendarProviderTest {
         assertEquals(List.of("Trip"), titles(month, 20));
         assertEquals(-1, duty(month, 20, 0).getTimeRange()[0]);
         assertEquals(List.of("Dentist"), titles(neighbour, 10));
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, 1);
         for (int day = 1; day <= c.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
             c.set(Calendar.DAY_OF_MONTH, day);
-            assertEquals("day " + day, c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY, titles(month, day).contains("Gym"));
+            assertEquals("day " + day, c.get(Calendar.DAY_OF_WEEK) == weekday, titles(month, day).contains("Gym"));
         }
         assertEquals(year, CalendarGlobals.selectedMonth);
         // Callers pass the shown month minus and plus one: 0 and 13 are no months.

@@ -10,6 +10,7 @@ import com.privelio.standin.GLStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -20,7 +21,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The month screen from the launcher start, by touches on the month view: jobs A3, A4, A5, A9 and A14, and the rules they rest on (day numbers, hit test, year change, 1-based months). */
+/**
+ * The month screen from the launcher start, by touches on the month view: jobs A3, A4, A5, A9 and
+ * A14, and the rules they rest on (day numbers, hit test, year change, 1-based months).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MonthScreenTest {
     private final LocalDate today = LocalDate.now();
@@ -54,9 +58,10 @@ public class MonthScreenTest {
     }
 
     @Test
-    public void eachDayOfTheShownPageIsDrawnWithItsNumber() throws Exception {
-        AppDriver.launchAfterFirstRun(Device.setUp());
+    public void theStartDrawsEachDayNumberAndToastsTheWeatherLoad() throws Exception {
+        PriveLio_Main_Activity activity = AppDriver.launchAfterFirstRun(Device.setUp());
         assertEquals(42, AppDriver.dayNumbersDrawn());
+        assertTrue("toasted from the GL thread", ShadowToast.showedToast(activity.getString(R.string.get_weather)));
     }
 
     @Test

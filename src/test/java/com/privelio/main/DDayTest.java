@@ -1,0 +1,95 @@
+package com.privelio.main;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privelio.standin.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The D-day screen from Settings (job C2) and the D-day count rule. */
+@RunWith(RobolectricTestRunner.class)
+public class DDayTest {
+
+    private static void add(DDayConfigActivity screen, String title, String year, String month, String date) {
+        shadowOf(screen).clickMenuItem(0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String[] values = {title, year, month, date};
+        int[] ids = {R.id.dday_title, R.id.dday_year, R.id.dday_month, R.id.dday_date};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) dialog.findViewById(ids[i])).setText(values[i]);
+        }
+        AppDriver.button(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static int rows() {
+        Cursor cursor = CalendarGlobals.database.rawQuery("SELECT * FROM PriveLio_dday", null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    @Test
+    public void settingsDdayScreenAddsDeletesAndClearsAndTheStartLoadsThemOnce() throws Exception {
+        long calendar = Device.setUp();
+        AppDriver.launchAfterFirstRun(calendar);
+        AppDriver.menu(R.string.settings);
+        AppDriver.clickRow(AppDriver.open(ConfigActivity.class).get(), "set_dday");
+        DDayConfigActivity screen = AppDriver.open(DDayConfigActivity.class).get();
+        ListView list = (ListView) screen.findViewById(R.id.dday_config_listview);
+        assertTrue(ShadowToast.showedToast("No D-day has been set"));
+
+        LocalDate in3 = LocalDate.now().plusDays(3);
+        add(screen, "Exam", "" + in3.getYear(), "" + in3.getMonthValue(), "" + in3.getDayOfMonth());
+        add(screen, "Trip", "2020", "1", "1");
+        add(screen, "Bad", "20x0", "1", "1");
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getCount());
+        assertEquals(2, rows());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Exam D-3", ((TextView) row.findViewById(R.id.ddayconfig_dday_title)).getText() + "" + ((TextView) row.findViewById(R.id.ddayconfig_dday_detail)).getText());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.dday_config_delete).performClick();
+        assertEquals(1, list.getCount());
+        assertEquals(1, rows());
+
+        AppDriver.launchAfterFirstRun(calendar);
+        assertEquals(1, CalendarGlobals.ddayList.size());
+
+        shadowOf(screen).clickMenuItem(1);
+        AppDriver.button(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, list.getCount());
+        assertEquals(0, rows());
+    }
+
+    @Test
+    public void countIsMinusBeforeTheDayZeroOnItAndPlusAfter() {
+        DDayCalculator dday = new DDayCalculator();
+        dday.setLabel("Exam");
+        dday.setTargetYear(2024);
+        dday.setTargetMonth(3);
+        dday.setTargetDay(1);
+        assertEquals("D-1 D-0 D+1 D-366", dday.formatDDay(2024, 2, 29) + " " + dday.formatDDay(2024, 3, 1) + " "
+                + dday.formatDDay(2024, 3, 2) + " " + dday.formatDDay(2023, 3, 1));
+
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        dday.setTargetYear(tomorrow.getYear());
+        dday.setTargetMonth(tomorrow.getMonthValue());
+        dday.setTargetDay(tomorrow.getDayOfMonth());
+        assertEquals("Exam D-1", dday.toString());
+    }
+}
