@@ -1,7 +1,8 @@
 /*
- * The app's start on this machine: Robolectric stands in for the phone. It sets up the phone
- * (Device), starts the app from its launcher entry (Launcher), saves a picture of the window to
- * target/start.png and prints the texts shown. Run it with the README's start command.
+ * The app's start on this machine: Robolectric stands in for the phone. It starts the feed server
+ * stand-in (FeedServer, with the data in stubs/host/feeds), sets up the phone (Device), starts the
+ * app from its launcher entry (Launcher), saves a picture of the window to target/start.png and
+ * prints the texts shown. Run it with the README's start command.
  */
 package com.privelio.standin;
 
@@ -33,6 +34,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         FeedServer.start(new File("stubs/host/feeds"));
+        if (System.getProperty("facebook.data") == null) {
+            System.setProperty("facebook.data", new File("stubs/host/feeds/facebook.json").getAbsolutePath());
+        }
         Device.setUp();
         Activity activity = Launcher.launch().get();
         File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();

@@ -391,8 +391,8 @@ public class AddDutyActivity extends Activity {
 		super.onResume();
 		
 
-		// Reads the file the painter saved. Any failure, including its absence, shows the pencil
-		// icon instead.
+		// Reads the file the painter saved in this screen's files. Any failure,
+		// including its absence, shows the pencil icon instead.
 		if(hasTempImage) {
 		    try {   
 		    	String painterFilename = getFilesDir()+"/tmp_addduty.png";

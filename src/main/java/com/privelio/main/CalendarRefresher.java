@@ -103,8 +103,12 @@ public final class CalendarRefresher {
 		duty.setReminder((int) ContentUris.parseId(event) + 2615);
 	}
 
+	/**
+	 * A Duty on a day of a year that is not loaded (the lunar add screen's other years): stored as
+	 * ScheduleManager.addSchedule stores any Duty, with its event, colour and, when set, its alarm.
+	 */
 	public static void addDuty(Context context, Duty duty) {
-		onScheduleAdded(context, duty);
+		duty.getDay().addSchedule(context, CalendarGlobals.database, duty, false);
 	}
 
 	public static void onScheduleRemoved(Context context, int eventId, boolean toast) {

@@ -21,5 +21,6 @@ final class DDayClearListener implements DialogInterface.OnClickListener
 			CalendarDatabase.deleteDday(CalendarGlobals.database, dCal.getEventId());
 		}
 		CalendarGlobals.ddayList.clear();
+		ddayActivity.adapter.notifyDataSetChanged();
 	}
 }

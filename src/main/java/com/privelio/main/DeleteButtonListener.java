@@ -13,7 +13,7 @@ final class DeleteButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A non-empty label marks a repeating schedule. Deletion then asks first, because all
         // repeats are removed.
-        if (owner.schedule.getLabel() != null && !owner.schedule.getLabel().equals("")) {
+        if (((Duty) v.getTag()).getLabel() != null && !((Duty) v.getTag()).getLabel().equals("")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(CalendarGlobals.todayInfoActivity);
             builder.setMessage(CalendarGlobals.todayInfoActivity.getString(R.string.all_the_repetitive_schedules_will_be_deleted));
             builder.setIcon(R.drawable.icon_privelio_bold);
@@ -24,12 +24,12 @@ final class DeleteButtonListener implements View.OnClickListener {
         } else {
             // Without a label the schedule is deleted at once. The view's tag must be the Duty.
             // The list entry goes first, then the adapter refreshes, then the schedule is removed
-            // from the selected cell.
+            // from its own day.
             Duty tag = (Duty) v.getTag();
 
             PriveLio_TodayInfoActivity.scheduleItems.remove(tag);
             PriveLio_TodayInfoActivity.scheduleAdapter.notifyDataSetChanged();
-            CalendarGlobals.selectedCell.removeSchedule(CalendarGlobals.todayInfoActivity, CalendarGlobals.database,
+            tag.getDay().removeSchedule(CalendarGlobals.todayInfoActivity, CalendarGlobals.database,
                     tag, true);
         }
     }

@@ -356,7 +356,7 @@ public final class LunarCalendar {
         int d = day;
         year = year - 1841;
         int i, j;
-        int leap = isLeapYear(year + 1841);
+        int leap = 0;
         // 累加之前各年的农历天数
         for (i = 0; i < year; i++) {
             for (j = 0; j < 12; j++) {

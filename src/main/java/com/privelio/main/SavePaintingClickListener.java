@@ -73,7 +73,12 @@ final class SavePaintingClickListener implements DialogInterface.OnClickListener
             calendar.set(this.owner.dataSource.getYear(), this.owner.dataSource.getMonth() - 1, this.owner.dataSource.getDay(), 0, 0);
         }
 
-        if(this.owner.alarmCheck.isChecked()) {
+        if(this.owner.alarmCheck.isChecked() && this.owner.pendingAlarmIndex < 0) {
+            // No new lead time was picked: the alarm the button shows stays.
+            int[] oldAlarm = this.owner.duty.getDateTime();
+            newDuty.setDateTime(oldAlarm[0], oldAlarm[1], oldAlarm[2], oldAlarm[3], oldAlarm[4]);
+        }
+        else if(this.owner.alarmCheck.isChecked()) {
             // Field 12 is Calendar.MINUTE. This moves the time earlier by the offset, e.g. 09:00
             // with offset 30 becomes 08:30, rolling into the previous day when needed.
             calendar.add(12, -this.owner.alarmMinuteOffsets[this.owner.pendingAlarmIndex]);

@@ -15,11 +15,10 @@ final class ScheduleDeleteListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The Duty comes from the row view's tag. It leaves the visible list first, then the
-		// selected cell and the database.
+		// duty's own day and the database.
 		Duty sde = (Duty)deleteButtonListener.owner.itemView.getTag();
 		PriveLio_TodayInfoActivity.scheduleItems.remove(sde);
 		PriveLio_TodayInfoActivity.scheduleAdapter.notifyDataSetChanged();
-		// selectedCell must be non-null here.
-		CalendarGlobals.selectedCell.removeSchedule(CalendarGlobals.todayInfoActivity, CalendarGlobals.database, sde, true);
+		sde.getDay().removeSchedule(CalendarGlobals.todayInfoActivity, CalendarGlobals.database, sde, true);
 	}
 }

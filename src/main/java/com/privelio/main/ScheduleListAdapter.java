@@ -158,7 +158,7 @@ public final class ScheduleListAdapter extends BaseAdapter implements Refreshabl
 		titleView = (TextView)itemView.findViewById(R.id.schedule_list_title);
 		titleView.setText(schedule.getTitle());
 		placeView = (TextView)itemView.findViewById(R.id.schedule_list_place);
-		placeView.setText(schedule.getLocation());
+		placeView.setText(schedule.getDescription());
 		contentsView = (TextView)itemView.findViewById(R.id.schedule_list_contents);
 		contentsView.setText(schedule.getMemo());
 		// A pure white schedule colour is shown as black text; any other colour is used as is.

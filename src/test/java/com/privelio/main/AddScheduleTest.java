@@ -129,6 +129,9 @@ public class AddScheduleTest {
     @Test
     public void timePickersWrapAndTimesOutOfOrderOrMissingAreRefused() throws Exception {
         AppDriver.launchAfterFirstRun(Device.setUp());
+        AppDriver.tap(100, 20); // the title row: no day chosen
+        AppDriver.menu(R.string.add_a_schedule);
+        assertTrue(AppDriver.open(AddDutyActivity.class).get().isFinishing());
         AppDriver.tapDay(10);
         AppDriver.menu(R.string.add_a_schedule);
         AddDutyActivity add = AppDriver.open(AddDutyActivity.class).get();

@@ -233,7 +233,8 @@ public final class AppDriver {
         float[] p = at(day(dayOfMonth));
         float left = p[0] < CalendarGlobals.pageYear / 2f ? p[0] + 48 : p[0] - 144;
         longPress(p[0], p[1]);
-        tap(left + 96 * half, p[1] - 32);
+        // the view declines this touch (it returns false on the down), so the lift goes to its parent, not to it
+        touch(MotionEvent.ACTION_DOWN, left + 96 * half, p[1] - 32);
     }
 
     /** Clicks the view, then in the dialog it opens the views with these ids in turn; returns that dialog. */
@@ -250,20 +251,5 @@ public final class AppDriver {
     public static void button(android.app.AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * A tap sent through the month view's parent, as the window sends it: when the view refuses the
-     * DOWN (a popup half it handled), the UP does not reach it.
-     */
-    public static void tapThroughParent(float x, float y) {
-        android.view.ViewGroup parent = (android.view.ViewGroup) ((PriveLio_Main_Activity) CalendarGlobals.mainActivity).helper.getParent();
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            parent.dispatchTouchEvent(event);
-            event.recycle();
-            frames(5);
-        }
     }
 }

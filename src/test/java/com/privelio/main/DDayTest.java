@@ -3,6 +3,7 @@ package com.privelio.main;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.privelio.standin.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +51,8 @@ public class DDayTest {
         AppDriver.launchAfterFirstRun(calendar);
         AppDriver.menu(R.string.settings);
         AppDriver.clickRow(AppDriver.open(ConfigActivity.class).get(), "set_dday");
-        DDayConfigActivity screen = AppDriver.open(DDayConfigActivity.class).get();
+        ActivityController<DDayConfigActivity> controller = AppDriver.open(DDayConfigActivity.class);
+        DDayConfigActivity screen = controller.get();
         ListView list = (ListView) screen.findViewById(R.id.dday_config_listview);
         assertTrue(ShadowToast.showedToast("No D-day has been set"));
 
@@ -67,13 +70,23 @@ public class DDayTest {
         assertEquals(1, list.getCount());
         assertEquals(1, rows());
 
-        AppDriver.launchAfterFirstRun(calendar);
-        assertEquals(1, CalendarGlobals.ddayList.size());
-
+        final int[] told = {0};
+        screen.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0]++;
+            }
+        });
         shadowOf(screen).clickMenuItem(1);
         AppDriver.button(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, list.getCount());
+        assertEquals("the list is told", 1, told[0]);
+        assertEquals(0, screen.adapter.getCount());
         assertEquals(0, rows());
+
+        add(screen, "Exam", "2030", "1", "1");
+        controller.pause().stop().destroy();
+        AppDriver.launchAfterFirstRun(calendar);
+        assertEquals("loaded once", 1, CalendarGlobals.ddayList.size());
     }
 
     @Test

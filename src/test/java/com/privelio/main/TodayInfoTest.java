@@ -47,9 +47,7 @@ public class TodayInfoTest {
         CalendarGlobals.database.execSQL("INSERT INTO PriveLio_schedule VALUES (?,?,?,10,'Dentist','','Room 1',9,0,10,0,?,?,10,8,50,-1,1,0,0)", new Object[] {reminder, y, m, y, m});
         AppDriver.launchAfterFirstRun(calendar);
 
-        float[] p = AppDriver.at(day(10));
-        AppDriver.longPress(p[0], p[1]);
-        AppDriver.tapThroughParent(p[0] < CalendarGlobals.pageYear / 2f ? p[0] + 48 : p[0] - 144, p[1] - 32);
+        AppDriver.popup(10, 0);
         Activity activity = AppDriver.open(PriveLio_TodayInfoActivity.class).get();
         View screen = activity.getWindow().getDecorView();
 
