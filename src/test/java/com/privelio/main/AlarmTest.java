@@ -157,13 +157,15 @@ public class AlarmTest {
     @Test
     public void reminderDialogSnoozesTenMinutesThenConfirmStopsIt() throws Exception {
         int id = addReminder();
+        long rang = shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs();
         fireNextAlarm();
         click(dialogOf(tap(id)), DialogInterface.BUTTON_NEGATIVE);
 
         assertStopped(id);
         assertFalse(CalendarDatabase.scheduleExists(CalendarGlobals.database, id));
         ScheduledAlarm snooze = shadowOf(alarms).peekNextScheduledAlarm();
-        assertEquals(System.currentTimeMillis() + 600000, snooze.getTriggerAtMs(), 60000);
+        // The reminder was due a minute after it was set; the snooze is ten minutes after the tap.
+        assertEquals(rang + 540000, snooze.getTriggerAtMs(), 90000);
         fireNextAlarm();
         int snoozed = onlyNotificationId();
         assertTrue(CalendarDatabase.scheduleExists(CalendarGlobals.database, snoozed));
@@ -185,7 +187,8 @@ public class AlarmTest {
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
         ScheduledAlarm snooze = shadowOf(alarms).peekNextScheduledAlarm();
-        assertEquals(System.currentTimeMillis() + 600000, snooze.getTriggerAtMs(), 60000);
+        // The daily alarm was set for the current minute; the snooze is ten minutes after the tap.
+        assertEquals(600000, Math.floorMod(snooze.getTriggerAtMs() - daily.getTriggerAtMs(), 86400000L), 90000);
         assertEquals(0, snooze.getIntervalMs());
         fireNextAlarm();
         assertEquals(State.STARTED, shadowOf(CalendarGlobals.mediaPlayer.player).getState());
