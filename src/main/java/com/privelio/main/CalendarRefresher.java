@@ -143,10 +143,11 @@ public final class CalendarRefresher {
 
 	/**
 	 * Asks for a calendar sync of the account named in userMessage; with none named yet, the first
-	 * account is taken, as the setup and settings screens do.
+	 * account is taken, as the setup and settings screens do. A process the alarm started has only
+	 * the receiver's context.
 	 */
 	private static void requestSync(Bundle extras) {
-		Account[] accounts = AccountManager.get(CalendarGlobals.appContext).getAccounts();
+		Account[] accounts = AccountManager.get(CalendarGlobals.appContext != null ? CalendarGlobals.appContext : CalendarGlobals.serviceContext).getAccounts();
 		if (CalendarGlobals.userMessage.equals("") && accounts.length > 0)
 			CalendarGlobals.userMessage = accounts[0].name;
 		for (int i = 0; i < accounts.length; i++) {
