@@ -51,7 +51,7 @@ public class AlarmColdStartTest {
         phone.assertStopped(id);
         assertFalse(CalendarDatabase.scheduleExists(responder.database, id));
         ScheduledAlarm snooze = shadowOf(phone.alarms).peekNextScheduledAlarm();
-        assertEquals(System.currentTimeMillis() + 600000, snooze.getTriggerAtMs(), 60000);
+        assertEquals(System.currentTimeMillis() + 600000d, snooze.getTriggerAtMs(), 60000);
         phone.fireNextAlarm();
         assertTrue(CalendarDatabase.scheduleExists(responder.database, phone.onlyNotificationId()));
     }

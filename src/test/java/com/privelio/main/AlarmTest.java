@@ -165,7 +165,7 @@ public class AlarmTest {
         assertFalse(CalendarDatabase.scheduleExists(CalendarGlobals.database, id));
         ScheduledAlarm snooze = shadowOf(alarms).peekNextScheduledAlarm();
         // The reminder was due a minute after it was set; the snooze is ten minutes after the tap.
-        assertEquals(rang + 540000, snooze.getTriggerAtMs(), 90000);
+        assertEquals(rang + 540000d, snooze.getTriggerAtMs(), 90000);
         fireNextAlarm();
         int snoozed = onlyNotificationId();
         assertTrue(CalendarDatabase.scheduleExists(CalendarGlobals.database, snoozed));
