@@ -16,6 +16,7 @@ import com.privelio.widget.CalendarDataLoader;
 import com.privelio.widget.WidgetThemeSettings;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -37,6 +38,17 @@ public final class CalendarRefresher {
 			return;
 		Vector events = CalendarDataLoader.loadEvents(CalendarGlobals.appContext, CalendarGlobals.selectedMonth, month);
 		Month page = CalendarGlobals.monthPages[month - 1];
+		// A Duty whose event no longer falls on its day (edited, deleted or removed by a sync)
+		// leaves the page; the others stay as they are, with their alarms.
+		HashSet<String> loaded = new HashSet<String>();
+		for (int i = 0; i < events.size(); i++)
+			loaded.add(((WidgetThemeSettings) events.get(i)).day + "/" + (((WidgetThemeSettings) events.get(i)).eventId + 2615));
+		for (int d = 0; d < page.days.size(); d++) {
+			Vector<Duty> schedules = page.days.get(d).schedules;
+			for (int j = schedules.size() - 1; j >= 0; j--)
+				if (!loaded.contains((d + 1) + "/" + schedules.get(j).getReminder()))
+					schedules.remove(j);
+		}
 		for (int i = 0; i < events.size(); i++) {
 			WidgetThemeSettings event = (WidgetThemeSettings) events.get(i);
 			// Only occurrences on a day of this page of the shown year are placed.
@@ -60,6 +72,9 @@ public final class CalendarRefresher {
 			duty.setLocation(event.duration);
 			day.insertScheduleView(duty);
 		}
+		// The shown day's summary and to-do list follow the page.
+		if (page.days.contains(ScheduleOverlay.pendingSchedules))
+			CalendarGlobals.mainActivity.runOnUiThread(() -> ScheduleOverlay.showSchedules(ScheduleOverlay.pendingSchedules));
 		if (shown)
 			CalendarGlobals.isDragging = true;
 	}

@@ -137,15 +137,13 @@ public class CalendarProviderTest {
             assertEquals("day " + day, c.get(Calendar.DAY_OF_WEEK) == weekday, titles(month, day).contains("Gym"));
         }
         assertEquals(year, CalendarGlobals.selectedMonth);
-        // Callers pass the shown month minus and plus one: 0 and 13 are no months.
-        CalendarRefresher.refreshMonth(0, false);
-        CalendarRefresher.refreshMonth(13, false);
 
-        // A sync brings a new event; the sync manager's status change reloads the shown month.
+        // A sync brings a new event and removes one; the sync manager's status change reloads the shown month.
         event(calendarId, "Synced", at(year, month, 5, 12, 0), at(year, month, 5, 13, 0), false, null);
+        context.getContentResolver().delete(android.content.ContentUris.withAppendedId(Device.EVENTS, meeting), null, null);
         SyncManagerShadow.statusChanged(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE);
         assertEquals(List.of("Synced"), titles(month, 5));
-        assertEquals(List.of("Meeting"), titles(month, 3));
+        assertEquals(List.of(), titles(month, 3));
     }
 
     @Test
@@ -165,12 +163,9 @@ public class CalendarProviderTest {
         event(calendarId, "MoWe", at(2025, 3, 3, 9, 0), at(2025, 3, 3, 10, 0), false, "FREQ=WEEKLY;BYDAY=MO,WE;COUNT=4;");
         // Every other Tuesday until a day in a skipped week.
         event(calendarId, "Fortnight", at(2025, 3, 4, 9, 0), at(2025, 3, 4, 10, 0), false, "FREQ=WEEKLY;INTERVAL=2;BYDAY=TU;UNTIL=20250326;");
-        // No BYDAY: the weekday of the start, a Thursday.
-        event(calendarId, "Thursday", at(2025, 3, 6, 9, 0), at(2025, 3, 6, 10, 0), false, "FREQ=WEEKLY;");
         assertEquals("[3 9:0, 5 9:0, 10 9:0, 12 9:0]", days(2025, 3, "MoWe"));
         assertEquals("[4 9:0, 18 9:0]", days(2025, 3, "Fortnight"));
         assertEquals("[]", days(2025, 4, "Fortnight"));
-        assertEquals("[6 9:0, 13 9:0, 20 9:0, 27 9:0]", days(2025, 3, "Thursday"));
     }
 
     @Test

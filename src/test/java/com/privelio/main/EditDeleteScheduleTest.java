@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privelio.standin.Device;
 
@@ -176,7 +177,8 @@ public class EditDeleteScheduleTest {
         long calendar = Device.setUp();
         addWeekly(calendar, "Gym", today.withDayOfMonth(20));
         AppDriver.addEvent(calendar, "Lunch", today.getYear(), today.getMonthValue(), 20, 12, 13);
-        AppDriver.launchAfterFirstRun(calendar);
+        PriveLio_Main_Activity activity = AppDriver.launchAfterFirstRun(calendar);
+        AppDriver.tapDay(20);
         AppDriver.popup(20, 0);
         PriveLio_TodayInfoActivity info = AppDriver.open(PriveLio_TodayInfoActivity.class).get();
         ListView rows = (ListView) info.findViewById(R.id.todayinfo_schdule_list);
@@ -196,5 +198,9 @@ public class EditDeleteScheduleTest {
         assertEquals(0, events("_id").getCount());
         assertEquals(0, rows.getAdapter().getCount());
         assertTrue(day(20).schedules.isEmpty());
+        // The month follows at once: the other weeks' Gym is gone, and the day's summary and to-do list are empty.
+        assertTrue(day(27).schedules.isEmpty());
+        assertEquals("0" + activity.getString(R.string.schedules), ((TextView) activity.findViewById(R.id.monthview_short_info)).getText().toString());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.todolist)).getAdapter().getCount());
     }
 }
