@@ -108,6 +108,8 @@ public class PriveLio_Main_Activity extends Activity {
 			builder.setNegativeButton(getString(R.string.cancel), new EmptyDialogListener(this)).setView(alarm).show();
 			break;
 		case 2:
+			// A new dialog starts with no repeat chosen, as its box starts unticked.
+			selectedIndex = -1;
 			View lunar = getLayoutInflater().inflate(R.layout.lunar_schedule_dialog, null);
 			lunarYearInput = (EditText) lunar.findViewById(R.id.lunar_year);
 			lunarMonthInput = (EditText) lunar.findViewById(R.id.lunar_month);

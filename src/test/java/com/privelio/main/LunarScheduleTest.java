@@ -119,7 +119,7 @@ public class LunarScheduleTest {
     }
 
     @Test
-    public void lunarMonthlyRepeatAddsTwelveAndBadInputIsRefused() throws Exception {
+    public void lunarMonthlyRepeatAddsTwelveThenAnUntickedBoxAddsOneAndBadInputIsRefused() throws Exception {
         AppDriver.launchAfterFirstRun(Device.setUp());
         lunarDialog("", "1", "1", -1);
         assertEquals("에러!", ShadowToast.getTextOfLatestToast());
@@ -138,6 +138,16 @@ public class LunarScheduleTest {
             assertEquals(15, lunar[2]);
             assertEquals(0, lunar[3]);
         }
+
+        // The next dialog starts with its box unticked: one schedule.
+        lunarDialog("" + (year + 1), "3", "3", -1);
+        add = AppDriver.open(AddDutyActivity.class).get();
+        add.findViewById(R.id.check_all_day).performClick();
+        add.findViewById(R.id.addduty_ok).performClick();
+        event = events("dtstart");
+        assertEquals(13, event.getCount());
+        event.moveToLast();
+        assertEquals(solarOf(year + 1, 3, 3).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli(), event.getLong(0));
     }
 
     @Test
