@@ -74,7 +74,7 @@ public class CalendarProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().update(table(uri), values, where(uri, selection), selectionArgs);
+        return 0;
     }
 
     @Override

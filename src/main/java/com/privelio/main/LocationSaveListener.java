@@ -10,8 +10,6 @@ final class LocationSaveListener implements DialogInterface.OnClickListener {
 		if (!WeatherFetcher.weatherLocationText.isEnabled()) {
 			CalendarGlobals.cityName = WeatherFetcher.weatherLocationText.getText().toString();
 			CalendarGlobals.isLocked = false;
-			// The settings row shows the new city once the dialog has stored it.
-			CalendarGlobals.configActivity.refreshSummaries();
 		}
 	}
 }

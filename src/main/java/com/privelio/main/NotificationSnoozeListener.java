@@ -1,11 +1,8 @@
 package com.privelio.main;
 
-import android.app.AlarmManager;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import java.util.Calendar;
 
@@ -21,7 +18,11 @@ final class NotificationSnoozeListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// The notification, the daily alarm and its row stay as they are.
+		NotificationManager notifManager = (NotificationManager)notificationActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifManager.cancel(notificationActivity.scheduleId);
+		AlarmMethods.cancelAlarm(CalendarGlobals.serviceContext, notificationActivity.scheduleId);
+		// The row is deleted before the new alarm is scheduled from the same database.
+		CalendarDatabase.removeSchedule(notificationActivity.database, notificationActivity.scheduleId);
 		/* Stop vibrator if vibrating */
         if ((CalendarGlobals.vibrator != null) && (CalendarGlobals.vibrator.vibrator != null))
         {
@@ -40,11 +41,7 @@ final class NotificationSnoozeListener implements DialogInterface.OnClickListene
 		alarmCal.add(Calendar.MINUTE, 10);
 		
 		// Scheduling uses serviceContext, which must already be set.
-		// One more ring, under a request code of its own, so the daily alarm keeps its time.
-		Intent intent = new Intent(CalendarGlobals.serviceContext, AlarmMethods.class);
-		intent.putExtra("HL_type", "alarm");
-		PendingIntent sender = PendingIntent.getBroadcast(CalendarGlobals.serviceContext, (int) (alarmCal.getTimeInMillis() % 100000000), intent, 0);
-		((AlarmManager) CalendarGlobals.serviceContext.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, alarmCal.getTimeInMillis(), sender);
+		AlarmMethods.scheduleAlarm(CalendarGlobals.serviceContext, notificationActivity.database, alarmCal);
 		
 		// With appContext null, the whole process ends after finishing; otherwise only this
 		// activity closes.

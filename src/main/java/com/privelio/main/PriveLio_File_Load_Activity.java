@@ -83,17 +83,7 @@ public class PriveLio_File_Load_Activity extends ListActivity implements DialogI
 		}
 
 		try {
-			// Pictures are read at most about 1024 px on the long side; the renderer scales them
-			// to its texture size anyway.
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-			options.inSampleSize = 1;
-			while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
-				options.inSampleSize *= 2;
-			}
-			options.inJustDecodeBounds = false;
-			Bitmap original = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+			Bitmap original = BitmapFactory.decodeFile(file.getAbsolutePath());
 			saveJpeg(original, "PriveLio_Original.jpg");
 
 			// Shrinking to an eighth and stretching back with filtering blurs the picture.

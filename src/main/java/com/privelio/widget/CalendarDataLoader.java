@@ -398,10 +398,6 @@ public final class CalendarDataLoader {
 					} else if (FREQ.contains("WEEKLY")) {
 						// The array is indexed by DAY_OF_WEEK - 1: Sunday is 0 and Saturday is 6.
 						boolean weekdays[] = new boolean[7];
-						// Without BYDAY the rule repeats on the weekday of its start (RFC 5545).
-						if (BYDAY == null)
-							BYDAY = new String[] { "SU", "MO", "TU", "WE", "TH", "FR", "SA" }[new GregorianCalendar(eventStartYear, eventStartMonth - 1, eventStartDate).get(Calendar.DAY_OF_WEEK) - 1];
-
 						if (BYDAY.contains("SU"))
 							weekdays[0] = true; // 일
 						if (BYDAY.contains("MO"))

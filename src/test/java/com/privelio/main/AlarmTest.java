@@ -177,27 +177,24 @@ public class AlarmTest {
     }
 
     @Test
-    public void quickAlarmSnoozeRingsOnceMoreAndKeepsTheDailyAlarmUntilConfirmed() throws Exception {
+    public void quickAlarmSnoozeMovesTheDailyAlarmTenMinutesAheadUntilConfirmed() throws Exception {
         click(openQuickAlarm(), DialogInterface.BUTTON_POSITIVE);
-        ScheduledAlarm daily = shadowOf(alarms).peekNextScheduledAlarm();
         int id = onlyNotificationId();
         fireNextAlarm();
         click(dialogOf(tap(id)), DialogInterface.BUTTON_NEGATIVE);
 
-        assertFalse(shadowOf(vibrator).isVibrating());
-        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
-        ScheduledAlarm snooze = shadowOf(alarms).peekNextScheduledAlarm();
-        // The daily alarm was set for the current minute; the snooze is ten minutes after the tap.
-        assertEquals(600000, Math.floorMod(snooze.getTriggerAtMs() - daily.getTriggerAtMs(), 86400000L), 90000);
-        assertEquals(0, snooze.getIntervalMs());
-        fireNextAlarm();
-        assertEquals(State.STARTED, shadowOf(CalendarGlobals.mediaPlayer.player).getState());
-        // The daily alarm, having rung once, is due the day after at the same time.
-        assertEquals(daily.getTriggerAtMs() + 86400000, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
-        assertEquals(86400000, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
-
-        click(dialogOf(tap(id)), DialogInterface.BUTTON_POSITIVE);
         assertStopped(id);
+        assertFalse(CalendarDatabase.scheduleExists(CalendarGlobals.database, id));
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        ScheduledAlarm snooze = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(System.currentTimeMillis() + 600000d, snooze.getTriggerAtMs(), 60000);
+        assertEquals(86400000, snooze.getIntervalMs());
+        int snoozed = onlyNotificationId();
+        assertTrue(CalendarDatabase.scheduleExists(CalendarGlobals.database, snoozed));
+
+        fireNextAlarm();
+        click(dialogOf(tap(snoozed)), DialogInterface.BUTTON_POSITIVE);
+        assertStopped(snoozed);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 

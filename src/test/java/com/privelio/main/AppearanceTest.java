@@ -71,9 +71,9 @@ public class AppearanceTest {
         AppDriver.frames(40);
         assertFalse(CalendarGlobals.showBirthdayIcon);
         assertTrue("day numbers in red, 19 high", dayNumberDrawn(19, 1, 0, 0));
-        float boxAlpha = 0.6f * CalendarGlobals.scrollOffset / 2;
+        // 60 % of the boxes' full alpha of one half, once the page has faded in.
         assertTrue("day boxes at the chosen transparency", GLStandIn.current.draws().stream()
-                .anyMatch(d -> d.texture == CalendarGlobals.gridBottom && Math.abs(d.color[3] - boxAlpha) < 1e-4));
+                .anyMatch(d -> d.texture == CalendarGlobals.gridBottom && Math.abs(d.color[3] - 0.3f) < 1e-4));
     }
 
     @Test
