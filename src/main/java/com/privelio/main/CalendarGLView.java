@@ -74,6 +74,11 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 					final int day = mAlarmsCursor.getInt(2);
 					
 					final String name = mAlarmsCursor.getString(3);
+					// February 29 has no cell in a common year, so that row is passed over there.
+					if (day > CalendarGlobals.monthPages[month-1].days.size()) {
+						mAlarmsCursor.moveToNext();
+						continue;
+					}
 					// A row's month and day are 1-based: month-1 picks the page and day-1 picks
 					// the day in its list.
 					ScheduleManager se = (ScheduleManager) CalendarGlobals.monthPages[month-1].days.get(day-1);
@@ -122,6 +127,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 		}
 		catch(Exception e)
 		{
+			CalendarGlobals.logInfo(e);
 		} 
 	}
 	

@@ -821,6 +821,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                     if (imageBuffer == null) {
                         imageBuffer = BitmapFactory.decodeStream(
                             CalendarGlobals.appContext.getResources().openRawResource(R.drawable.default_back));
+                    }
                         bmHeight = imageBuffer.getHeight();
                         bmWidth = imageBuffer.getWidth();
                         if (bmHeight < bmWidth) {
@@ -836,7 +837,6 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             imageBuffer = Bitmap.createScaledBitmap(imageBuffer, cropHeight, stretchedHeight, true);
                             imageBuffer = Bitmap.createBitmap(imageBuffer, 0, (int)(stretchedHeight/2.0f - CalendarGlobals.maxTextureSize/2.0f), (int)CalendarGlobals.maxTextureSize, (int)CalendarGlobals.maxTextureSize);
                         }
-                    }
                 } else {
                     CalendarGlobals.showShortToast("Cannot open background image");
                     imageBuffer = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);

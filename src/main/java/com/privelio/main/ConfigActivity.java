@@ -349,9 +349,9 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 
 			for(int i=0;i<calendarNames.size();i++){
 				itemNames[i]=(String)calendarNames.get(i);
-				// This is a substring test on themePath. Id "3" also counts as chosen when
-				// themePath holds "13".
-				if(CalendarGlobals.themePath.contains((String)calendarIds.get(i))){
+				// Whole ids between slashes are matched, so id "3" is not chosen when themePath
+				// holds "13/".
+				if(("/"+CalendarGlobals.themePath).contains("/"+calendarIds.get(i)+"/")){
 					calendarChecked[i]=true;
 				}
 				else{

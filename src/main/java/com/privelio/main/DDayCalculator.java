@@ -27,7 +27,7 @@ public final class DDayCalculator {
       long todayMillis = calendar.getTimeInMillis();
       calendar.clear();
       calendar.set(this.targetYear, this.targetMonth - 1, this.targetDay);
-      return (int)((todayMillis - calendar.getTimeInMillis()) / 86400000L);
+      return (int)Math.round((todayMillis - calendar.getTimeInMillis()) / 86400000.0);
    }
 
    /**
@@ -41,7 +41,7 @@ public final class DDayCalculator {
       long dateMillis = calendar.getTimeInMillis();
       calendar.clear();
       calendar.set(this.targetYear, this.targetMonth - 1, this.targetDay);
-      int days = (int)((dateMillis - calendar.getTimeInMillis()) / 86400000L);
+      int days = (int)Math.round((dateMillis - calendar.getTimeInMillis()) / 86400000.0);
       return new StringBuilder(String.valueOf("D")).append(days <= 0 ? "-" : "+").append(Math.abs(days)).toString();
    }
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,7 @@ public class CalendarSyncTest {
         ContentValues work = new ContentValues();
         work.put("name", "Work");
         work.put("account_name", Device.ACCOUNT);
+        work.put("_id", calendarId + 10); // the phone's calendar id is a part of this one
         long workId = Long.parseLong(context.getContentResolver().insert(Device.CALENDARS, work).getLastPathSegment());
         ContentValues review = new ContentValues();
         review.put("calendar_id", workId);
@@ -122,8 +124,16 @@ public class CalendarSyncTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Work", ShadowToast.getTextOfLatestToast());
 
+        tap(settings, "google_sync_calendar_name");
+        shadowOf(Looper.getMainLooper()).idle(); // the list shows its ticks
+        dialog().getListView().performItemClick(null, 0, 0);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        tap(settings, "google_sync_calendar_name");
+        assertFalse(settings.calendarChecked[0]);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+
         controller.pause().stop();
-        assertEquals(calendarId + "/" + workId + "/", prefs().getString("HL_sync_calendar_id", null));
+        assertEquals(workId + "/", prefs().getString("HL_sync_calendar_id", null));
         assertEquals(workId, prefs().getInt("HL_sync_calendar_default_push_id", -1));
         assertEquals("Work", prefs().getString("HL_sync_calendar_name", null));
     }

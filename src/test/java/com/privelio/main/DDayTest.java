@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,15 @@ public class DDayTest {
         dday.setTargetDay(1);
         assertEquals("D-1 D-0 D+1 D-366", dday.formatDDay(2024, 2, 29) + " " + dday.formatDDay(2024, 3, 1) + " "
                 + dday.formatDDay(2024, 3, 2) + " " + dday.formatDDay(2023, 3, 1));
+        dday.setTargetMonth(4);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // March 2024 there has a day an hour short (clocks go forward on the 10th).
+            assertEquals("D-31", dday.formatDDay(2024, 3, 1));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         dday.setTargetYear(tomorrow.getYear());

@@ -116,5 +116,6 @@ public class FileLoadTest {
         Launcher.launch();
         assertFalse(CalendarGlobals.showMenuIcons);
         assertTrue(blueLeftOfTheEdge() < 15);
+        assertEquals((int) CalendarGlobals.maxTextureSize, GLStandIn.current.texture(CalendarGlobals.gridTop).getWidth());
     }
 }

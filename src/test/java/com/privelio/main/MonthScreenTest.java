@@ -116,7 +116,7 @@ public class MonthScreenTest {
     public void storedBirthdaysShowTheirMarkerOnTheirDays() throws Exception {
         long calendar = Device.setUp();
         PriveLio_Main_Activity activity = AppDriver.launchAfterFirstRun(calendar);
-        CalendarGlobals.database.execSQL("INSERT INTO PriveLio_birthday (month,date,name) VALUES (?,10,'Mom'), (12,24,'Dad')",
+        CalendarGlobals.database.execSQL("INSERT INTO PriveLio_birthday (month,date,name) VALUES (?,10,'Mom'), (2,29,'Leap'), (12,24,'Dad')",
                 new Object[] {today.getMonthValue()});
         CalendarGlobals.database.execSQL("INSERT INTO PriveLio_holiday (year,month,date,name) VALUES (?,12,25,'Christmas')",
                 new Object[] {today.getYear()});
@@ -132,7 +132,8 @@ public class MonthScreenTest {
         assertTrue(marker);
         AppDriver.tapDay(10);
         assertEquals("1 birthdays\r\n0 schedules", summary(activity));
-        // December's rows load too (months are 1-based in the tables)
+        // December's rows load too (months are 1-based in the tables), past a 29 February that a
+        // common year lacks
         assertEquals("Dad", CalendarGlobals.monthPages[11].days.get(23).observers.get(0).label);
         assertEquals("Christmas", CalendarGlobals.monthPages[11].days.get(24).events.get(0).text);
     }
