@@ -33,6 +33,7 @@ public final class CalendarDataLoader {
 	 */
 	public static Vector loadWeather() {
 		Vector weatherList = new Vector();
+		java.io.InputStream in = null;
 
 		try {
 			URL url = new URL(System.getProperty("privelio.weather.host", "http://www.google.co.kr") + "/ig/api?weather="
@@ -40,7 +41,7 @@ public final class CalendarDataLoader {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
 
-			parser.setInput(url.openStream(), "KSC5601");
+			parser.setInput(in = url.openStream(), "KSC5601");
 
 			int parserEvent = parser.getEventType();
 
@@ -108,6 +109,12 @@ public final class CalendarDataLoader {
 
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return weatherList;
@@ -224,9 +231,9 @@ public final class CalendarDataLoader {
 				// end of this block, so they never reach the single-event code.
 				if (rrule != null && !rrule.equals("")) { // 반복형 일정
 					String rrules[] = rrule.split(";");
-					String FREQ = null, BYDAY = null, BYMONTHDAY = null, COUNT = null, INTERVAL = null, UNTIL = null;
+					String FREQ = "", BYDAY = null, BYMONTHDAY = null, COUNT = null, INTERVAL = null, UNTIL = null;
 					// Each part is sorted by substring. If several parts hold the same key, the
-					// last one is kept.
+					// last one is kept. A rule without FREQ matches no branch below and lists nothing.
 					for (int j = 0; j < rrules.length; j++) {
 						String r = rrules[j];
 						if (r.contains("FREQ")) {
@@ -324,8 +331,8 @@ public final class CalendarDataLoader {
 									// Every day is visited, and only days a whole multiple of
 									// interval days from the start are emitted; for example,
 									// interval 3 emits days 0, 3, 6 and so on.
-									if ((e.getTimeInMillis() - msTime)
-											% (86400000 * interval) == 0
+									if (Math.round((e.getTimeInMillis() - msTime) / 86400000.0)
+											% interval == 0
 											&& e.get(Calendar.YEAR) == year
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
@@ -367,8 +374,8 @@ public final class CalendarDataLoader {
 									if (e.get(Calendar.YEAR) * 10000 + (e.get(Calendar.MONTH) + 1) * 100 + e.get(Calendar.DAY_OF_MONTH) > eventFinalYear * 10000 + eventFinalMonth * 100 + eventFinalDate)
 										break;
 
-									if ((e.getTimeInMillis() - msTime)
-											% (86400000 * interval) == 0
+									if (Math.round((e.getTimeInMillis() - msTime) / 86400000.0)
+											% interval == 0
 											&& e.get(Calendar.YEAR) == year
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
@@ -398,6 +405,9 @@ public final class CalendarDataLoader {
 					} else if (FREQ.contains("WEEKLY")) {
 						// The array is indexed by DAY_OF_WEEK - 1: Sunday is 0 and Saturday is 6.
 						boolean weekdays[] = new boolean[7];
+						// Without BYDAY the series repeats on its start's weekday.
+						if (BYDAY == null)
+							BYDAY = new String[] { "SU", "MO", "TU", "WE", "TH", "FR", "SA" }[new GregorianCalendar(eventStartYear, eventStartMonth - 1, eventStartDate).get(Calendar.DAY_OF_WEEK) - 1];
 						if (BYDAY.contains("SU"))
 							weekdays[0] = true; // 일
 						if (BYDAY.contains("MO"))
@@ -545,7 +555,7 @@ public final class CalendarDataLoader {
 							}
 						}
 
-					} else if (FREQ.contains("MONTHLY")) {
+					} else if (FREQ.contains("MONTHLY") && deleted == 0) {
 						// skip events whose last occurrence lies before the viewed month
 						if (COUNT != null) {
 							Calendar e = Calendar.getInstance();
@@ -598,10 +608,10 @@ public final class CalendarDataLoader {
 							int bymonthday = Integer.parseInt(BYMONTHDAY
 									.split("=")[1]);
 
-							// Only month numbers are compared, not years. For example, start month
-							// 2, viewed month 8 and interval 3 give 6 % 3 == 0, so the month
+							// Months are counted across years. For example, start month 2, viewed
+							// month 8 of the same year and interval 3 give 6 % 3 == 0, so the month
 							// matches.
-							if (Math.abs(monthInView - eventStartMonth)
+							if (Math.abs((year - eventStartYear) * 12 + monthInView - eventStartMonth)
 									% interval == 0) {
 								f.clear();
 								f.set(year,
@@ -670,8 +680,15 @@ public final class CalendarDataLoader {
 										- firstWeekOfMonth
 										+ 1
 										+ (day - 1) * 7;
+							// A negative ordinal counts from the month's end: -1 is the last such
+							// weekday.
+							if (day < 0) {
+								weeks.set(Calendar.DAY_OF_WEEK, Week);
+								weeks.set(Calendar.DAY_OF_WEEK_IN_MONTH, day);
+								firstWeekOfWeek = weeks.get(Calendar.DAY_OF_MONTH);
+							}
 
-							if (Math.abs(monthInView - eventStartMonth)
+							if (Math.abs((year - eventStartYear) * 12 + monthInView - eventStartMonth)
 									% interval == 0) {
 								f.clear();
 								f.set(year,
@@ -694,7 +711,7 @@ public final class CalendarDataLoader {
 							}
 						}
 
-					} else if (FREQ.contains("YEARLY")) {
+					} else if (FREQ.contains("YEARLY") && deleted == 0) {
 						// skip events whose last occurrence lies before the viewed month
 						if (COUNT != null) {
 							Calendar e = Calendar.getInstance();

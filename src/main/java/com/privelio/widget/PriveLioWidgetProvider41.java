@@ -46,7 +46,7 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 		super.onDeleted(context, appWidgetIds);
 		SharedPreferences property = context.getSharedPreferences("PriveLioWidgetProperty", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = property.edit();
-		editor.putInt("widget41ID", property.getInt("widget41ID", -1));
+		editor.putInt("widget41ID", -1);
 		editor.commit();
 		
 		AlarmMethods.cancelAlarm(context, 2617);
@@ -139,6 +139,11 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 			updateViews.setCharSequence(R.id.widget_41_today_info, "setText",
 					dofweeks[td - 1] + ", " + months[m - 1] + " " + d);
 			Vector<WidgetThemeSettings> events = CalendarDataLoader.loadEvents(context, m);
+			// On a month's last day tomorrow lies in the next month, whose events are loaded too.
+			Calendar tomorrow = Calendar.getInstance();
+			tomorrow.add(Calendar.DATE, 1);
+			if(tomorrow.get(Calendar.MONTH) + 1 != m)
+				events.addAll(CalendarDataLoader.loadEvents(context, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1));
 			CalendarDataLoader.loadHolidays(database, m);
 			CalendarDataLoader.loadBirthdays(database, m);
 			Vector<WidgetColorSlot> weatherData = CalendarDataLoader.loadWeather();
@@ -195,9 +200,9 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 					event.endHour = 0; event.endMinute = 0;
 				}
 				
-				// Only day-of-month numbers d and d+1 pass, e.g. on the 14th only days 14 and 15
+				// Only today and tomorrow pass, e.g. on 31 January only 31 January and 1 February
 				// are kept.
-				if(event.day < d || event.day >= d + 2)
+				if(!(event.month == m && event.day == d) && !(event.month == tomorrow.get(Calendar.MONTH) + 1 && event.day == tomorrow.get(Calendar.DAY_OF_MONTH)))
 					continue;
 				// Clearing zeroes the seconds and milliseconds, so the millisecond comparisons
 				// below depend only on date, hour and minute.
@@ -235,7 +240,7 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 			{
 				WidgetThemeSettings event = sortedEvents.get(i);
 				sche += "[" +
-						(event.day == d ? "Today" : event.day - d == 1 ? "Tomorrow" : event.day - d == 2 ? "↗Tomorrow" : event.day + "") +
+						(event.day == d ? "Today" : event.day == tomorrow.get(Calendar.DAY_OF_MONTH) ? "Tomorrow" : event.day - d == 2 ? "↗Tomorrow" : event.day + "") +
 						(event.allDay ? ", All day" : (", " + pad(event.startHour) + ":" + 
 									pad(event.startMinute) + " ~ " + 
 									pad(event.endHour) + ":" +
@@ -255,7 +260,7 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 			  
 			appWidgetManager.updateAppWidget(appWidgetId, updateViews);
 		}
-		catch(Exception e){}
+		catch(Exception e){CalendarGlobals.logInfo(e);}
 	}
 	/**
 	 * Pads to two digits, e.g. 7 becomes "07" and 12 stays "12".

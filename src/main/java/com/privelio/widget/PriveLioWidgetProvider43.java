@@ -269,6 +269,11 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 
 			// Write schedule sidebar
 			Vector<WidgetThemeSettings> order_event=new Vector<WidgetThemeSettings>();			
+			// On a month's last day tomorrow lies in the next month, whose events join the sidebar.
+			Calendar tomorrow=Calendar.getInstance();
+			tomorrow.add(Calendar.DATE,1);
+			if(tomorrow.get(Calendar.MONTH)+1!=month)
+				vct_event.addAll(CalendarDataLoader.loadEvents(context,tomorrow.get(Calendar.YEAR),tomorrow.get(Calendar.MONTH)+1));
 			
 			Calendar order_cal=Calendar.getInstance();
 			for(int i=0;i<vct_event.size();i++)
@@ -286,7 +291,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 				}
 				
 				// Only events for today and tomorrow go to the sidebar.
-				if(temp.day>=day && temp.day<day+2)
+				if(temp.month==month && temp.day==day || temp.month==tomorrow.get(Calendar.MONTH)+1 && temp.day==tomorrow.get(Calendar.DAY_OF_MONTH))
 				{
 					//Sort the schedules by start time and day
 					order_cal.clear();
@@ -323,7 +328,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 				String stime;
 				if(temp.day==day)
 					stime="Today";
-				else if(temp.day-day==1)
+				else if(temp.day==tomorrow.get(Calendar.DAY_OF_MONTH))
 					stime="Tomorrow";
 				else if(temp.day-day==2)
 					stime="↗Tomorrow";
@@ -348,6 +353,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 		}
 		catch(Exception e)
 		{
+			CalendarGlobals.logInfo(e);
 		}
 	}
 	
@@ -360,7 +366,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 		
 		final SharedPreferences preference=context.getSharedPreferences("PriveLioWidgetProperty", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=preference.edit();
-		edit.putInt("widget43ID",preference.getInt("widget43ID", -1));
+		edit.putInt("widget43ID",-1);
 		edit.commit();
 		
 		// Runs whenever any instance is deleted, even if other instances remain.

@@ -44,9 +44,8 @@ public class PriveLioWidgetProvider43Default extends AppWidgetProvider
 		SharedPreferences	prefs = context.getSharedPreferences("PriveLioWidgetProperty", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor		prefsEditor = prefs.edit();
 	    
-		// Reads the id saved by updateWidget, with -1 when nothing was saved, and stores the same
-		// value again.
-		int WidgetID = prefs.getInt("widget43DefaultID", -1);
+		// The id saved by updateWidget is reset to -1, so the refresh alarm no longer targets it.
+		int WidgetID = -1;
 	    prefsEditor.putInt("widget43DefaultID", WidgetID);
 	    prefsEditor.commit();
 		
@@ -475,6 +474,6 @@ public class PriveLioWidgetProvider43Default extends AppWidgetProvider
 	    	appWidgetManager.updateAppWidget(appWidgetId, views);
 
     	}
-    	catch(Exception e){}
+    	catch(Exception e){CalendarGlobals.logInfo(e);}
     }
 }

@@ -42,6 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +96,21 @@ public class WidgetTest {
         c.set(Calendar.HOUR_OF_DAY, endHour);
         values.put("dtend", c.getTimeInMillis());
         values.put("allDay", allDay ? 1 : 0);
+        context.getContentResolver().insert(Device.EVENTS, values);
+    }
+
+    /** Adds a repeating event of this month at 9:00 as a calendar sync brings it; a deleted one stays marked until the sync ends. */
+    private void repeat(String title, int day, String rule, int deleted) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day, 9, 0);
+        ContentValues values = new ContentValues();
+        values.put("calendar_id", calendarId);
+        values.put("title", title);
+        values.put("dtstart", c.getTimeInMillis());
+        values.put("dtend", c.getTimeInMillis() + 3600000);
+        values.put("rrule", rule);
+        values.put("deleted", deleted);
         context.getContentResolver().insert(Device.EVENTS, values);
     }
 
@@ -283,6 +299,56 @@ public class WidgetTest {
         context.sendBroadcast(new Intent(context, AlarmMethods.class).putExtra("HL_type", "updateWidget43"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Today, 09:00 ~ 10:00] Meeting\r\n", text(widgets.getViewFor(id43), R.id.widget_schedule));
+    }
+
+    @Test
+    public void widget43MarksRepeatsOnTheirDaysAndNotDeletedOnes() {
+        Calendar last = Calendar.getInstance();
+        int lastDay = last.getActualMaximum(Calendar.DAY_OF_MONTH);
+        last.set(Calendar.DAY_OF_MONTH, lastDay);
+        String weekday = new String[] {"SU", "MO", "TU", "WE", "TH", "FR", "SA"}[last.get(Calendar.DAY_OF_WEEK) - 1];
+        repeat("Review", lastDay, "FREQ=MONTHLY;BYDAY=-1" + weekday + ";", 0);
+        repeat("Swim", 1, "FREQ=WEEKLY;COUNT=2;", 0);
+        repeat("Rent", 3, "FREQ=MONTHLY;BYMONTHDAY=3;", 1);
+        repeat("Wedding day", 4, "FREQ=YEARLY;", 1);
+        int id = widgets.createWidget(PriveLioWidgetProvider43.class, R.layout.widget_test_widget);
+        View widget = widgets.getViewFor(id);
+
+        // The month's last such weekday; a weekly rule without BYDAY on its start's weekday; no deleted series.
+        assertEquals("■", cell(widget, "widget_day%02d_schdule", lastDay).getText().toString());
+        assertEquals("■", cell(widget, "widget_day%02d_schdule", 1).getText().toString());
+        assertEquals("■", cell(widget, "widget_day%02d_schdule", 8).getText().toString());
+        assertEquals("", cell(widget, "widget_day%02d_schdule", 3).getText().toString());
+        assertEquals("", cell(widget, "widget_day%02d_schdule", 4).getText().toString());
+    }
+
+    @Test
+    public void onAMonthsLastDayTheWidgetsListTomorrowsSchedulesOfTheNextMonth() {
+        // The phone's clock reads noon of the nearest last day of a month: a zone offset moves it there.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        long now = utc.getTimeInMillis();
+        utc.set(Calendar.DAY_OF_MONTH, utc.get(Calendar.DAY_OF_MONTH) < 16 ? 0 : utc.getActualMaximum(Calendar.DAY_OF_MONTH));
+        utc.set(Calendar.HOUR_OF_DAY, 12);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (utc.getTimeInMillis() - now), "Clock"));
+        try {
+            Calendar lastDay = Calendar.getInstance();
+            year = lastDay.get(Calendar.YEAR);
+            month = lastDay.get(Calendar.MONTH) + 1;
+            today = lastDay.get(Calendar.DAY_OF_MONTH);
+            assertEquals(lastDay.getActualMaximum(Calendar.DAY_OF_MONTH), today);
+            event("Late", today, 20, 21, false);
+            event("Next", today + 1, 8, 9, false);
+            String listed = "[Today, 20:00 ~ 21:00] Late\r\n[Tomorrow, 08:00 ~ 09:00] Next\r\n";
+
+            int id41 = widgets.createWidget(PriveLioWidgetProvider41.class, R.layout.widget_41_widget);
+            assertEquals(listed, text(widgets.getViewFor(id41), R.id.widget_41_schedules));
+            assertEquals("1 schedule today", text(widgets.getViewFor(id41), R.id.widget_41_today_info2));
+            int id43 = widgets.createWidget(PriveLioWidgetProvider43.class, R.layout.widget_test_widget);
+            assertEquals(listed, text(widgets.getViewFor(id43), R.id.widget_schedule));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
