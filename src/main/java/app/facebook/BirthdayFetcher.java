@@ -81,6 +81,9 @@ final class BirthdayFetcher implements Runnable{
 				data.putString("message", "Birthdays has been successfully downloaded.");
 				uiMessage.setData(data);
 				CalendarGlobals.uiHandler.sendMessage(uiMessage);
+				// Nothing is posted to this thread, so its loop quits at once and the thread ends.
+				Looper.myLooper().quit();
+				Looper.loop();
 				Log.d("dd","done");
 			} catch (Exception e) {
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privelio.main.R;
 
@@ -27,30 +28,38 @@ final class CodeSubmitListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt){
 		this.activity.code = this.activity.codeInput.getText().toString();
-		try{
-			// The code is URL-encoded as UTF-8 before it goes into the query.
-			HttpURLConnection connection = (HttpURLConnection)(new URL(System.getProperty("privelio.message.host", "http://message-server.example") + "/message.php?code=" + URLEncoder.encode(this.activity.code, "UTF-8")).openConnection());
-			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
-			// Reads give up after 10 seconds.
-			connection.setReadTimeout(10000);
-			connection.connect();
-			BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			String str = "";
-			while (true){
-				String localObject = localBufferedReader.readLine();
-				if (localObject == null){
-					TextView localTextView = (TextView)this.activity.activity.findViewById(R.id.message_board);
-					localTextView.setBackgroundColor(Color.WHITE);
-					localTextView.setText(str);
-					localTextView.setVisibility(View.VISIBLE);
-					return;
+		// The request runs off the UI thread, and the reply is shown back on it.
+		new Thread(() -> {
+			try{
+				// The code is URL-encoded as UTF-8 before it goes into the query.
+				HttpURLConnection connection = (HttpURLConnection)(new URL(System.getProperty("privelio.message.host", "http://message-server.example") + "/message.php?code=" + URLEncoder.encode(this.activity.code, "UTF-8")).openConnection());
+				connection.setRequestMethod("GET");
+				connection.setDoOutput(true);
+				// Reads give up after 10 seconds.
+				connection.setReadTimeout(10000);
+				connection.connect();
+				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+				String str = "";
+				while (true){
+					String localObject = localBufferedReader.readLine();
+					if (localObject == null){
+						localBufferedReader.close();
+						String reply = str;
+						this.activity.runOnUiThread(() -> {
+							TextView localTextView = (TextView)this.activity.activity.findViewById(R.id.message_board);
+							localTextView.setBackgroundColor(Color.WHITE);
+							localTextView.setText(reply);
+							localTextView.setVisibility(View.VISIBLE);
+						});
+						return;
+					}
+					// Every line, including the last one, ends with CRLF.
+					str = str + localObject + "\r\n";
 				}
-				// Every line, including the last one, ends with CRLF.
-				str = str + localObject + "\r\n";
 			}
-		}
-		catch (Exception localException){
-		}
+			catch (Exception localException){
+				this.activity.runOnUiThread(() -> Toast.makeText(this.activity, R.string.error, Toast.LENGTH_SHORT).show());
+			}
+		}).start();
 	}
 }

@@ -157,8 +157,9 @@ public class PriveLioPainterActivity extends Activity implements IntSelectionCal
 			// If the file cannot be opened or decoded, the catch block creates a transparent blank
 			// bitmap of the same size instead.
 			FileInputStream localFileInputStream = new FileInputStream(getFilesDir() + "/" + this.fileName + ".png");
-			this.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(localFileInputStream), screenWidth/2, screenHeight/2, true);
+			this.bitmap = BitmapFactory.decodeStream(localFileInputStream);
 			localFileInputStream.close();
+			this.bitmap = Bitmap.createScaledBitmap(this.bitmap, screenWidth/2, screenHeight/2, true);
 			// A decoded bitmap is immutable (and scaling to its own size returns it as it is), so
 			// the canvas below gets a mutable copy.
 			this.bitmap = this.bitmap.copy(Bitmap.Config.ARGB_8888, true);

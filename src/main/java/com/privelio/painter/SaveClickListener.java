@@ -2,6 +2,9 @@ package com.privelio.painter;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
+
+import com.privelio.main.R;
 
 import java.io.FileOutputStream;
 
@@ -21,10 +24,13 @@ final class SaveClickListener implements View.OnClickListener {
 		try{
 			String str = this.activity.activity.getFilesDir() + "/" + this.activity.fileName + ".png";
 			FileOutputStream localFileOutputStream = new FileOutputStream(str);
-			// Any write failure is swallowed, and the activity finishes either way.
+			// A failure to open, write or close the file shows an error and keeps the painter open.
 			this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 50, localFileOutputStream);
+			localFileOutputStream.close();
 		}
 		catch (Exception localException){
+			Toast.makeText(this.activity, R.string.error, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		this.activity.finish();
 	}

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,11 +133,19 @@ public class PainterTest {
         assertEquals("a failed request shows nothing new", "Hello\r\nfrom the moon\r\n", board.getText().toString());
     }
 
-    private static void submit(PriveLioPainterActivity painter, Menu menu, String code) {
+    /** Confirms the code, waits for the request's thread to end and shows what it posted. */
+    private static void submit(PriveLioPainterActivity painter, Menu menu, String code) throws InterruptedException {
         painter.onMenuItemSelected(0, menu.getItem(0));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.code)).setText(code);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
         ShadowLooper.idleMainLooper();
     }
 }
