@@ -184,12 +184,12 @@ public class AddDutyActivity extends Activity {
 			calendarButton = (Button) findViewById(R.id.set_calendar);
 
 
-			// If there is no account or no calendar provider, the lists stay as they were and
-			// calendarIndex is unchanged.
+			// If there is no calendar provider, the lists stay as they were and calendarIndex is
+			// unchanged. With no account the calendars are still read.
 			try {
 					AccountManager aManager = AccountManager.get(CalendarGlobals.mainActivity);
 					Account[] accounts = aManager.getAccounts();
-					String mailName = accounts[0].name;
+					String mailName = accounts.length > 0 ? accounts[0].name : CalendarGlobals.userMessage;
 					CalendarGlobals.userMessage = mailName;
 					    String CALENDAR_URL = "";
 					    String []projection = {"_id","name"};

@@ -103,7 +103,7 @@ public final class AlarmMethods extends BroadcastReceiver {
 		String detail = "";
 
 		// Locale country "KR" or "KO" gets the Korean text and any other country the English text.
-		// Calendar.HOUR runs 0 to 11, so 12 o'clock shows as 0.
+		// Calendar.HOUR runs 0 to 11, so the Korean text shows 12 o'clock as 00.
 		if(CalendarGlobals.serviceContext.
 				getResources().
 				getConfiguration().locale.getCountry().equals("KR")
@@ -111,8 +111,8 @@ public final class AlarmMethods extends BroadcastReceiver {
 				CalendarGlobals.serviceContext.
 				getResources().
 				getConfiguration().locale.getCountry().equals("KO"))	{
-			// Only this branch pads to two digits. For 9:05 PM the Korean text shows "09" and
-			// "05", while the English text shows "9" and "5".
+			// Only this branch pads the hour to two digits. For 9:05 PM the Korean text shows
+			// "09" and "05", while the English text shows "9" and "05".
 			detail+= "알람이  "+ (nextAlarm.get(Calendar.AM_PM)==0 ? "AM " : "PM ")+
 			TimeFormatter.formatTwoDigits(nextAlarm.get(Calendar.HOUR))+
 			" :  "+
@@ -121,8 +121,8 @@ public final class AlarmMethods extends BroadcastReceiver {
 		}
 		else{
 			detail+= "An alarm is scheduled at "+ (nextAlarm.get(Calendar.AM_PM)==0 ? "AM " : "PM ")+
-			nextAlarm.get(Calendar.HOUR) +
-			" :  "+ nextAlarm.get(Calendar.MINUTE);
+			(nextAlarm.get(Calendar.HOUR) == 0 ? 12 : nextAlarm.get(Calendar.HOUR)) +
+			" :  "+ TimeFormatter.formatTwoDigits(nextAlarm.get(Calendar.MINUTE));
 		}
 
 		// 3. set up scrolling ticker and detailed text in notification
@@ -213,10 +213,10 @@ public final class AlarmMethods extends BroadcastReceiver {
 			notiIntent.putExtra("HL_ed_hour",timeTemp[2]);
 			notiIntent.putExtra("HL_ed_minute",timeTemp[3]);
 
-			// With flags 0, an earlier PendingIntent with the same scheduleId is returned
-			// unchanged, so its older extras are the ones delivered.
+			// FLAG_UPDATE_CURRENT puts these extras into an earlier PendingIntent with the same
+			// scheduleId, so the notification opens the current title, contents and times.
 			PendingIntent contentIntent
-				= PendingIntent.getActivity(CalendarGlobals.serviceContext, scheduleId, notiIntent, 0);
+				= PendingIntent.getActivity(CalendarGlobals.serviceContext, scheduleId, notiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification notification = new Notification(
 					R.drawable.icon_privelio_bold,

@@ -23,6 +23,7 @@ public final class AlarmSoundPlayer
 		{
 			// If the chosen tone cannot be loaded or started, the bundled sound plays with a
 			// different completion listener.
+			this.player.release();
 			this.player = MediaPlayer.create(CalendarGlobals.serviceContext, R.raw.cow_bell);
 			this.player.setVolume(CalendarGlobals.alarmVolume / 100.0f, CalendarGlobals.alarmVolume / 100.0f);
 			this.player.setOnCompletionListener(new AlarmPlaybackListener(this));

@@ -200,19 +200,21 @@ public final class CalendarDatabase {
 		// column, so the two must change together.
 		Cursor cur = CalendarGlobals.database.rawQuery("SELECT * FROM PriveLio_birthday WHERE name = ? AND date = " + event.day.getDay() + ";", new String[] { String.valueOf(event.label) });
 		if (cur.getCount() > 0) {
+			cur.close();
 			return;
 		}
 		String query = "INSERT INTO  PriveLio_birthday (month,date,name) VALUES ('" + event.day.getMonth() + "','" + event.day.getDay() + "'," +
 				"?" + 
 				");";
 		try {
+			cur.close();
 			CalendarGlobals.database.execSQL(query, new Object[] { String.valueOf(event.label) });
 			// MAX(id) is the new row's id only while no other insert lands in between.
 			// Autoincrement ids only grow.
 			cur = CalendarGlobals.database.rawQuery("SELECT MAX(id) FROM PriveLio_birthday;", null);
 			cur.moveToFirst();
 			event.index = cur.getInt(0);
-			
+			cur.close();
 		}
 		catch (Exception e1) { CalendarGlobals.logInfo(e1.getMessage()); }
 	}
@@ -248,6 +250,7 @@ public final class CalendarDatabase {
 		Cursor cur = database.rawQuery("SELECT * FROM PriveLio_schedule WHERE id = " + id + ";", null);
 		if (cur.getCount() > 0)
 		{
+			cur.close();
 			return true;
 		}
 		else

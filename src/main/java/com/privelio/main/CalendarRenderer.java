@@ -166,18 +166,25 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
         if (CalendarGlobals.showBirthdays) {
             if (CalendarGlobals.showMenuIcons) {
                 try {
-                    imageBuffer = BitmapFactory.decodeStream(new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
-                            + "/PriveLio_Blurred.jpg"));
+                    FileInputStream in = new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
+                            + "/PriveLio_Blurred.jpg");
+                    imageBuffer = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception e) {}
             } else {
                 try {
-                    imageBuffer = BitmapFactory.decodeStream(new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
-                            + "/PriveLio_Original.jpg"));
+                    FileInputStream in = new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
+                            + "/PriveLio_Original.jpg");
+                    imageBuffer = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception e) {}
             }
             if (imageBuffer == null) {
-                imageBuffer = BitmapFactory.decodeStream(
-                    CalendarGlobals.appContext.getResources().openRawResource(R.drawable.default_back));
+                InputStream in = CalendarGlobals.appContext.getResources().openRawResource(R.drawable.default_back);
+                imageBuffer = BitmapFactory.decodeStream(in);
+                try {
+                    in.close();
+                } catch (IOException e) {}
             }
         } else {
             imageBuffer = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -809,13 +816,17 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                 if (CalendarGlobals.showBirthdays) {
                     if (CalendarGlobals.showMenuIcons) {
                         try {
-                            imageBuffer = BitmapFactory.decodeStream(new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
-                                    + "/PriveLio_Blurred.jpg"));
+                            FileInputStream in = new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
+                                    + "/PriveLio_Blurred.jpg");
+                            imageBuffer = BitmapFactory.decodeStream(in);
+                            in.close();
                         } catch (Exception e) {}
                     } else {
                         try {
-                            imageBuffer = BitmapFactory.decodeStream(new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
-                                    + "/PriveLio_Original.jpg"));
+                            FileInputStream in = new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
+                                    + "/PriveLio_Original.jpg");
+                            imageBuffer = BitmapFactory.decodeStream(in);
+                            in.close();
                         } catch (Exception e) {}
                     }
                     if (imageBuffer == null) {

@@ -47,9 +47,9 @@ public final class CalendarSetupDialog {
     public static void loadCalendarList() {
         try {
             Account[] accounts = AccountManager.get(CalendarGlobals.mainActivity).getAccounts();
-            // With no accounts this throws, and the catch skips the whole query, so both lists
-            // keep their previous contents.
-            CalendarGlobals.userMessage = accounts[0].name;
+            // With no accounts no name is taken, and the calendars are still read.
+            if (accounts.length > 0)
+                CalendarGlobals.userMessage = accounts[0].name;
             String[] projection = new String[] { "_id", "name" };
             Uri calendars;
 

@@ -300,9 +300,10 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(key.equals("google_sync_calendar_name")){
 			try{
 				AccountManager am=AccountManager.get(CalendarGlobals.mainActivity);
-				// getAccounts()[0] throws when there is no account. The empty catch swallows it,
-				// and the dialog still opens with whatever the lists already held.
-				CalendarGlobals.userMessage=am.getAccounts()[0].name;
+				// With no account no name is taken, and the calendars are still read. A failed
+				// query leaves the lists as they were.
+				if(am.getAccounts().length > 0)
+					CalendarGlobals.userMessage=am.getAccounts()[0].name;
 			
 		        String[] projection = new String[] { "_id", "name", }; 
 		        
@@ -377,7 +378,8 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			try{
 				am=AccountManager.get(CalendarGlobals.mainActivity);
 			
-				CalendarGlobals.userMessage=am.getAccounts()[0].name;
+				if(am.getAccounts().length > 0)
+					CalendarGlobals.userMessage=am.getAccounts()[0].name;
 			
 		        String[] projection = new String[] { "_id", "name", }; 
 		        

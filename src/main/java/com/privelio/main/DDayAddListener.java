@@ -44,6 +44,7 @@ final class DDayAddListener implements DialogInterface.OnClickListener
 				Cursor cur = CalendarGlobals.database.rawQuery("SELECT MAX(id) FROM PriveLio_dday;", null);
 				cur.moveToFirst();
 				dCal.setEventId(cur.getInt(0));
+				cur.close();
 			}
 			catch (Exception e1) { CalendarGlobals.logInfo(e1.getMessage()); }
 			

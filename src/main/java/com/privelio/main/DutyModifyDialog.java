@@ -182,10 +182,11 @@ public final class DutyModifyDialog implements IntSelectionCallback {
       this.calendarId = editedDuty.getPriority();
       this.calendarButton = (Button)view.findViewById(R.id.set_calendar);
 
-      // Without an account or calendar provider the calendar list simply stays empty
+      // Without a calendar provider the calendar list simply stays empty
       try {
-         // With no account, indexing [0] throws, which skips the whole calendar query.
-         CalendarGlobals.userMessage = AccountManager.get(hostActivity).getAccounts()[0].name;
+         // With no account no name is taken, and the calendars are still read.
+         if(AccountManager.get(hostActivity).getAccounts().length > 0)
+            CalendarGlobals.userMessage = AccountManager.get(hostActivity).getAccounts()[0].name;
          String[] projection = new String[]{"_id", "name"};
          // SDK 8 and later use the com.android.calendar authority; older releases use "calendar".
          // Build.VERSION.SDK is a string, hence the parse.

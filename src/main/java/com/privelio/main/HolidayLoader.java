@@ -1,8 +1,10 @@
 package com.privelio.main;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -55,6 +57,7 @@ public final class HolidayLoader implements Runnable {
 		} catch (Exception localException1) {
 		}
 		CalendarDatabase.createTables();
+		InputStream feedStream = null;
 		try {
 			// A viewOffset of 1 picks the Korean feed; any other value picks English.
 			if (CalendarGlobals.viewOffset == 1) {
@@ -69,7 +72,8 @@ public final class HolidayLoader implements Runnable {
 			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();
 			XmlPullParser xpp = parserFactory.newPullParser();
-			xpp.setInput(feedUrl.openStream(), null);
+			feedStream = feedUrl.openStream();
+			xpp.setInput(feedStream, null);
 			// The event types are XmlPullParser constants: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG,
 			// 4 TEXT.
 			for (int eventType = xpp.getEventType(); eventType != 1; eventType = xpp
@@ -102,7 +106,7 @@ public final class HolidayLoader implements Runnable {
 					EventLabel event = new EventLabel(day, this.holidayTitle);
 					// The name is a bound parameter. The column-to-getter pairing here must stay
 					// in step with the INSERT below, or duplicates are no longer found.
-					boolean flgDuplicated = CalendarGlobals.database.rawQuery(
+					Cursor dupCursor = CalendarGlobals.database.rawQuery(
 							new StringBuilder("SELECT * FROM ")
 									.append("PriveLio_holiday")
 									.append(" WHERE ").append("name")
@@ -114,7 +118,9 @@ public final class HolidayLoader implements Runnable {
 									.append(" AND ").append("year")
 									.append(" = ").append(event.owner.getDay())
 									.append(";").toString(),
-							new String[] { event.text }).getCount() > 0;
+							new String[] { event.text });
+					boolean flgDuplicated = dupCursor.getCount() > 0;
+					dupCursor.close();
 					if (flgDuplicated)
 						break;
 					String query = new StringBuilder(
@@ -130,11 +136,14 @@ public final class HolidayLoader implements Runnable {
 						CalendarGlobals.database.execSQL(query, new Object[] { event.text });
 						// Uses the highest id as the new row's id. Any failure here is logged and
 						// parsing goes on.
-						event.index = CalendarGlobals.database.rawQuery(
+						Cursor maxCursor = CalendarGlobals.database.rawQuery(
 								new StringBuilder("SELECT MAX(").append("id")
 										.append(") FROM ")
 										.append("PriveLio_holiday").append(";")
-										.toString(), null).getInt(0);
+										.toString(), null);
+						maxCursor.moveToFirst();
+						event.index = maxCursor.getInt(0);
+						maxCursor.close();
 					} catch (Exception e) {
 						CalendarGlobals.logInfo((Object) e.getMessage());
 					}
@@ -164,6 +173,11 @@ public final class HolidayLoader implements Runnable {
 			b.putString("message", CalendarGlobals.mainActivity.getString(R.string.error));
 			msg.setData(b);
 			CalendarGlobals.uiHandler.sendMessage(msg);
+		} finally {
+			try {
+				if (feedStream != null)
+					feedStream.close();
+			} catch (Exception e) {}
 		}
 	}
 }

@@ -108,4 +108,10 @@ public class NotificationResponseActivity extends Activity{
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
 }

@@ -140,14 +140,16 @@ public class PriveLio_TodayInfoActivity extends Activity {
 			sd+="\r\n";
 		}
 		
-		// With no entries the placeholder is set and the view is hidden. Nothing here makes it
-		// visible again.
+		// With no entries the placeholder is set and the view is hidden; with entries it is shown
+		// again.
 		if(CalendarGlobals.ddayList.size() == 0){
 			ddayInfoText.setText(CalendarGlobals.todayInfoActivity.getString(R.string.no_dday_info));
 			ddayInfoText.setVisibility(View.GONE);
 		}
-		else
+		else{
 			ddayInfoText.setText(sd);
+			ddayInfoText.setVisibility(View.VISIBLE);
+		}
 		
 		//birthdays
 		try
@@ -156,6 +158,7 @@ public class PriveLio_TodayInfoActivity extends Activity {
 			// calls. If any step throws NullPointerException, the section stops and keeps the
 			// lines already appended.
 			birthdayInfoText.setText("");
+			birthdayInfoText.setVisibility(View.VISIBLE);
 			for(int cnt=0 ;cnt < ScheduleOverlay.pendingSchedules.observers.size(); cnt++)
 			{
 				DutyNote obItem = ScheduleOverlay.pendingSchedules.observers.get(cnt);

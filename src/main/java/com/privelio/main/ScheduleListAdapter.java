@@ -134,8 +134,8 @@ public final class ScheduleListAdapter extends BaseAdapter implements Refreshabl
 				dateTime[2] = date;
 				dateTime[3] = hour;
 				dateTime[4] = minute;
-				cursor.close();
 			}
+			cursor.close();
 			this.schedule.setDateTime(dateTime[0], dateTime[1], dateTime[2], dateTime[3], dateTime[4]);
 		startTimeView = (TextView)itemView.findViewById(R.id.schedule_list_start_time);
 		endTimeView = (TextView)itemView.findViewById(R.id.schedule_list_end_time);

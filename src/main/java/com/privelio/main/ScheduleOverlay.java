@@ -46,8 +46,8 @@ public final class ScheduleOverlay {
 	public static void buildBuffers(int width, int height) {
 		headerVertices = new float[] {
 				0.0f, height, 0.0f,     width, height, 0.0f,
-				0.0f, height - height * headerOffset, 0.0f,
-				width, height - height * headerOffset, 0.0f };
+				0.0f, height - headerOffset, 0.0f,
+				width, height - headerOffset, 0.0f };
 		bodyVertices = new float[] {
 				0.0f, height, 0.0f,
 				width, height, 0.0f,

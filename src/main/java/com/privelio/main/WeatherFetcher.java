@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -43,13 +44,15 @@ public final class WeatherFetcher implements Runnable {
      */
     public static boolean isValidLocation(String location) {
         String address = System.getProperty("privelio.weather.host", "http://www.google.co.kr") + "/ig/api?weather=" + location;
+        InputStream stream = null;
 
         try {
             URL url = new URL(address);
             XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = parserFactory.newPullParser();
             // A null encoding lets the parser take it from the document.
-            parser.setInput(url.openStream(), null);
+            stream = url.openStream();
+            parser.setInput(stream, null);
             int type = parser.getEventType();
             while (type != XmlPullParser.END_DOCUMENT) {
                 switch (type) {
@@ -64,17 +67,24 @@ public final class WeatherFetcher implements Runnable {
             }
             return true;
         } catch (Exception exception) {
+        } finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (Exception e) {}
         }
         return false;
     }
 
     public final void run() {
+        InputStream stream = null;
         try {
             URL url = new URL(System.getProperty("privelio.weather.host", "http://www.google.co.kr") + "/ig/api?weather=" + CalendarGlobals.cityName);
             XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = parserFactory.newPullParser();
             // This feed is decoded as KSC5601, unlike the validation check.
-            parser.setInput(url.openStream(), "KSC5601");
+            stream = url.openStream();
+            parser.setInput(stream, "KSC5601");
             int type = parser.getEventType();
             while (type != XmlPullParser.END_DOCUMENT) {
                 String tag;
@@ -135,6 +145,11 @@ public final class WeatherFetcher implements Runnable {
             CalendarGlobals.loadState = 0;
         } catch (Exception exception) {
             ;
+        } finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (Exception e) {}
         }
 
     }
