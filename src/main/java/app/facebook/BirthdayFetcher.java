@@ -66,6 +66,9 @@ final class BirthdayFetcher implements Runnable{
 
 						int month = Integer.parseInt(bmonth);
 						int date = Integer.parseInt(bday);
+						// February 29 has no cell in a common year, so that friend is passed over there.
+						if (date > CalendarGlobals.monthPages[month - 1].days.size())
+							continue;
 
 						// Month and day are 1-based, while month pages and schedules index from 0.
 						ScheduleManager scheduleToBeAdded = (ScheduleManager) CalendarGlobals.monthPages[month - 1].days.get(date - 1);

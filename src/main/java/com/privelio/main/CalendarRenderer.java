@@ -830,8 +830,11 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                         } catch (Exception e) {}
                     }
                     if (imageBuffer == null) {
-                        imageBuffer = BitmapFactory.decodeStream(
-                            CalendarGlobals.appContext.getResources().openRawResource(R.drawable.default_back));
+                        iStream = CalendarGlobals.appContext.getResources().openRawResource(R.drawable.default_back);
+                        imageBuffer = BitmapFactory.decodeStream(iStream);
+                        try {
+                            iStream.close();
+                        } catch (IOException e) {}
                     }
                         bmHeight = imageBuffer.getHeight();
                         bmWidth = imageBuffer.getWidth();

@@ -48,10 +48,11 @@ public class FacebookBirthdayTest {
     public void friendsBirthdaysAreStoredAndShownOnTheirDays() throws Exception {
         String month = String.format("%02d", Calendar.getInstance().get(Calendar.MONTH) + 1);
         File data = File.createTempFile("facebook", ".json");
-        Files.write(data.toPath(), ("{\"me/friends\":{\"data\":[{\"name\":\"Kim\",\"id\":\"1001\"},{\"name\":\"Lee\",\"id\":\"1002\"},"
+        Files.write(data.toPath(), ("{\"me/friends\":{\"data\":[{\"name\":\"Kim\",\"id\":\"1001\"},{\"name\":\"Yoon\",\"id\":\"1004\"},{\"name\":\"Lee\",\"id\":\"1002\"},"
                 + "{\"name\":\"Park\",\"id\":\"1003\"}]},"
                 + "\"1001\":{\"id\":\"1001\",\"name\":\"Kim\",\"birthday\":\"" + month + "/10/1990\"},"
                 + "\"1002\":{\"id\":\"1002\",\"name\":\"Lee\",\"birthday\":\"02/20\"},"
+                + "\"1004\":{\"id\":\"1004\",\"name\":\"Yoon\",\"birthday\":\"02/29\"},"
                 + "\"1003\":{\"id\":\"1003\",\"name\":\"Park\"}}").getBytes("UTF-8"));
         System.setProperty("facebook.data", data.getPath());
         AppDriver.launchAfterFirstRun(Device.setUp());
@@ -77,7 +78,9 @@ public class FacebookBirthdayTest {
                 stored.append(rows.getInt(0)).append('/').append(rows.getInt(1)).append(' ').append(rows.getString(2)).append("; ");
             }
         }
-        assertEquals(Integer.parseInt(month) + "/10 Kim; 2/20 Lee; ", stored.toString());
+        // 29 February is kept only in a leap year, whose page has that day.
+        boolean leap = new java.util.GregorianCalendar().isLeapYear(Calendar.getInstance().get(Calendar.YEAR));
+        assertEquals(Integer.parseInt(month) + "/10 Kim; 2/20 Lee; " + (leap ? "2/29 Yoon; " : ""), stored.toString());
         AppDriver.frames(2);
         assertEquals("Kim", names(AppDriver.day(10)));
         assertTrue(birthdayMarkDrawn(AppDriver.day(10)));
