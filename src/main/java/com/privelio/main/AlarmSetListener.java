@@ -6,11 +6,11 @@ import java.util.Calendar;
 
 final class AlarmSetListener implements DialogInterface.OnClickListener
 {
-	private PriveLio_Main_Activity adapter = null;
+	private PriveLio_Main_Activity activity = null;
 
-	AlarmSetListener(PriveLio_Main_Activity adapter)
+	AlarmSetListener(PriveLio_Main_Activity activity)
 	{
-		this.adapter = adapter;
+		this.activity = activity;
 	}
 
 	/**
@@ -24,14 +24,14 @@ final class AlarmSetListener implements DialogInterface.OnClickListener
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		long systemTime = calendar.getTimeInMillis();
-		boolean is12Hour = (adapter.alarmAmPmButton.getText().equals(CalendarGlobals.mainActivity.getString(R.string.am)));
-		int hourText = Integer.parseInt(adapter.alarmHourView.getText() + "");
-		hourText += (is12Hour) ? 0 : 12;
-		int minuteText = Integer.parseInt(adapter.alarmMinuteView.getText() + "");
+		boolean isAm = (activity.alarmAmPmButton.getText().equals(CalendarGlobals.mainActivity.getString(R.string.am)));
+		int hour = Integer.parseInt(activity.alarmHourView.getText() + "");
+		hour += (isAm) ? 0 : 12;
+		int minute = Integer.parseInt(activity.alarmMinuteView.getText() + "");
 		// Clearing first leaves seconds and milliseconds at zero, so the alarm lands exactly on
 		// the chosen minute.
 		calendar.clear();
-		calendar.set(year, month, day, hourText, minuteText);
+		calendar.set(year, month, day, hour, minute);
 		if (systemTime >= calendar.getTimeInMillis())
 			calendar.add(Calendar.HOUR, 24);
 		AlarmMethods.scheduleAlarm(CalendarGlobals.mainActivity, CalendarGlobals.database, calendar);

@@ -187,7 +187,7 @@ public final class CalendarRefresher {
 		builder.setTitle(configActivity.getString(R.string.sync_options));
 		builder.setView(view);
 		builder.setPositiveButton(configActivity.getString(R.string.confirm), new SettingsSaveListener());
-		builder.setNegativeButton(configActivity.getString(R.string.cancel), new DismissClickListener2());
+		builder.setNegativeButton(configActivity.getString(R.string.cancel), new SyncOptionsCancelListener());
 		builder.show();
 	}
 }

@@ -31,13 +31,13 @@ public final class CalendarSetupDialog {
         Spinner spinner = (Spinner)view.findViewById(R.id.simple_spinner);
 
         spinner.setAdapter(new ArrayAdapter(CalendarGlobals.mainActivity, android.R.layout.simple_spinner_item, HolidayLoader.countryNames));
-        spinner.setOnItemSelectedListener(new AmPmSelectListener());
+        spinner.setOnItemSelectedListener(new SetupCountrySelectListener());
         AlertDialog.Builder builder = new AlertDialog.Builder(CalendarGlobals.mainActivity);
         builder.setTitle(CalendarGlobals.mainActivity.getString(R.string.initial_setup));
         builder.setIcon(R.drawable.icon_privelio_bold);
         builder.setMessage(CalendarGlobals.mainActivity.getString(R.string.choose_a_contry));
-        builder.setPositiveButton(CalendarGlobals.mainActivity.getString(R.string.confirm), new ApplyClickListener2());
-        builder.setNegativeButton(CalendarGlobals.mainActivity.getString(R.string.cancel), new ResetClickListener()).setView(view).show();
+        builder.setPositiveButton(CalendarGlobals.mainActivity.getString(R.string.confirm), new SetupCountryConfirmListener());
+        builder.setNegativeButton(CalendarGlobals.mainActivity.getString(R.string.cancel), new SetupCountryCancelListener()).setView(view).show();
     }
 
     /**
@@ -92,12 +92,12 @@ public final class CalendarSetupDialog {
         View view = CalendarGlobals.mainActivity.getLayoutInflater().inflate(R.layout.simple_spinner, null);
         Spinner spinner = (Spinner)view.findViewById(R.id.simple_spinner);
         spinner.setAdapter(new ArrayAdapter(CalendarGlobals.mainActivity, android.R.layout.simple_spinner_item, names));
-        spinner.setOnItemSelectedListener(new HourSelectListener());
+        spinner.setOnItemSelectedListener(new SetupCalendarSelectListener());
         AlertDialog.Builder builder = new AlertDialog.Builder(CalendarGlobals.mainActivity);
         builder.setTitle(CalendarGlobals.mainActivity.getString(R.string.initial_setup));
         builder.setIcon(R.drawable.icon_privelio_bold);
         builder.setMessage(CalendarGlobals.mainActivity.getString(R.string.choose_a_calendar));
-        builder.setPositiveButton(CalendarGlobals.mainActivity.getString(R.string.confirm), new LocaleChangeListener());
-        builder.setNegativeButton(CalendarGlobals.mainActivity.getString(R.string.cancel), new RestartDefaultListener()).setView(view).show();
+        builder.setPositiveButton(CalendarGlobals.mainActivity.getString(R.string.confirm), new SetupCalendarConfirmListener());
+        builder.setNegativeButton(CalendarGlobals.mainActivity.getString(R.string.cancel), new SetupCalendarCancelListener()).setView(view).show();
     }
 }

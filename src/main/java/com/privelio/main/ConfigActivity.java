@@ -262,10 +262,10 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			index=CalendarGlobals.themeIndex;
 			builder.setIcon(R.drawable.icon_privelio_bold);
 			
-			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new ConfigSaveListener(this));
+			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new HolidayCountrySaveListener(this));
 			// With themeIndex at -1, the single-choice list opens with no row checked.
-			builder.setNegativeButton(CalendarGlobals.configActivity.getString(R.string.cancel), new ConfigCancelListener2(this))
-			.setSingleChoiceItems(HolidayLoader.countryNames, CalendarGlobals.themeIndex, new ConfigChoiceListener2(this))
+			builder.setNegativeButton(CalendarGlobals.configActivity.getString(R.string.cancel), new HolidayCountryCancelListener(this))
+			.setSingleChoiceItems(HolidayLoader.countryNames, CalendarGlobals.themeIndex, new HolidayCountryChoiceListener(this))
 			.show();
 		}
 		
@@ -365,10 +365,10 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			builder.setTitle(CalendarGlobals.configActivity.getString(R.string.calendar_list));
 			builder.setIcon(R.drawable.icon_privelio_bold);
 
-			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new CalendarSelectListener(this));
+			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new SyncCalendarsConfirmListener(this));
 			builder.setNegativeButton(CalendarGlobals.configActivity.getString(R.string.cancel), new ConfigCancelListener(this))
 	
-			.setMultiChoiceItems(itemNames, calendarChecked, new ConfigDaysChoiceListener(this)).show();
+			.setMultiChoiceItems(itemNames, calendarChecked, new SyncCalendarsCheckListener(this)).show();
 			
 			return false;
 			
@@ -431,10 +431,10 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			builder.setTitle(CalendarGlobals.configActivity.getString(R.string.calendar_list));
 			builder.setIcon(R.drawable.icon_privelio_bold);
 
-			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new CalendarSelectListener3(this));
+			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new DefaultCalendarConfirmListener(this));
 			builder.setNegativeButton(CalendarGlobals.configActivity.getString(R.string.cancel), new ConfigDismissListener(this))
 	
-			.setSingleChoiceItems(itemNames, defaultCalendarIndex, new ConfigChoiceListener(this)).show();
+			.setSingleChoiceItems(itemNames, defaultCalendarIndex, new DefaultCalendarChoiceListener(this)).show();
 			
 			return false;
 			

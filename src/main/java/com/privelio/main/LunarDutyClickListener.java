@@ -23,7 +23,7 @@ final class LunarDutyClickListener implements DialogInterface.OnClickListener {
 			intent.putExtra("lunarYear", lunarDate[0]);
 			intent.putExtra("lunarMonth", lunarDate[1]);
 			intent.putExtra("lunarDate", lunarDate[2]);
-			intent.putExtra("lunarRepeatType", activity.selectedIndex);
+			intent.putExtra("lunarRepeatType", activity.lunarRepeatType);
 			CalendarGlobals.mainActivity.startActivity(intent);
 		} catch (Exception e) {
 			CalendarGlobals.showLongToast("에러!");

@@ -72,18 +72,18 @@ public class NotificationResponseActivity extends Activity{
 				// Not cancelable, so one of the two buttons must be pressed.
 				dialog.setCancelable(false);
 
-				String str = "";
-				str+= CalendarGlobals.serviceContext.getString(R.string.title)+title+"\r\n";
+				String message = "";
+				message+= CalendarGlobals.serviceContext.getString(R.string.title)+title+"\r\n";
 				// A negative start hour marks an all-day schedule, and no time is printed.
-				str+= (startHour>=0)?(CalendarGlobals.serviceContext.getString(R.string.time)+day+"th "+startHour+" :  "+startMinute+"\r\n")
+				message+= (startHour>=0)?(CalendarGlobals.serviceContext.getString(R.string.time)+day+"th "+startHour+" :  "+startMinute+"\r\n")
 					:("All day schedule \r\n");
-				str+= CalendarGlobals.serviceContext.getString(R.string.place)+place+"\r\n";
-				str+= CalendarGlobals.serviceContext.getString(R.string.description)+contents+"\r\n";
+				message+= CalendarGlobals.serviceContext.getString(R.string.place)+place+"\r\n";
+				message+= CalendarGlobals.serviceContext.getString(R.string.description)+contents+"\r\n";
 				
-				dialog.setMessage(str); 
+				dialog.setMessage(message); 
 				dialog.setIcon(R.drawable.icon_privelio_bold);
-				dialog.setPositiveButton(CalendarGlobals.serviceContext.getString(R.string.confirm), new NotificationDismissListener(this));
-				dialog.setNegativeButton("Snooze(10m)", new NotificationConfirmListener(this));
+				dialog.setPositiveButton(CalendarGlobals.serviceContext.getString(R.string.confirm), new ScheduleDismissListener(this));
+				dialog.setNegativeButton("Snooze(10m)", new ScheduleSnoozeListener(this));
 				dialog.show();
 			}
 		}
@@ -102,8 +102,8 @@ public class NotificationResponseActivity extends Activity{
 				
 				dialog.setMessage(CalendarGlobals.serviceContext.getString(R.string.cancel_alarm));
 				dialog.setIcon(R.drawable.icon_privelio_bold);
-				dialog.setPositiveButton(CalendarGlobals.serviceContext.getString(R.string.confirm), new NotificationDismissListener2(this));
-				dialog.setNegativeButton("Snooze(10m)", new NotificationSnoozeListener(this));
+				dialog.setPositiveButton(CalendarGlobals.serviceContext.getString(R.string.confirm), new AlarmDismissListener(this));
+				dialog.setNegativeButton("Snooze(10m)", new AlarmSnoozeListener(this));
 				dialog.show();
 			}
 		}

@@ -33,9 +33,9 @@ public class PriveLio_Main_Activity extends Activity {
 	EditText lunarMonthInput;
 	EditText lunarDateInput;
 	/** Repeat type of the lunar schedule: 0 yearly, 1 each lunar month, -1 none. */
-	int selectedIndex = -1;
+	int lunarRepeatType = -1;
 	/** Row tapped in the repeat choice, kept until it is confirmed. */
-	int defaultCalendarIndex;
+	int pickedLunarRepeatType;
 
 	private Object syncListenerHandle;
 
@@ -93,9 +93,9 @@ public class PriveLio_Main_Activity extends Activity {
 			alarmHourView.setText(padTwoDigits(now.get(Calendar.HOUR)));
 			alarmMinuteView.setText(padTwoDigits(now.get(Calendar.MINUTE)));
 			alarmAmPmButton.setText(getString(now.get(Calendar.AM_PM) == Calendar.AM ? R.string.am : R.string.pm));
-			alarmAmPmButton.setOnClickListener(new AmPmToggleListener2(this));
+			alarmAmPmButton.setOnClickListener(new AlarmAmPmToggleListener(this));
 			alarm.findViewById(R.id.alarm_add5).setOnClickListener(new TimeAdd5Listener(this));
-			alarm.findViewById(R.id.alarm_subtract5).setOnClickListener(new TimeSubtract5Listener(this));
+			alarm.findViewById(R.id.alarm_subtract5).setOnClickListener(new TimeMinus5Listener(this));
 			alarm.findViewById(R.id.alarm_add10).setOnClickListener(new TimeAdd10Listener(this));
 			alarm.findViewById(R.id.alarm_minus10).setOnClickListener(new TimeMinus10Listener(this));
 			alarm.findViewById(R.id.alarm_add30).setOnClickListener(new TimeAdd30Listener(this));
@@ -109,12 +109,12 @@ public class PriveLio_Main_Activity extends Activity {
 			break;
 		case 2:
 			// A new dialog starts with no repeat chosen, as its box starts unticked.
-			selectedIndex = -1;
+			lunarRepeatType = -1;
 			View lunar = getLayoutInflater().inflate(R.layout.lunar_schedule_dialog, null);
 			lunarYearInput = (EditText) lunar.findViewById(R.id.lunar_year);
 			lunarMonthInput = (EditText) lunar.findViewById(R.id.lunar_month);
 			lunarDateInput = (EditText) lunar.findViewById(R.id.lunar_date);
-			((CheckBox) lunar.findViewById(R.id.lunar_repeat)).setOnCheckedChangeListener(new RepeatCheckListener(this));
+			((CheckBox) lunar.findViewById(R.id.lunar_repeat)).setOnCheckedChangeListener(new LunarRepeatCheckListener(this));
 			builder.setTitle(getString(R.string.lunar_schedule));
 			builder.setIcon(R.drawable.icon_privelio_bold);
 			builder.setPositiveButton(getString(R.string.confirm), new LunarDutyClickListener(this));

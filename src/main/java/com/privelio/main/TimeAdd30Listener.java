@@ -14,7 +14,7 @@ final class TimeAdd30Listener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		int i;
 		int k;
 		i = Integer.parseInt(activity.alarmMinuteView

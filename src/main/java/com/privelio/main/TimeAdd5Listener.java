@@ -14,7 +14,7 @@ final class TimeAdd5Listener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		int k;
 		int i = Integer.parseInt(activity.alarmMinuteView
 				.getText() + "");

@@ -14,7 +14,7 @@ final class TimeAdd60Listener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		int i = Integer.parseInt(activity.alarmMinuteView
 				.getText() + "");
 		int j = Integer.parseInt(activity.alarmHourView

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B1 (add a schedule) and B7 (one schedule on several days), and the time and repeat rules they rest on. */
+/** Adding a schedule, also one on several days, and the time and repeat rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AddScheduleTest {
     private final LocalDate today = LocalDate.now();

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1-D3: the quick alarm, the ringing alarm or reminder, and the notification's dialog. */
+/** The quick alarm, the ringing alarm or reminder, and the notification's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
     static final int TONE_MS = 1000;

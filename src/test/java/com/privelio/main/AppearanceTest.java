@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E2: Settings > Appearance; what it sets is drawn on the month page after the restart. */
+/** Settings > Appearance; what it sets is drawn on the month page after the restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceTest {
     private ActivityController<ConfigActivity> settings;

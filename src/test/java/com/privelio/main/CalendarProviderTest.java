@@ -26,7 +26,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B4: schedules read from the calendar provider into the month pages (and B6's reload on a sync), and the loader's repeat rules. */
+/** Schedules read from the calendar provider into the month pages (and their reload on a sync), and the loader's repeat rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarProviderTest {
     private Context context;

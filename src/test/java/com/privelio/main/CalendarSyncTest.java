@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B5 and B6 from the Settings screen: the calendars shown, the default calendar, and sync. */
+/** From the Settings screen: the calendars shown, the default calendar, and sync. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSyncTest {
     private static final Account ACCOUNT = new Account(Device.ACCOUNT, "com.google");

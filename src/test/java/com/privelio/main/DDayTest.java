@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The D-day screen from Settings (job C2) and the D-day count rule. */
+/** The D-day screen from Settings and the D-day count rule. */
 @RunWith(RobolectricTestRunner.class)
 public class DDayTest {
 

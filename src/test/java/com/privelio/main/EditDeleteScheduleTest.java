@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B2 (edit a schedule) and B3 (delete one), from the week view's details and from today-info's rows. */
+/** Editing a schedule and deleting one, from the week view's details and from today-info's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDeleteScheduleTest {
     private final LocalDate today = LocalDate.now();

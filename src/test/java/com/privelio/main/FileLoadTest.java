@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E3: Settings' alarm sound file and background image rows pick files from the device's storage. */
+/** Settings' alarm sound file and background image rows pick files from the device's storage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileLoadTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A2: the first run asks the holiday country, then the calendar, saves and restarts the app. */
+/** The first run asks the holiday country, then the calendar, saves and restarts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A11 (holidays), A12 (weather) and E1's weather location, against the stand-in servers (src/test/resources/feeds). */
+/** Holidays, weather and the weather location in Settings, against the stand-in servers (src/test/resources/feeds). */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayWeatherTest {
     private static HttpServer server;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B8 (a schedule on a lunar date) and A13 (lunar dates on the month page), and the conversion they rest on. */
+/** A schedule on a lunar date and the lunar dates on the month page, and the conversion they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarScheduleTest {
     private final int year = LocalDate.now().getYear();

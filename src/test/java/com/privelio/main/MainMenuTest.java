@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main activity's options menu: job A10, each item opens its screen or dialog. */
+/** The main activity's options menu: each item opens its screen or dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The month screen from the launcher start, by touches on the month view: jobs A3, A4, A5, A9 and
- * A14, and the rules they rest on (day numbers, hit test, year change, 1-based months).
+ * The month screen from the launcher start, by touches on the month view, and the rules they rest
+ * on (day numbers, hit test, year change, 1-based months).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonthScreenTest {

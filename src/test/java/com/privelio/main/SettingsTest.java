@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E1: the rows of Settings (main menu > Settings), kept across a restart; SettingsStore's save and load. */
+/** the rows of Settings (main menu > Settings), kept across a restart; SettingsStore's save and load. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private ConfigActivity screen;

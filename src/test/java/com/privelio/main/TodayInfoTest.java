@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The today-info screen (job C1) as the month popup and the to-do list open it. */
+/** The today-info screen as the month popup and the to-do list open it. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayInfoTest {
     private final LocalDate today = LocalDate.now();

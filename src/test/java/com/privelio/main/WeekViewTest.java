@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The month screen's mode buttons and its week view: jobs A6, A7 and A8. */
+/** The month screen's mode buttons and its week view. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekViewTest {
     private final LocalDate today = LocalDate.now();

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 /**
  * Cancels the notification, deletes the schedule record and stops the alarm sound and vibration.
  */
-final class NotificationDismissListener implements DialogInterface.OnClickListener {
+final class ScheduleDismissListener implements DialogInterface.OnClickListener {
 	private NotificationResponseActivity activity;
 	
-	NotificationDismissListener(NotificationResponseActivity activity) {
+	ScheduleDismissListener(NotificationResponseActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 /**
  * <pre>
- *     ApplyClickListener2 Class
+ *     SetupCountryConfirmListener Class
  *     		   -	설    명 : 스피너에서 선택된 값을 적용하는 리스너
  * </pre>
  */
-final class ApplyClickListener2 implements android.content.DialogInterface.OnClickListener {
+final class SetupCountryConfirmListener implements android.content.DialogInterface.OnClickListener {
 	
 	/**
 	 * onClick 메소드
@@ -18,8 +18,8 @@ final class ApplyClickListener2 implements android.content.DialogInterface.OnCli
 	 * @see android.content.DialogInterface$OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
 	public final void onClick(DialogInterface dialog, int id) {
-		// Copies the position stored by AmPmSelectListener into themeIndex before reloading the
-		// list. This is the same order as ResetClickListener.
+		// Copies the position stored by SetupCountrySelectListener into themeIndex before reloading the
+		// list. This is the same order as SetupCountryCancelListener.
 		CalendarGlobals.themeIndex = CalendarSetupDialog.selectedIndex;
 		CalendarSetupDialog.loadCalendarList();
 		CalendarGlobals.isDebug = true;

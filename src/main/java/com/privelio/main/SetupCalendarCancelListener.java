@@ -3,7 +3,7 @@ package com.privelio.main;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class RestartDefaultListener implements DialogInterface.OnClickListener {
+final class SetupCalendarCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Resets to theme 1. Settings are saved before the main activity is finished and restarted

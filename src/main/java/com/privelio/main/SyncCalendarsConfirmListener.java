@@ -2,11 +2,11 @@ package com.privelio.main;
 
 import android.content.DialogInterface;
 
-final class CalendarSelectListener implements DialogInterface.OnClickListener{
+final class SyncCalendarsConfirmListener implements DialogInterface.OnClickListener{
 
 	private ConfigActivity configActivity;
 	
-	CalendarSelectListener(ConfigActivity configActivity){
+	SyncCalendarsConfirmListener(ConfigActivity configActivity){
 		this.configActivity = configActivity;
 	}
 	

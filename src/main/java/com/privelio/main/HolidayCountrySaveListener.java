@@ -2,21 +2,21 @@ package com.privelio.main;
 
 import android.content.DialogInterface;
 
-final class ConfigSaveListener implements DialogInterface.OnClickListener
+final class HolidayCountrySaveListener implements DialogInterface.OnClickListener
 {
-	private ConfigActivity adapter = null;
+	private ConfigActivity activity = null;
 
-	ConfigSaveListener(ConfigActivity adapter)
+	HolidayCountrySaveListener(ConfigActivity activity)
 	{
-		this.adapter = adapter;
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Stored before refreshing so the summaries show the newly chosen theme.
-		CalendarGlobals.themeIndex = adapter.index;
+		CalendarGlobals.themeIndex = activity.index;
 		// As after the first-run country choice, the holidays are rebuilt on the next start.
 		CalendarGlobals.isDebug = true;
-		adapter.refreshSummaries();
+		activity.refreshSummaries();
 	}
 }

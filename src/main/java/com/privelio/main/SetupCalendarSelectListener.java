@@ -5,11 +5,12 @@ import android.widget.AdapterView;
 
 /**
  * <pre>
- *     AmPmSelectListener Class
- *         -   설   명 : 스피너 항목 선택 시 선택 위치 저장
+ *     SetupCalendarSelectListener Class
+ *     		   -	설    명 : 스피너 항목 선택 시 선택 위치 저장
  * </pre>
  */
-final class AmPmSelectListener implements AdapterView.OnItemSelectedListener {
+final class SetupCalendarSelectListener implements AdapterView.OnItemSelectedListener {
+
 	/**
 	 * onItemSelected 메소드 (선택된 위치 저장)
 	 * 
@@ -20,9 +21,11 @@ final class AmPmSelectListener implements AdapterView.OnItemSelectedListener {
 	 * @see android.widget.AdapterView$OnItemSelectedListener#onItemSelected(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-		// Only stores the position, which ApplyClickListener2 later copies into themeIndex.
-		CalendarSetupDialog.selectedIndex = position;
+		// Only stores the spinner position in CalendarSetupDialog.pendingCount. Nothing else
+		// changes until that value is read.
+		CalendarSetupDialog.pendingCount = position;
 	}
+
 	/**
 	 * onNothingSelected 메소드 (선택 위치 초기화)
 	 * 
@@ -30,7 +33,8 @@ final class AmPmSelectListener implements AdapterView.OnItemSelectedListener {
 	 * @see android.widget.AdapterView$OnItemSelectedListener#onNothingSelected(android.widget.AdapterView)
 	 */
 	public final void onNothingSelected(AdapterView parent) {
-		// Falls back to 0, the same value ResetClickListener applies to themeIndex.
-		CalendarSetupDialog.selectedIndex = 0;
+		// Falls back to 0, the first position, when the selection is cleared.
+		CalendarSetupDialog.pendingCount = 0;
 	}
+
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Takes 5 minutes off the alarm shown as 12-hour text, borrowing an hour when the minutes go below
  * zero.
  */
-final class TimeSubtract5Listener implements android.view.View.OnClickListener {
+final class TimeMinus5Listener implements android.view.View.OnClickListener {
 	private PriveLio_Main_Activity activity;
 
-	TimeSubtract5Listener(PriveLio_Main_Activity activity) {
+	TimeMinus5Listener(PriveLio_Main_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.privelio.main;
 
 import android.content.DialogInterface;
 
-final class DdayDismissListener implements DialogInterface.OnClickListener {
+final class LunarRepeatCancelListener implements DialogInterface.OnClickListener {
 
-	private RepeatCheckListener state;
+	private LunarRepeatCheckListener state;
 
-	DdayDismissListener(RepeatCheckListener state) {
+	LunarRepeatCancelListener(LunarRepeatCheckListener state) {
 		this.state = state;
 	}
 

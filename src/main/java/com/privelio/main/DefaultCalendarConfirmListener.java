@@ -3,10 +3,10 @@ package com.privelio.main;
 import android.content.DialogInterface;
 
 /** Applies the calendar chosen in the calendar list and shows its name. */
-final class CalendarSelectListener3 implements DialogInterface.OnClickListener {
+final class DefaultCalendarConfirmListener implements DialogInterface.OnClickListener {
     private ConfigActivity activity;
 
-    CalendarSelectListener3(ConfigActivity activity) {
+    DefaultCalendarConfirmListener(ConfigActivity activity) {
         super();
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.privelio.main;
 
 import android.content.DialogInterface;
 
-final class ConfigCancelListener2 implements DialogInterface.OnClickListener
+final class HolidayCountryCancelListener implements DialogInterface.OnClickListener
 {
 	private ConfigActivity configActivity;
 	
-	ConfigCancelListener2(ConfigActivity configAct)
+	HolidayCountryCancelListener(ConfigActivity configAct)
 	{
 		configActivity = configAct;
 	}

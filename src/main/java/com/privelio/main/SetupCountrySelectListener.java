@@ -5,12 +5,11 @@ import android.widget.AdapterView;
 
 /**
  * <pre>
- *     HourSelectListener Class
- *     		   -	설    명 : 스피너 항목 선택 시 선택 위치 저장
+ *     SetupCountrySelectListener Class
+ *         -   설   명 : 스피너 항목 선택 시 선택 위치 저장
  * </pre>
  */
-final class HourSelectListener implements AdapterView.OnItemSelectedListener {
-
+final class SetupCountrySelectListener implements AdapterView.OnItemSelectedListener {
 	/**
 	 * onItemSelected 메소드 (선택된 위치 저장)
 	 * 
@@ -21,11 +20,9 @@ final class HourSelectListener implements AdapterView.OnItemSelectedListener {
 	 * @see android.widget.AdapterView$OnItemSelectedListener#onItemSelected(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-		// Only stores the spinner position in CalendarSetupDialog.pendingCount. Nothing else
-		// changes until that value is read.
-		CalendarSetupDialog.pendingCount = position;
+		// Only stores the position, which SetupCountryConfirmListener later copies into themeIndex.
+		CalendarSetupDialog.selectedIndex = position;
 	}
-
 	/**
 	 * onNothingSelected 메소드 (선택 위치 초기화)
 	 * 
@@ -33,8 +30,7 @@ final class HourSelectListener implements AdapterView.OnItemSelectedListener {
 	 * @see android.widget.AdapterView$OnItemSelectedListener#onNothingSelected(android.widget.AdapterView)
 	 */
 	public final void onNothingSelected(AdapterView parent) {
-		// Falls back to 0, the first position, when the selection is cleared.
-		CalendarSetupDialog.pendingCount = 0;
+		// Falls back to 0, the same value SetupCountryCancelListener applies to themeIndex.
+		CalendarSetupDialog.selectedIndex = 0;
 	}
-
 }

@@ -4,11 +4,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 
-final class NotificationDismissListener2 implements DialogInterface.OnClickListener
+final class AlarmDismissListener implements DialogInterface.OnClickListener
 {
 	private NotificationResponseActivity notificationActivity;
 	
-	NotificationDismissListener2(NotificationResponseActivity notResAct)
+	AlarmDismissListener(NotificationResponseActivity notResAct)
 	{
 		notificationActivity = notResAct;
 	}

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 
 import java.util.Calendar;
 
-final class NotificationSnoozeListener implements DialogInterface.OnClickListener
+final class AlarmSnoozeListener implements DialogInterface.OnClickListener
 {
 	private NotificationResponseActivity notificationActivity;
 	
-	NotificationSnoozeListener(NotificationResponseActivity notResAct)
+	AlarmSnoozeListener(NotificationResponseActivity notResAct)
 	{
 		notificationActivity = notResAct;
 	}

@@ -2,11 +2,11 @@ package com.privelio.main;
 
 /**
  * <pre>
- *     DismissClickListener2 Class
+ *     SyncOptionsCancelListener Class
  *     		   -	설    명 : 다이얼로그 버튼 클릭 시 동작 없음
  * </pre>
  */
-final class DismissClickListener2 implements android.content.DialogInterface.OnClickListener {
+final class SyncOptionsCancelListener implements android.content.DialogInterface.OnClickListener {
 	/**
 	 * onClick 메소드
 	 * 

@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Calendar;
 
-final class NotificationConfirmListener implements DialogInterface.OnClickListener
+final class ScheduleSnoozeListener implements DialogInterface.OnClickListener
 {
 	private NotificationResponseActivity notificationActivity;
 	
-	NotificationConfirmListener(NotificationResponseActivity notResAct)
+	ScheduleSnoozeListener(NotificationResponseActivity notResAct)
 	{
 		notificationActivity = notResAct;
 	}

@@ -2,11 +2,11 @@ package com.privelio.main;
 
 import android.content.DialogInterface;
 
-final class ConfigChoiceListener2 implements DialogInterface.OnClickListener
+final class HolidayCountryChoiceListener implements DialogInterface.OnClickListener
 {
 	private ConfigActivity configActivity;
 	
-	ConfigChoiceListener2(ConfigActivity configAct)
+	HolidayCountryChoiceListener(ConfigActivity configAct)
 	{
 		configActivity = configAct;
 	}

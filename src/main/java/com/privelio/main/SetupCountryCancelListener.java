@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 /**
  * <pre>
- *     ResetClickListener Class
+ *     SetupCountryCancelListener Class
  *         -   설   명 : 환경설정 리셋 클릭리스너
  * </pre>
  */
-final class ResetClickListener implements DialogInterface.OnClickListener {
+final class SetupCountryCancelListener implements DialogInterface.OnClickListener {
 	/**
 	 * onClick 메소드
 	 * 

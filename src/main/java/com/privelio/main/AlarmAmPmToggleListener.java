@@ -2,10 +2,10 @@ package com.privelio.main;
 
 import android.view.View;
 
-final class AmPmToggleListener2 implements android.view.View.OnClickListener {
+final class AlarmAmPmToggleListener implements android.view.View.OnClickListener {
 	private PriveLio_Main_Activity activity;
 	
-	AmPmToggleListener2(PriveLio_Main_Activity activity) {
+	AlarmAmPmToggleListener(PriveLio_Main_Activity activity) {
 		this.activity = activity;
 	}
 	

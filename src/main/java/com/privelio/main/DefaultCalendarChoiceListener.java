@@ -2,11 +2,11 @@ package com.privelio.main;
 
 import android.content.DialogInterface;
 
-final class ConfigChoiceListener implements DialogInterface.OnClickListener {
+final class DefaultCalendarChoiceListener implements DialogInterface.OnClickListener {
 
 	private ConfigActivity activity;
 
-	ConfigChoiceListener(ConfigActivity activity) {
+	DefaultCalendarChoiceListener(ConfigActivity activity) {
 		this.activity = activity;
 	}
 

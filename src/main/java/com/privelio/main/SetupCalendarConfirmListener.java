@@ -3,7 +3,7 @@ package com.privelio.main;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class LocaleChangeListener implements DialogInterface.OnClickListener {
+final class SetupCalendarConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Applies the chosen theme id, for example 3 gives path "/3/". It saves settings, then
