@@ -41,7 +41,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 	    minusButton = (Button) settingDialogView.findViewById(R.id.font_size_minus);
 		exampleText.setTag(currSize);
 		exampleText.setTextSize(currSize);
-		exampleText.setText(new StringBuilder(activity.getString(R.string.text_size)).append(currSize).toString());
+		exampleText.setText(activity.getString(R.string.text_size) + currSize);
 		
 		plusButton.setOnClickListener(new TextSizeIncrementListener());
 		minusButton.setOnClickListener(new TextSizeDecrementListener());
@@ -261,7 +261,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			
 			exampleText.setTextSize(newSize);
 			exampleText.setTag(newSize);
-			exampleText.setText(new StringBuilder(activity.getString(R.string.text_size)).append(newSize).toString());
+			exampleText.setText(activity.getString(R.string.text_size) + newSize);
 			
 		}
 	}
@@ -277,7 +277,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			
 			exampleText.setTextSize(newSize);
 			exampleText.setTag(newSize);
-			exampleText.setText(new StringBuilder(activity.getString(R.string.text_size)).append(newSize).toString());
+			exampleText.setText(activity.getString(R.string.text_size) + newSize);
 		}
 	}
 	
@@ -293,7 +293,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			// For a key not listed below, no field changes, but the settings are still saved and
 			// the restart prompt still appears.
 			exampleText.setText(
-					new StringBuilder(activity.getString(R.string.text_size)).append(exampleText.getTag().toString()).toString()
+					activity.getString(R.string.text_size) + exampleText.getTag()
 					);
 
 			String key = AppearanceSettingActivity.this.key;

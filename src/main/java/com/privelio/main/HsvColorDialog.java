@@ -10,6 +10,7 @@ import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
@@ -51,12 +52,12 @@ public final class HsvColorDialog extends AlertDialog implements android.content
         this.previewDrawable = new GradientDrawable();
         this.previewDrawable.setCornerRadius(7.0F);
         this.gradientBar = new TintedBitmapDrawable(this, this.getContext().getResources());
-        // Gravity TOP (48), VERTICAL clip (2) and level 5000 of 10000 show the top half of the
+        // Gravity TOP, VERTICAL clip and level 5000 of 10000 show the top half of the
         // opaque preview. Below it, the tinted bar shows the color with its alpha.
-        ClipDrawable layers = new ClipDrawable(this.previewDrawable, 48, 2);
-        layers.setLevel(5000);
-        Drawable[] layers1 = new Drawable[]{layers, this.gradientBar, resources.getDrawable(R.drawable.color_picker_frame)};
-        preview.setBackgroundDrawable(new LayerDrawable(layers1));
+        ClipDrawable topHalf = new ClipDrawable(this.previewDrawable, Gravity.TOP, ClipDrawable.VERTICAL);
+        topHalf.setLevel(5000);
+        Drawable[] layers = new Drawable[]{topHalf, this.gradientBar, resources.getDrawable(R.drawable.color_picker_frame)};
+        preview.setBackgroundDrawable(new LayerDrawable(layers));
         this.hueBar = (SeekBar)view.findViewById(R.id.hue);
         this.saturationBar = (SeekBar)view.findViewById(R.id.saturation);
         this.valueBar = (SeekBar)view.findViewById(R.id.value);

@@ -44,9 +44,7 @@ final class TimeAdd10Listener implements android.view.View.OnClickListener {
 					.getString(R.string.am));
 		}
 
-		activity.alarmHourView.setText(new StringBuilder(
-				String.valueOf(PriveLio_Main_Activity.padTwoDigits(j))).toString());
-		activity.alarmMinuteView.setText(new StringBuilder(
-				String.valueOf(PriveLio_Main_Activity.padTwoDigits(k))).toString());
+		activity.alarmHourView.setText(PriveLio_Main_Activity.padTwoDigits(j));
+		activity.alarmMinuteView.setText(PriveLio_Main_Activity.padTwoDigits(k));
 	}
 }

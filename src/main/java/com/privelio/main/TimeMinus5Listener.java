@@ -51,9 +51,7 @@ final class TimeMinus5Listener implements android.view.View.OnClickListener {
 					.getString(R.string.am));
 		}
 
-		this.activity.alarmHourView.setText(new StringBuilder(
-				String.valueOf(PriveLio_Main_Activity.padTwoDigits(j))).toString());
-		this.activity.alarmMinuteView.setText(new StringBuilder(
-				String.valueOf(PriveLio_Main_Activity.padTwoDigits(k))).toString());
+		this.activity.alarmHourView.setText(PriveLio_Main_Activity.padTwoDigits(j));
+		this.activity.alarmMinuteView.setText(PriveLio_Main_Activity.padTwoDigits(k));
 	}
 }

@@ -39,7 +39,7 @@ final class TimeMinus60Listener implements View.OnClickListener
 		}
 		else
 			adapter.alarmAmPmButton.setText(CalendarGlobals.mainActivity.getString(R.string.am));
-		adapter.alarmHourView.setText(new StringBuilder().append(PriveLio_Main_Activity.padTwoDigits(hourText)).toString());
-		adapter.alarmMinuteView.setText(new StringBuilder().append(PriveLio_Main_Activity.padTwoDigits(minuteText)).toString());
+		adapter.alarmHourView.setText(PriveLio_Main_Activity.padTwoDigits(hourText));
+		adapter.alarmMinuteView.setText(PriveLio_Main_Activity.padTwoDigits(minuteText));
 	}
 }

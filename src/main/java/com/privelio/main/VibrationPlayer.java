@@ -1,12 +1,13 @@
 package com.privelio.main;
 
+import android.content.Context;
 import android.os.Vibrator;
 
 /**
  * Vibrates as soon as it is constructed, repeating one off/on cycle alarmSnooze times.
  */
 public final class VibrationPlayer {
-   public Vibrator vibrator = (Vibrator)CalendarGlobals.serviceContext.getSystemService("vibrator");
+   public Vibrator vibrator = (Vibrator)CalendarGlobals.serviceContext.getSystemService(Context.VIBRATOR_SERVICE);
 
    public VibrationPlayer() {
       long[] pattern = new long[]{400L, 800L};
