@@ -723,7 +723,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             CalendarGlobals.isEnabled = true;
                         if (CalendarGlobals.density % CalendarGlobals.pageYear == 0 && CalendarGlobals.isEnabled) {
                             CalendarGlobals.displayMonth = getCurrentPage();
-                            CalendarGlobals.mainActivity.runOnUiThread(new PagePreloadRunnable2(this));
+                            CalendarGlobals.mainActivity.runOnUiThread(new PagePreloadRunnable(this));
                             CalendarGlobals.isDragging = true;
                             CalendarGlobals.logInfo("triggered");
                             CalendarGlobals.isEnabled = false;
@@ -731,7 +731,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             TimelineRenderer.flag = false;
                             if (!CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].callback) {
                                 CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1].callback = true;
-                                CalendarGlobals.mainActivity.runOnUiThread(new NoOpRunnable2(this));
+                                CalendarGlobals.mainActivity.runOnUiThread(new NoOpRunnable(this));
                             }
                         }
                     }
