@@ -1,10 +1,10 @@
 package com.privelio.main;
 
 final class NoOpRunnable implements Runnable {
-	private CalendarRenderer activity;
+	private CalendarRenderer renderer;
 	
-	NoOpRunnable(CalendarRenderer activity) {
-		this.activity = activity;
+	NoOpRunnable(CalendarRenderer renderer) {
+		this.renderer = renderer;
 	}
 	
     /**

@@ -1,10 +1,10 @@
 package com.privelio.main;
 
 final class PagePreloadRunnable implements Runnable {
-	private CalendarRenderer activity;
+	private CalendarRenderer renderer;
 	
-	PagePreloadRunnable(CalendarRenderer activity) {
-		this.activity = activity;
+	PagePreloadRunnable(CalendarRenderer renderer) {
+		this.renderer = renderer;
 	}
 	
     @Override
