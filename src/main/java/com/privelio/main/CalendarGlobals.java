@@ -110,7 +110,7 @@ public final class CalendarGlobals {
 	
 	public static PriveLio_TodayInfoActivity todayInfoActivity;
 	public static DDayConfigActivity ddayConfigActivity;
-	public static DutyListAdapter2 mainView;
+	public static TodoListAdapter mainView;
 	public static AddDutyActivity addDutyActivity = null;
 	public static ScheduleOverlay[] weekRows;
 	public static boolean isPaused = false;

@@ -9,7 +9,7 @@ public final class Duty {
 	private ScheduleManager day;
 
 	/**
-	 * Colour parts run 0–1 because DutyListAdapter2 multiplies them by 255. The default white (all
+	 * Colour parts run 0–1 because TodoListAdapter multiplies them by 255. The default white (all
 	 * 1.0) is shown there as birthdayColor.
 	 */
 	public float red = 1.0F;
@@ -22,7 +22,7 @@ public final class Duty {
 	private int reminder = -1;
 
 	/**
-	 * A startHour below 0 makes DutyListAdapter2 show the entry as "[All day]".
+	 * A startHour below 0 makes TodoListAdapter show the entry as "[All day]".
 	 */
 	private int startHour = -1;
 	private int startMinute = -1;

@@ -99,7 +99,7 @@ final class LoadDataTask extends AsyncTask<Object, Integer, Object> {
 		// Holds the display density in dpi, read from the window's default display.
 		CalendarGlobals.selectedIndex = displayMetrics.densityDpi;
 		CalendarGlobals.flipAnimation = AnimationUtils.loadAnimation(CalendarGlobals.appContext, R.anim.animtest);
-		CalendarGlobals.mainView = new DutyListAdapter2(CalendarGlobals.appContext, CalendarGlobals.dayCellList);
+		CalendarGlobals.mainView = new TodoListAdapter(CalendarGlobals.appContext, CalendarGlobals.dayCellList);
 		CalendarGlobals.listView = (ListView) activity.findViewById(R.id.todolist);
 		CalendarGlobals.listView.setAdapter(CalendarGlobals.mainView);
 		CalendarGlobals.listView.setAnimation(CalendarGlobals.flipAnimation);

@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Lists Duty objects one per row: the start time or "[All day]", then the title, coloured by the
  * Duty.
  */
-public final class DutyListAdapter2 extends BaseAdapter {
+public final class TodoListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private int layoutId;
 	private ArrayList duties;
 	private TextView nameView;
 
-	public DutyListAdapter2(Context paramContext, ArrayList paramArrayList) {
+	public TodoListAdapter(Context paramContext, ArrayList paramArrayList) {
 		this.context = paramContext;
 		this.inflater = ((LayoutInflater) this.context
 				.getSystemService("layout_inflater"));
