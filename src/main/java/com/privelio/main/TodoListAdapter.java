@@ -21,20 +21,20 @@ public final class TodoListAdapter extends BaseAdapter {
 	private ArrayList duties;
 	private TextView nameView;
 
-	public TodoListAdapter(Context paramContext, ArrayList paramArrayList) {
-		this.context = paramContext;
+	public TodoListAdapter(Context context, ArrayList duties) {
+		this.context = context;
 		this.inflater = ((LayoutInflater) this.context
 				.getSystemService("layout_inflater"));
-		this.duties = paramArrayList;
+		this.duties = duties;
 		this.layoutId = R.layout.dutylist;
 	}
 
 	/**
 	 * Pads to two digits: 7 gives "07", 12 stays "12".
 	 */
-	private static String formatTwoDigits(int paramInt) {
-		return paramInt < 10 ? "0" + paramInt : new StringBuilder()
-				.append(paramInt).toString();
+	private static String formatTwoDigits(int value) {
+		return value < 10 ? "0" + value : new StringBuilder()
+				.append(value).toString();
 	}
 
 	@Override
@@ -43,37 +43,37 @@ public final class TodoListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.duties.get(paramInt);
+	public final Object getItem(int position) {
+		return this.duties.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View localView = paramView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View itemView = convertView;
 		// Reuses the recycled row when one is given and inflates only when there is none.
-		if (localView == null) {
-			localView = this.inflater.inflate(this.layoutId, paramViewGroup,
+		if (itemView == null) {
+			itemView = this.inflater.inflate(this.layoutId, parent,
 					false);
 		}
-		Duty localDuty = (Duty) getItem(paramInt);
-		this.nameView = ((TextView) localView.findViewById(R.id.dutyname));
+		Duty duty = (Duty) getItem(position);
+		this.nameView = ((TextView) itemView.findViewById(R.id.dutyname));
 		// All 1.0 is the Duty default, so it counts as "no colour" and birthdayColor is used
 		// instead.
-		if ((localDuty.red == 1.0F) && (localDuty.green == 1.0F)
-				&& (localDuty.blue == 1.0F)) {
+		if ((duty.red == 1.0F) && (duty.green == 1.0F)
+				&& (duty.blue == 1.0F)) {
 			this.nameView.setTextColor(CalendarGlobals.birthdayColor);
 		} else {
 			// Scales 0–1 to 0–255; for example, 0.5 gives 127.
 			this.nameView.setTextColor(Color.rgb(
-					(int) (localDuty.red * 255.0F),
-					(int) (localDuty.green * 255.0F),
-					(int) (localDuty.blue * 255.0F)));
+					(int) (duty.red * 255.0F),
+					(int) (duty.green * 255.0F),
+					(int) (duty.blue * 255.0F)));
 		}
 		if (CalendarGlobals.showBirthdayIcon) {
 			// -16777216 is opaque black (0xFF000000).
@@ -81,16 +81,16 @@ public final class TodoListAdapter extends BaseAdapter {
 		}
 		// A startHour below 0 (the default -1) means no time. For example, 9:05 shows as "[09 :
 		// 05] title".
-		if (localDuty.getTimeRange()[0] >= 0) {
+		if (duty.getTimeRange()[0] >= 0) {
 			this.nameView.setText("["
-					+ formatTwoDigits(localDuty.getTimeRange()[0])
+					+ formatTwoDigits(duty.getTimeRange()[0])
 					+ " : "
-					+ formatTwoDigits(localDuty.getTimeRange()[1])
+					+ formatTwoDigits(duty.getTimeRange()[1])
 					+ "] "
-					+ localDuty.getTitle());
+					+ duty.getTitle());
 		} else {
-			this.nameView.setText("[All day] " + localDuty.getTitle());
+			this.nameView.setText("[All day] " + duty.getTitle());
 		}
-		return localView;
+		return itemView;
 	}
 }
