@@ -66,13 +66,13 @@ public final class Duty {
 	 * True only if the titles match and all four time-range fields match; the date is not
 	 * compared. A null title on the first Duty throws.
 	 */
-	public static boolean isSameTimedTitle(Duty paramDuty1, Duty paramDuty2) {
-		if (paramDuty1.title.equals(paramDuty2.title)) {
-			if (paramDuty1.getTimeRange()[0] == paramDuty2.getTimeRange()[0])
-				if (paramDuty1.getTimeRange()[1] == paramDuty2.getTimeRange()[1])
-					if (paramDuty1.getTimeRange()[2] == paramDuty2
+	public static boolean isSameTimedTitle(Duty first, Duty second) {
+		if (first.title.equals(second.title)) {
+			if (first.getTimeRange()[0] == second.getTimeRange()[0])
+				if (first.getTimeRange()[1] == second.getTimeRange()[1])
+					if (first.getTimeRange()[2] == second
 							.getTimeRange()[2])
-						if (paramDuty1.getTimeRange()[3] == paramDuty2
+						if (first.getTimeRange()[3] == second
 								.getTimeRange()[3]) {
 							return true;
 						}
@@ -80,44 +80,44 @@ public final class Duty {
 		return false;
 	}
 
-	public final void setColor(float paramFloat1, float paramFloat2,
-			float paramFloat3) {
-		this.red = paramFloat1;
-		this.green = paramFloat2;
-		this.blue = paramFloat3;
+	public final void setColor(float red, float green,
+			float blue) {
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
 	}
 
-	public final void setPriority(int paramInt) {
-		this.priority = paramInt;
+	public final void setPriority(int priority) {
+		this.priority = priority;
 	}
 
-	public final void setTimeRange(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		this.startHour = paramInt1;
-		this.startMinute = paramInt2;
-		this.endHour = paramInt3;
-		this.endMinute = paramInt4;
+	public final void setTimeRange(int startHour, int startMinute, int endHour,
+			int endMinute) {
+		this.startHour = startHour;
+		this.startMinute = startMinute;
+		this.endHour = endHour;
+		this.endMinute = endMinute;
 	}
 
-	public final void setDateTime(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4, int paramInt5) {
-		this.year = paramInt1;
-		this.month = paramInt2;
-		this.date = paramInt3;
-		this.hour = paramInt4;
-		this.minute = paramInt5;
+	public final void setDateTime(int year, int month, int date,
+			int hour, int minute) {
+		this.year = year;
+		this.month = month;
+		this.date = date;
+		this.hour = hour;
+		this.minute = minute;
 	}
 
-	public final void setDay(ScheduleManager paramDay) {
-		this.day = paramDay;
+	public final void setDay(ScheduleManager day) {
+		this.day = day;
 	}
 
 	/**
 	 * Also resets the text size of the shared CalendarGlobals.titlePaint, which affects every user of
 	 * that paint.
 	 */
-	public final void setTitle(String paramString) {
-		this.title = paramString;
+	public final void setTitle(String title) {
+		this.title = title;
 		CalendarGlobals.titlePaint.setTextSize(CalendarGlobals.favoriteSize);
 	}
 
@@ -125,36 +125,36 @@ public final class Duty {
 		return this.priority;
 	}
 
-	public final void setReminder(int paramInt) {
-		this.reminder = paramInt;
+	public final void setReminder(int reminder) {
+		this.reminder = reminder;
 	}
 
-	public final void setMemo(String paramString) {
-		this.memo = paramString;
+	public final void setMemo(String memo) {
+		this.memo = memo;
 	}
 
 	public final String getTitle() {
 		return this.title;
 	}
 
-	public final void setDescription(String paramString) {
-		this.description = paramString;
+	public final void setDescription(String description) {
+		this.description = description;
 	}
 
 	public final String getDescription() {
 		return this.description;
 	}
 
-	public final void setLabel(String paramString) {
-		this.label = paramString;
+	public final void setLabel(String label) {
+		this.label = label;
 	}
 
 	public final String getMemo() {
 		return this.memo;
 	}
 
-	public final void setLocation(String paramString) {
-		this.location = paramString;
+	public final void setLocation(String location) {
+		this.location = location;
 	}
 
 	/**
