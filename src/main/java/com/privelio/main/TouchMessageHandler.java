@@ -18,7 +18,7 @@ public final class TouchMessageHandler extends Handler {
                 ScheduleManager day = CalendarRenderer.getDayAt(x, y);
                 if (day != null) {
                     CalendarGlobals.dataCache.show(day, x, y);
-                    ScrollHandle.resetAlpha();
+                    DayActionPopup.resetAlpha();
                     CalendarGlobals.dataCache.visible = true;
                 }
                 break;

@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
  * Two-part popup drawn beside a given position.
  * 
  */
-public final class ScrollHandle {
+public final class DayActionPopup {
 	private static float posX = 0.0f;
 	private static float posY = 0.0f;
 	private static float alpha = 0.0f;
