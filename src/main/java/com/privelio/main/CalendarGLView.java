@@ -275,7 +275,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 				CalendarGlobals.logInfo("targetpos " + (CalendarGlobals.offsetX));
 			}	
 			// Any accepted move hides the popup and clears the selected cell.
-			CalendarGlobals.dataCache.visible = false;
+			CalendarGlobals.dayPopup.visible = false;
 
 			CalendarGlobals.selectedCell=null;
 	    	
@@ -298,13 +298,13 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			
 		    	// Hit 1 opens today's info and hit 2 starts a new duty. Both cancel the long-press
 		    	// message and return false.
-		    	int present = CalendarGlobals.dataCache.hitTestSide(x,y);
+		    	int present = CalendarGlobals.dayPopup.hitTestSide(x,y);
 				
-		    	if(CalendarGlobals.dataCache.visible==true)
+		    	if(CalendarGlobals.dayPopup.visible==true)
 		    	{
 		    		if(present == 1)
 		    		{
-		    			CalendarGlobals.dataCache.visible = false;
+		    			CalendarGlobals.dayPopup.visible = false;
 		    			
 		    			try {
 							Thread.sleep(50);
@@ -317,7 +317,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 		    		}
 		    		else if(present == 2)
 		    		{
-		    			CalendarGlobals.dataCache.visible = false;
+		    			CalendarGlobals.dayPopup.visible = false;
 		    			
 						try {
 							Thread.sleep(50);
@@ -328,10 +328,10 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 		    			CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
 		    			return false;
 		    		}
-		    		CalendarGlobals.dataCache.visible = false;
+		    		CalendarGlobals.dayPopup.visible = false;
 		    	}
 		    	
-		    	CalendarGlobals.dataCache.visible = false;
+		    	CalendarGlobals.dayPopup.visible = false;
 		    	
 		    	// Any other tap selects the day under the finger.
 		    	CalendarGlobals.selectedCell = CalendarRenderer.getDayAt(x, y);

@@ -136,7 +136,7 @@ public final class CalendarGlobals {
 	 */
 	public static Context appContext = null;
 	public static Context serviceContext = null;
-	public static DayActionPopup dataCache =  new DayActionPopup();
+	public static DayActionPopup dayPopup =  new DayActionPopup();
 	public static GL10 glContext = null;
 	public static float lastScale = 0.0f;
 	public static boolean isVisible = true;

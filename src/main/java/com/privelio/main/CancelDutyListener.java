@@ -15,7 +15,7 @@ final class CancelDutyListener implements View.OnClickListener {
 		// Clears the pause flag and popup that CalendarGLView set before opening this screen, then
 		// closes it.
 		CalendarGlobals.isPaused = false;
-		CalendarGlobals.dataCache.visible = false;
+		CalendarGlobals.dayPopup.visible = false;
 		activity.finish();
 	}
 }

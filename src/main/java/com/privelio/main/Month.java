@@ -319,7 +319,7 @@ public final class Month {
 			((TimelineRenderer) this.cells.get(i)).draw(gl);
 		}
 		gl.glPopMatrix();
-		CalendarGlobals.dataCache.draw();
+		CalendarGlobals.dayPopup.draw();
 	}
 
 	// Builds the days of this month and the 6x7 grid of cells, borrowing days from neighbouring months.

@@ -243,7 +243,7 @@ final class SaveDutyListener2 implements View.OnClickListener{
     	}    
     	
     	// This marks the cache stale so the next read reloads it.
-    	CalendarGlobals.dataCache.visible = false;
+    	CalendarGlobals.dayPopup.visible = false;
     	// The month refresh above runs only on the solar path, and returning skips the lunar check
     	// below.
     	return;

@@ -17,9 +17,9 @@ public final class TouchMessageHandler extends Handler {
                 float y = message.what / 10000;
                 ScheduleManager day = CalendarRenderer.getDayAt(x, y);
                 if (day != null) {
-                    CalendarGlobals.dataCache.show(day, x, y);
+                    CalendarGlobals.dayPopup.show(day, x, y);
                     DayActionPopup.resetAlpha();
-                    CalendarGlobals.dataCache.visible = true;
+                    CalendarGlobals.dayPopup.visible = true;
                 }
                 break;
         }

@@ -90,7 +90,7 @@ public class MonthScreenTest {
         float left = p[0] < CalendarGlobals.pageYear / 2f ? p[0] + 48 : p[0] - 144;
 
         AppDriver.longPress(p[0], p[1]);
-        assertTrue(CalendarGlobals.dataCache.visible);
+        assertTrue(CalendarGlobals.dayPopup.visible);
         AppDriver.tap(left, p[1] - 32);
         assertEquals(PriveLio_TodayInfoActivity.class.getName(), started(nextStarted()));
 
