@@ -204,7 +204,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	    		return false;
 	    	
 	    	// A real move cancels the pending long-press message.
-	    	CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+	    	CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 	    
 			if(CalendarGlobals.pendingIndex == 0 || CalendarGlobals.pendingIndex == 2)
 			{	
@@ -287,14 +287,14 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	    	
 			if(CalendarGlobals.pendingIndex == 0 || CalendarGlobals.pendingIndex == 2)
 			{
-				CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+				CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 				
 				// the long-press message id encodes the touch position
-				CalendarGlobals.settingsVersion = Math.round(x)*10+1+Math.round(y)*10000;
+				CalendarGlobals.longPressMessageId = Math.round(x)*10+1+Math.round(y)*10000;
 				// Example: x=120 and y=300 give 1200+1+3000000 = 3001201. The +1 keeps the id
 				// nonzero even at (0,0). The message fires tapTimeout plus an eighth of
 				// longPressTimeout after the down.
-				CalendarGlobals.settings.sendEmptyMessageAtTime(CalendarGlobals.settingsVersion, event.getDownTime()+CalendarGlobals.tapTimeout+CalendarGlobals.longPressTimeout/8);
+				CalendarGlobals.touchHandler.sendEmptyMessageAtTime(CalendarGlobals.longPressMessageId, event.getDownTime()+CalendarGlobals.tapTimeout+CalendarGlobals.longPressTimeout/8);
 			
 		    	// Hit 1 opens today's info and hit 2 starts a new duty. Both cancel the long-press
 		    	// message and return false.
@@ -311,7 +311,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 						} catch (Exception e) {}
 						CalendarGlobals.appContext.startActivity(new Intent(CalendarGlobals.appContext,PriveLio_TodayInfoActivity.class));
 						
-						CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+						CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 						return false;
 		    			
 		    		}
@@ -325,7 +325,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 						
 						Duty.startAddDuty();
 						
-		    			CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+		    			CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 		    			return false;
 		    		}
 		    		CalendarGlobals.dayPopup.visible = false;
@@ -368,7 +368,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			// swipe ver.
 	    	if(CalendarGlobals.pendingIndex == 0 || CalendarGlobals.pendingIndex == 2)
 	    	{
-	    		CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+	    		CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 	    		
 	    		ScheduleManager tempse = CalendarRenderer.getDayAt(x, y);
 	    		

@@ -150,9 +150,9 @@ public final class CalendarGlobals {
 	 * Stays null until createTables opens it. Database helpers called earlier throw.
 	 */
 	public static SQLiteDatabase database = null;
-	public static TouchMessageHandler settings = new TouchMessageHandler();
+	public static TouchMessageHandler touchHandler = new TouchMessageHandler();
 	
-	public static int settingsVersion = 0;
+	public static int longPressMessageId = 0;
 	
 	/**
 	 * Read once when the class loads; both values are in milliseconds.
