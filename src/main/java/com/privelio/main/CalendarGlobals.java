@@ -168,7 +168,7 @@ public final class CalendarGlobals {
 	private static boolean useLunarCalendar = true;
 	
 	public static AppEventLogger analytics = new AppEventLogger("YOUR_APP_ID");
-	public static ViewModeSwitch prefs = new ViewModeSwitch();
+	public static ViewModeSwitch modeSwitch = new ViewModeSwitch();
 	private static boolean isTablet = false;
 	
 	public static String userMessage = "";

@@ -410,7 +410,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             gl.glTranslatef(-CalendarGlobals.monthPages[i].getLeft(), 0, 0.1f);
                         }
                         ScheduleOverlay.draw(gl);
-                        CalendarGlobals.prefs.draw(gl);
+                        CalendarGlobals.modeSwitch.draw(gl);
                         
                         // flag lowers lastScale by 0.2 per frame and enabled raises it by 0.2 per
                         // frame. Both flags are cleared at the end, so a full fade takes five
@@ -594,7 +594,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                         }
                         for (int i = dayRangeStart; i < dayRangeEnd; i++)
                             ( (CalendarWeekView) CalendarGlobals.holidayList.get(i)).draw(gl);
-                        CalendarGlobals.prefs.draw(gl);
+                        CalendarGlobals.modeSwitch.draw(gl);
                         if (!CalendarGlobals.isLoading) {
                             if (Math.abs(CalendarGlobals.rowHeight) > 0.1) {
                                 CalendarGlobals.fontScale = CalendarGlobals.fontScale + CalendarGlobals.rowHeight * 0.033f;
@@ -668,7 +668,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             CalendarGlobals.monthPages[i].draw(gl);
                             gl.glTranslatef(-CalendarGlobals.monthPages[i].getLeft(), 0, 0.1f);
                         }
-                        CalendarGlobals.prefs.draw(gl);
+                        CalendarGlobals.modeSwitch.draw(gl);
                         if (TimelineRenderer.flag) {
                             if (CalendarGlobals.lastScale > 0.0f) {
                                 CalendarGlobals.lastScale = CalendarGlobals.lastScale - 0.2f;
