@@ -57,7 +57,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	        	CalendarGlobals.monthPages[i].setYearMonth(CalendarGlobals.selectedMonth, i+1);
 	        	CalendarGlobals.monthPages[i].layoutCells();
 	        	CalendarGlobals.weekRows[i] = new ScheduleOverlay();
-				CalendarGlobals.weekRows[i].textRenderer = CalendarGlobals.monthPages[i];
+				CalendarGlobals.weekRows[i].month = CalendarGlobals.monthPages[i];
 	        }
 	        CalendarGlobals.logInfo("test1");
 			for(int i=0;i<12;i++)

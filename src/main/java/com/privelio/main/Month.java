@@ -340,7 +340,7 @@ public final class Month {
 		boolean matched = this.year == CalendarGlobals.cellWidth && monthIndex == CalendarGlobals.cellHeight - 1;
 		for (int i3 = 0; i3 < daysInMonth; i3++) {
 			ScheduleManager d1 = new ScheduleManager();
-			d1.callback = this;
+			d1.page = this;
 			this.days.add(d1);
 			// Days form one chain across months. The first day links to the previous page's last
 			// day, so that page must already be laid out. lastElement throws on an empty Vector.

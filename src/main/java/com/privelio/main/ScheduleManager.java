@@ -27,7 +27,7 @@ public final class ScheduleManager {
 		this.year = _year;
 	}
 
-	public Month callback;
+	public Month page;
 	
 	public boolean loaded  = false;
 	public boolean changed = false;

@@ -20,7 +20,7 @@ public final class ScheduleOverlay {
 	private static boolean ready = false;
 
 	public static float lastX = -1, lastY = -1, lastHeight = -1;
-	public Month textRenderer;
+	public Month month;
 	private float touchStartX = 0.0f, touchStartY = 0.0f;
 	private float scrollOffset = 0.0f, scale = 1.0f;
 	public static ScheduleManager pendingSchedules = null;
