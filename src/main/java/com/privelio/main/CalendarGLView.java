@@ -185,7 +185,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 		CalendarGlobals.isDragging = true;
 	}
 	/**
-	 * offsetY and zoomLevel hold the down point's x and y. cellPadding holds the previous event's
+	 * downX and downY hold the down point's x and y. lastTouchX holds the previous event's
 	 * x.
 	 */
 	@Override
@@ -200,7 +200,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	    	
 	    	// Moves under 20 px of summed distance from the down point are ignored as jitter. For
 	    	// example dx 12 plus dy 7 is 19, which is ignored.
-	    	if(Math.abs(x-CalendarGlobals.offsetY)+Math.abs(y-CalendarGlobals.zoomLevel)<20)
+	    	if(Math.abs(x-CalendarGlobals.downX)+Math.abs(y-CalendarGlobals.downY)<20)
 	    		return false;
 	    	
 	    	// A real move cancels the pending long-press message.
@@ -213,7 +213,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			    	// The snap target is the current position rounded to a whole page. With
 			    	// pageYear 480 and density -1000: round(-2.08) = -2, giving -960.
 			    	CalendarGlobals.offsetX=((float)Math.round(CalendarGlobals.density/CalendarGlobals.pageYear))*(float)CalendarGlobals.pageYear;
-			    	CalendarGlobals.dragDeltaX = x-CalendarGlobals.cellPadding;
+			    	CalendarGlobals.dragDeltaX = x-CalendarGlobals.lastTouchX;
 		    		// Only the sign is used here. The factor is about 1.82 per pixel, so a 10 px
 		    		// drag gives about 18.2.
 		    		CalendarGlobals.rowHeight = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
@@ -239,7 +239,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 				// a vertical drag inside the time grid starts a new duty selection
 				if(y>=CalendarGlobals.pageIndex-CalendarWeekView.gridBottomY && CalendarGlobals.touchStartY>=CalendarGlobals.pageIndex-CalendarWeekView.gridBottomY)
 				{
-					if(Math.abs(x-CalendarGlobals.offsetY)<Math.abs(y-CalendarGlobals.zoomLevel)) {
+					if(Math.abs(x-CalendarGlobals.downX)<Math.abs(y-CalendarGlobals.downY)) {
 						CalendarGlobals.isShowingDialog = true;
 						CalendarGlobals.touchDeltaX=x;
 						CalendarGlobals.touchDeltaY=y;
@@ -258,7 +258,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 				// limit is viewMode-1 pages.
 				CalendarGlobals.offsetX=-(float)Math.round(-CalendarGlobals.fontScale/CalendarGlobals.pageYear)*CalendarGlobals.pageYear;
 
-				CalendarGlobals.dragDeltaX = x-CalendarGlobals.cellPadding;
+				CalendarGlobals.dragDeltaX = x-CalendarGlobals.lastTouchX;
 				CalendarGlobals.rowHeight = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
 				if(CalendarGlobals.rowHeight>0)
 	    		{
@@ -358,8 +358,8 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	    	// This stays true while the finger is down and is cleared on ACTION_UP.
 	    	CalendarGlobals.isFirstRun = true;
 	    	
-	    	CalendarGlobals.offsetY = x;
-	        CalendarGlobals.zoomLevel = y;
+	    	CalendarGlobals.downX = x;
+	        CalendarGlobals.downY = y;
 	    }
 	    else if(event.getAction()==MotionEvent.ACTION_UP)
 	    {	
@@ -444,7 +444,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	    	CalendarGlobals.isFirstRun = false;
     	}
 	    // The last x is kept for the next move's drag delta.
-	    CalendarGlobals.cellPadding = x;
+	    CalendarGlobals.lastTouchX = x;
 		  
 		return true;
     }

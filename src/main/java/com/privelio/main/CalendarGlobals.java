@@ -290,7 +290,7 @@ public final class CalendarGlobals {
     /** Month-page scroll (0 at January), week-view scroll, and the target both ease toward. */
     public static float density, fontScale, offsetX;
     /** Touch-down point, previous event x, drag delta and fling velocity. */
-    public static float offsetY, zoomLevel, cellPadding, dragDeltaX, rowHeight;
+    public static float downX, downY, lastTouchX, dragDeltaX, rowHeight;
     /** Fade-in brightness of every frame, 0 to 1. */
     public static float scrollOffset = 0.0f;
     /** Week-grid drag selection. */
