@@ -54,7 +54,7 @@ public final class HolidayLoader implements Runnable {
 			String query = new StringBuilder("DROP TABLE IF EXISTS ").append(
 					"PriveLio_holiday").toString();
 			CalendarGlobals.database.execSQL(query);
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 		CalendarDatabase.createTables();
 		InputStream feedStream = null;

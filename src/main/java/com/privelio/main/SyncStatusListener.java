@@ -5,9 +5,9 @@ import android.content.SyncStatusObserver;
 final class SyncStatusListener implements SyncStatusObserver {
 
 	@Override
-	public final void onStatusChanged(int paramInt) {
+	public final void onStatusChanged(int status) {
 		// On any sync status change, reloads the displayed month and resets loadState.
-		CalendarGlobals.logInfo((Object) ("SyncStatusChanged: " + paramInt));
+		CalendarGlobals.logInfo("SyncStatusChanged: " + status);
 		CalendarRefresher.refresh(CalendarGlobals.displayMonth, true);
 		CalendarGlobals.loadState = 0;
 	}

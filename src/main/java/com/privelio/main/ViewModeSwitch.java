@@ -25,14 +25,14 @@ public final class ViewModeSwitch {
 	 * each holding its day cells and their duties.
 	 */
 	public static void buildWeeks() {
-		Calendar localCalendar = Calendar.getInstance();
-		localCalendar.clear();
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
 		// selectedMonth is passed as the year. Calendar months start at 0, hence displayMonth - 1.
-		localCalendar.set(CalendarGlobals.selectedMonth, CalendarGlobals.displayMonth - 1, 1);
-		localCalendar.setFirstDayOfWeek(1);
+		calendar.set(CalendarGlobals.selectedMonth, CalendarGlobals.displayMonth - 1, 1);
+		calendar.setFirstDayOfWeek(1);
 		// Field 4 is WEEK_OF_MONTH, with weeks starting on Sunday (1). For example, a 31-day month
 		// that starts on a Saturday spans 6 rows.
-		int rows = localCalendar.getActualMaximum(4);
+		int rows = calendar.getActualMaximum(4);
 		CalendarGlobals.viewMode = rows;
 		CalendarGlobals.holidayList.clear();
 		CalendarWeekView.updateLayout(CalendarGlobals.pageYear, CalendarGlobals.pageIndex);
@@ -42,23 +42,23 @@ public final class ViewModeSwitch {
 		}
 		for (int i = 0; i < CalendarGlobals.monthPages[(CalendarGlobals.displayMonth - 1)].cells
 				.size(); i++) {
-			TimelineRenderer localCalendarRenderer2 = (TimelineRenderer) CalendarGlobals.monthPages[(CalendarGlobals.displayMonth - 1)].cells
+			TimelineRenderer dayCell = (TimelineRenderer) CalendarGlobals.monthPages[(CalendarGlobals.displayMonth - 1)].cells
 					.get(i);
 			// Seven cells per row: cell 13 goes to row 1. Cells past the last row end the loop.
 			int index = i / 7;
 			if (index > rows - 1) {
 				break;
 			}
-			((CalendarWeekView) CalendarGlobals.holidayList.get(index)).days.add(localCalendarRenderer2);
-			for (int k = 0; k < localCalendarRenderer2.getData().schedules
+			((CalendarWeekView) CalendarGlobals.holidayList.get(index)).days.add(dayCell);
+			for (int k = 0; k < dayCell.getData().schedules
 					.size(); k++) {
-				Duty duty = (Duty) localCalendarRenderer2.getData().schedules
+				Duty duty = (Duty) dayCell.getData().schedules
 						.get(k);
-				DayGridCell localGridCell = new DayGridCell(duty);
-				localGridCell
+				DayGridCell cell = new DayGridCell(duty);
+				cell
 						.setLayout((CalendarWeekView) CalendarGlobals.holidayList
 								.get(index));
-				((CalendarWeekView) CalendarGlobals.holidayList.get(index)).events.add(localGridCell);
+				((CalendarWeekView) CalendarGlobals.holidayList.get(index)).events.add(cell);
 			}
 		}
 	}
@@ -67,13 +67,13 @@ public final class ViewModeSwitch {
 	 * Two 128-px buttons sit in the top 64 px, ending at the right edge (pageYear). Any exception
 	 * is swallowed, and the method always returns false.
 	 */
-	public static boolean handleTap(float paramFloat1, float paramFloat2) {
+	public static boolean handleTap(float x, float y) {
 		try {
 			CalendarGlobals.logInfo((Object) "mode changer");
-			CalendarGlobals.logInfo((Object) (paramFloat1 + "/" + paramFloat2));
-			if ((paramFloat1 > CalendarGlobals.pageYear - 256)
-					&& (paramFloat1 < CalendarGlobals.pageYear - 128)
-					&& (paramFloat2 > 0.0F) && (paramFloat2 < 64.0F)) {
+			CalendarGlobals.logInfo(x + "/" + y);
+			if ((x > CalendarGlobals.pageYear - 256)
+					&& (x < CalendarGlobals.pageYear - 128)
+					&& (y > 0.0F) && (y < 64.0F)) {
 				// The left button switches mode 0 to mode 2, and modes 1, 2 and 3 to the
 				// short-info mode 0.
 				if ((CalendarGlobals.pendingIndex == 3) || (CalendarGlobals.pendingIndex == 1)) {
@@ -100,9 +100,9 @@ public final class ViewModeSwitch {
 					showShortInfo();
 				}
 
-			} else if ((paramFloat1 > CalendarGlobals.pageYear - 128)
-					&& (paramFloat1 < CalendarGlobals.pageYear) && (paramFloat2 > 0.0F)
-					&& (paramFloat2 < 64.0F)) {
+			} else if ((x > CalendarGlobals.pageYear - 128)
+					&& (x < CalendarGlobals.pageYear) && (y > 0.0F)
+					&& (y < 64.0F)) {
 				// The right button opens the full month from any mode except 1.
 				if ((CalendarGlobals.pendingIndex == 0) || (CalendarGlobals.pendingIndex == 2)) {
 					showFullMonth();
@@ -112,7 +112,7 @@ public final class ViewModeSwitch {
 				}
 
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return false;
