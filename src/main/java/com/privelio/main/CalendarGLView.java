@@ -356,7 +356,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			}
 	    	
 	    	// This stays true while the finger is down and is cleared on ACTION_UP.
-	    	CalendarGlobals.isFirstRun = true;
+	    	CalendarGlobals.isTouching = true;
 	    	
 	    	CalendarGlobals.downX = x;
 	        CalendarGlobals.downY = y;
@@ -441,7 +441,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			    	  ab.show();
 	    		}
 			}		
-	    	CalendarGlobals.isFirstRun = false;
+	    	CalendarGlobals.isTouching = false;
     	}
 	    // The last x is kept for the next move's drag delta.
 	    CalendarGlobals.lastTouchX = x;

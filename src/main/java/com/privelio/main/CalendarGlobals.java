@@ -58,7 +58,7 @@ public final class CalendarGlobals {
 	public static int selectedMonth = 0;
 	public static int viewMode = 4;
 	public static int viewOffset = 0;
-	public static boolean isFirstRun = false;
+	public static boolean isTouching = false;
 	private static int frameCount = 0;
 	private static long lastFrameTime = 0L;
 	private static int frameIndex = 0;

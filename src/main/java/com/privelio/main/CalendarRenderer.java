@@ -453,7 +453,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             } else {
                                 CalendarGlobals.rowHeight = 0;
                             }
-                            if (!CalendarGlobals.isFirstRun) {
+                            if (!CalendarGlobals.isTouching) {
                                 // Once the scroll is within 5 units of a page boundary, it is
                                 // snapped to an exact multiple of pageYear. This exact value is
                                 // what lets the == 0 tests below succeed. With pageYear 480,
@@ -470,7 +470,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             // density above 0 means the view was scrolled left of January, so the
                             // previous year is loaded and the view jumps to page 12. break leaves
                             // the switch, so this frame skips the landing check below.
-                            if (CalendarGlobals.density > 0 && !CalendarGlobals.isFirstRun) {
+                            if (CalendarGlobals.density > 0 && !CalendarGlobals.isTouching) {
                                 CalendarGLView.loadYear(CalendarGlobals.selectedMonth - 1);
                                 CalendarGLView.resizeViews(CalendarGlobals.pageYear, CalendarGlobals.pageIndex);
                                 scrollToPage(12);
@@ -478,7 +478,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             }
                             // Beyond −11 page widths is right of December, so the next year is
                             // loaded and the view jumps to page 1.
-                            if (CalendarGlobals.density < -11.0f * CalendarGlobals.pageYear && !CalendarGlobals.isFirstRun) {
+                            if (CalendarGlobals.density < -11.0f * CalendarGlobals.pageYear && !CalendarGlobals.isTouching) {
                                 CalendarGLView.loadYear(CalendarGlobals.selectedMonth + 1);
                                 CalendarGLView.resizeViews(CalendarGlobals.pageYear, CalendarGlobals.pageIndex);
                                 scrollToPage(1);
@@ -602,7 +602,7 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             } else {
                                 CalendarGlobals.rowHeight = 0;
                             }
-                            if (!CalendarGlobals.isFirstRun) {
+                            if (!CalendarGlobals.isTouching) {
                                 if (Math.abs(Math.abs(-CalendarGlobals.fontScale % CalendarGlobals.pageYear) - CalendarGlobals.pageYear / 2.0) > CalendarGlobals.pageYear / 2.0 - 5.0) {
                                     CalendarGlobals.fontScale = Math.round(CalendarGlobals.fontScale / CalendarGlobals.pageYear) * CalendarGlobals.pageYear;
                                 } else {
@@ -613,9 +613,9 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             // Overscroll before the first week, or past the last one at viewMode −
                             // 1 widths, is pulled back by 0.01 / 0.033, about 30% of the overshoot
                             // per frame, instead of wrapping the way the months do.
-                            if (CalendarGlobals.fontScale > 0 && !CalendarGlobals.isFirstRun) {
+                            if (CalendarGlobals.fontScale > 0 && !CalendarGlobals.isTouching) {
                                 CalendarGlobals.fontScale = (float) (CalendarGlobals.fontScale + (-CalendarGlobals.fontScale) / 0.033f * 0.01);
-                            } else if (CalendarGlobals.fontScale <= -(CalendarGlobals.viewMode - 1) * CalendarGlobals.pageYear && !CalendarGlobals.isFirstRun) {
+                            } else if (CalendarGlobals.fontScale <= -(CalendarGlobals.viewMode - 1) * CalendarGlobals.pageYear && !CalendarGlobals.isTouching) {
                                 CalendarGlobals.fontScale = (float) (CalendarGlobals.fontScale + (-(CalendarGlobals.viewMode - 1) * CalendarGlobals.pageYear - CalendarGlobals.fontScale) / 0.033f * 0.01);
                             }
                         }
@@ -699,20 +699,20 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                             } else {
                                 CalendarGlobals.rowHeight = 0;
                             }
-                            if (!CalendarGlobals.isFirstRun) {
+                            if (!CalendarGlobals.isTouching) {
                                 if (Math.abs(Math.abs(CalendarGlobals.density % CalendarGlobals.pageYear) - CalendarGlobals.pageYear / 2.0) > CalendarGlobals.pageYear / 2.0 - 5.0) {
                                     CalendarGlobals.density = Math.round(CalendarGlobals.density / CalendarGlobals.pageYear) * CalendarGlobals.pageYear;
                                 } else {
                                     CalendarGlobals.density = (float) (CalendarGlobals.density + (CalendarGlobals.offsetX - CalendarGlobals.density) / 0.033f * 0.015);
                                 }
                             }
-                            if (CalendarGlobals.density > 0 && !CalendarGlobals.isFirstRun) {
+                            if (CalendarGlobals.density > 0 && !CalendarGlobals.isTouching) {
                                 CalendarGLView.loadYear(CalendarGlobals.selectedMonth - 1);
                                 CalendarGLView.resizeViews(CalendarGlobals.pageYear, CalendarGlobals.pageIndex);
                                 scrollToPage(12);
                                 break;
                             }
-                            if (CalendarGlobals.density < -11.0f * CalendarGlobals.pageYear && !CalendarGlobals.isFirstRun) {
+                            if (CalendarGlobals.density < -11.0f * CalendarGlobals.pageYear && !CalendarGlobals.isTouching) {
                                 CalendarGLView.loadYear(CalendarGlobals.selectedMonth + 1);
                                 CalendarGLView.resizeViews(CalendarGlobals.pageYear, CalendarGlobals.pageIndex);
                                 scrollToPage(1);
