@@ -70,14 +70,14 @@ public final class Month {
 			// spacing).
 			CalendarGlobals.headerHeight = CalendarGlobals.scrollState;
 			if (CalendarGlobals.viewOffset == 1) {
-				for (int i1 = 0; i1 < 12; i1++) {
+				for (int i = 0; i < 12; i++) {
 					CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.textPaint.getTextSize() + CalendarGlobals.lineSpacing));
-					canvas.drawText(String.valueOf(CalendarGlobals.selectedMonth) + "\ub144 " + months2[i1], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.textPaint);
+					canvas.drawText(String.valueOf(CalendarGlobals.selectedMonth) + "\ub144 " + months2[i], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.textPaint);
 				}
 			} else {
-				for (int i2 = 0; i2 < 12; i2++) {
+				for (int i = 0; i < 12; i++) {
 					CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.textPaint.getTextSize() + CalendarGlobals.lineSpacing));
-					canvas.drawText(months[i2] + " " + String.valueOf(CalendarGlobals.selectedMonth), 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.textPaint);
+					canvas.drawText(months[i] + " " + String.valueOf(CalendarGlobals.selectedMonth), 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.textPaint);
 				}
 			}
 			if (CalendarGlobals.showBorders) {
@@ -87,14 +87,14 @@ public final class Month {
 			}
 			CalendarGlobals.footerHeight = CalendarGlobals.scrollState;
 			if (CalendarGlobals.viewOffset == 1) {
-				for (int i3 = 0; i3 < 7; i3++) {
+				for (int i = 0; i < 7; i++) {
 					CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing));
-					canvas.drawText(weeks2[i3], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.borderPaint);
+					canvas.drawText(weeks2[i], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.borderPaint);
 				}
 			} else {
-				for (int i4 = 0; i4 < 7; i4++) {
+				for (int i = 0; i < 7; i++) {
 					CalendarGlobals.scrollState = (int) (((float) CalendarGlobals.scrollState) + (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing));
-					canvas.drawText(weeks[i4], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.borderPaint);
+					canvas.drawText(weeks[i], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.borderPaint);
 				}
 			}
 			if (CalendarGlobals.useGradient) {
@@ -261,10 +261,10 @@ public final class Month {
 	/**
 	 * Returns the first cell that has data and contains the point, or null if none does.
 	 */
-	public final ScheduleManager findDayAt(float x2, float y2) {
+	public final ScheduleManager findDayAt(float x, float y) {
 		ScheduleManager location = null;
 		for (int i = 0; i < this.cells.size(); i++) {
-			if (((TimelineRenderer) this.cells.get(i)).getData() != null && ((TimelineRenderer) this.cells.get(i)).hitTest(x2, y2)) {
+			if (((TimelineRenderer) this.cells.get(i)).getData() != null && ((TimelineRenderer) this.cells.get(i)).hitTest(x, y)) {
 				location = ((TimelineRenderer) this.cells.get(i)).getData();
 				break;
 			}
@@ -338,15 +338,15 @@ public final class Month {
 		// True when this page's year and 1-based month equal CalendarGlobals.cellWidth and
 		// cellHeight. The day equal to screenWidth then becomes pressedCell.
 		boolean matched = this.year == CalendarGlobals.cellWidth && monthIndex == CalendarGlobals.cellHeight - 1;
-		for (int i3 = 0; i3 < daysInMonth; i3++) {
+		for (int i = 0; i < daysInMonth; i++) {
 			ScheduleManager d1 = new ScheduleManager();
 			d1.page = this;
 			this.days.add(d1);
 			// Days form one chain across months. The first day links to the previous page's last
 			// day, so that page must already be laid out. lastElement throws on an empty Vector.
-			if (i3 > 0) {
-				d1.setPrevious((ScheduleManager) this.days.get(i3 + -1));
-				((ScheduleManager) this.days.get(i3 + -1)).setNext(d1);
+			if (i > 0) {
+				d1.setPrevious((ScheduleManager) this.days.get(i - 1));
+				((ScheduleManager) this.days.get(i - 1)).setNext(d1);
 			} else if (monthIndex > 0) {
 				d1.setPrevious((ScheduleManager) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).days.lastElement());
 				((ScheduleManager) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).days.lastElement()).setNext(d1);
@@ -354,14 +354,14 @@ public final class Month {
 				d1.setPrevious(null);
 			}
 		}
-		int i4 = 0;
+		int leading = 0;
 		int cellIndex = 0;
-		while (i4 < weekDay + -1) {
+		while (leading < weekDay - 1) {
 			int prevDays = calendar.getActualMaximum(5);
 			if (monthIndex > 0) {
 				// March 2024 starts on a Friday (weekDay 6) after a 29-day February. The indices
 				// run 29-6+0+1 = 24 to 28, which are February 25..29.
-				TimelineRenderer d1 = new TimelineRenderer((ScheduleManager) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).days.get(prevDays - weekDay + i4 + 1));
+				TimelineRenderer d1 = new TimelineRenderer((ScheduleManager) ((Month) CalendarGlobals.monthPages[monthIndex + -1]).days.get(prevDays - weekDay + leading + 1));
 				d1.setPosition(cellIndex / 7, cellIndex % 7);
 				d1.setLayout(this);
 				this.cells.add(d1);
@@ -369,30 +369,30 @@ public final class Month {
 				// January has no earlier page, so new December days of the previous year are made.
 				// For January 2025 (weekDay 4) that gives 29, 30 and 31.
 				ScheduleManager d1 = new ScheduleManager();
-				d1.setDate(prevDays - weekDay + i4 + 2, 12, this.year - 1);
+				d1.setDate(prevDays - weekDay + leading + 2, 12, this.year - 1);
 				TimelineRenderer d2 = new TimelineRenderer(d1);
 				d2.setPosition(cellIndex / 7, cellIndex % 7);
 				d2.setLayout(this);
 				this.cells.add(d2);
 			}
-			i4++;
+			leading++;
 			cellIndex++;
 		}
-		int i5 = 0;
-		while (i5 < daysInMonth) {
-			((ScheduleManager) this.days.get(i5)).setDate(i5 + 1, this.month, this.year);
-			if (matched && i5 + 1 == CalendarGlobals.screenWidth) {
-				((ScheduleManager) this.days.get(i5)).pending = true;
-				CalendarGlobals.pressedCell = (ScheduleManager) this.days.get(i5);
+		int dayIndex = 0;
+		while (dayIndex < daysInMonth) {
+			((ScheduleManager) this.days.get(dayIndex)).setDate(dayIndex + 1, this.month, this.year);
+			if (matched && dayIndex + 1 == CalendarGlobals.screenWidth) {
+				((ScheduleManager) this.days.get(dayIndex)).pending = true;
+				CalendarGlobals.pressedCell = (ScheduleManager) this.days.get(dayIndex);
 			}
-			TimelineRenderer d1 = new TimelineRenderer((ScheduleManager) this.days.get(i5));
+			TimelineRenderer d1 = new TimelineRenderer((ScheduleManager) this.days.get(dayIndex));
 			d1.setPosition(cellIndex / 7, cellIndex % 7);
 			d1.setLayout(this);
 			// Marks cells that belong to this month, unlike the borrowed leading and trailing
 			// ones.
 			d1.selected = true;
 			this.cells.add(d1);
-			i5++;
+			dayIndex++;
 			cellIndex++;
 		}
 		// fill the previous month's trailing cells with this month's first days
@@ -405,8 +405,8 @@ public final class Month {
 			}
 			// Pads the previous page to 42 cells. If it holds 35, this month's days 1..7 are
 			// appended, each at the next free slot.
-			for (int i7 = 0; i7 < 42 - filled; i7++) {
-				TimelineRenderer d1 = new TimelineRenderer((ScheduleManager) this.days.get(i7));
+			for (int i = 0; i < 42 - filled; i++) {
+				TimelineRenderer d1 = new TimelineRenderer((ScheduleManager) this.days.get(i));
 				d1.setPosition((firstColumn + ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.size()) / 7, (firstColumn + ((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.size()) % 7);
 				d1.setLayout(CalendarGlobals.monthPages[monthIndex + -1]);
 				((Month) CalendarGlobals.monthPages[monthIndex + -1]).cells.add(d1);
