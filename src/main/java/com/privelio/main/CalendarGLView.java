@@ -57,7 +57,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	        	CalendarGlobals.monthPages[i].setYearMonth(CalendarGlobals.selectedMonth, i+1);
 	        	CalendarGlobals.monthPages[i].layoutCells();
 	        	CalendarGlobals.weekRows[i] = new ScheduleOverlay();
-				CalendarGlobals.weekRows[i].textRenderer = CalendarGlobals.monthPages[i];
+				CalendarGlobals.weekRows[i].month = CalendarGlobals.monthPages[i];
 	        }
 	        CalendarGlobals.logInfo("test1");
 			for(int i=0;i<12;i++)
@@ -185,7 +185,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 		CalendarGlobals.isDragging = true;
 	}
 	/**
-	 * offsetY and zoomLevel hold the down point's x and y. cellPadding holds the previous event's
+	 * downX and downY hold the down point's x and y. lastTouchX holds the previous event's
 	 * x.
 	 */
 	@Override
@@ -200,11 +200,11 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	    	
 	    	// Moves under 20 px of summed distance from the down point are ignored as jitter. For
 	    	// example dx 12 plus dy 7 is 19, which is ignored.
-	    	if(Math.abs(x-CalendarGlobals.offsetY)+Math.abs(y-CalendarGlobals.zoomLevel)<20)
+	    	if(Math.abs(x-CalendarGlobals.downX)+Math.abs(y-CalendarGlobals.downY)<20)
 	    		return false;
 	    	
 	    	// A real move cancels the pending long-press message.
-	    	CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+	    	CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 	    
 			if(CalendarGlobals.pendingIndex == 0 || CalendarGlobals.pendingIndex == 2)
 			{	
@@ -213,7 +213,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			    	// The snap target is the current position rounded to a whole page. With
 			    	// pageYear 480 and density -1000: round(-2.08) = -2, giving -960.
 			    	CalendarGlobals.offsetX=((float)Math.round(CalendarGlobals.density/CalendarGlobals.pageYear))*(float)CalendarGlobals.pageYear;
-			    	CalendarGlobals.dragDeltaX = x-CalendarGlobals.cellPadding;
+			    	CalendarGlobals.dragDeltaX = x-CalendarGlobals.lastTouchX;
 		    		// Only the sign is used here. The factor is about 1.82 per pixel, so a 10 px
 		    		// drag gives about 18.2.
 		    		CalendarGlobals.rowHeight = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
@@ -239,7 +239,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 				// a vertical drag inside the time grid starts a new duty selection
 				if(y>=CalendarGlobals.pageIndex-CalendarWeekView.gridBottomY && CalendarGlobals.touchStartY>=CalendarGlobals.pageIndex-CalendarWeekView.gridBottomY)
 				{
-					if(Math.abs(x-CalendarGlobals.offsetY)<Math.abs(y-CalendarGlobals.zoomLevel)) {
+					if(Math.abs(x-CalendarGlobals.downX)<Math.abs(y-CalendarGlobals.downY)) {
 						CalendarGlobals.isShowingDialog = true;
 						CalendarGlobals.touchDeltaX=x;
 						CalendarGlobals.touchDeltaY=y;
@@ -258,7 +258,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 				// limit is viewMode-1 pages.
 				CalendarGlobals.offsetX=-(float)Math.round(-CalendarGlobals.fontScale/CalendarGlobals.pageYear)*CalendarGlobals.pageYear;
 
-				CalendarGlobals.dragDeltaX = x-CalendarGlobals.cellPadding;
+				CalendarGlobals.dragDeltaX = x-CalendarGlobals.lastTouchX;
 				CalendarGlobals.rowHeight = CalendarGlobals.dragDeltaX/0.033f*0.003f*10f*2f;
 				if(CalendarGlobals.rowHeight>0)
 	    		{
@@ -275,7 +275,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 				CalendarGlobals.logInfo("targetpos " + (CalendarGlobals.offsetX));
 			}	
 			// Any accepted move hides the popup and clears the selected cell.
-			CalendarGlobals.dataCache.visible = false;
+			CalendarGlobals.dayPopup.visible = false;
 
 			CalendarGlobals.selectedCell=null;
 	    	
@@ -287,37 +287,37 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 	    	
 			if(CalendarGlobals.pendingIndex == 0 || CalendarGlobals.pendingIndex == 2)
 			{
-				CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+				CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 				
 				// the long-press message id encodes the touch position
-				CalendarGlobals.settingsVersion = Math.round(x)*10+1+Math.round(y)*10000;
+				CalendarGlobals.longPressMessageId = Math.round(x)*10+1+Math.round(y)*10000;
 				// Example: x=120 and y=300 give 1200+1+3000000 = 3001201. The +1 keeps the id
 				// nonzero even at (0,0). The message fires tapTimeout plus an eighth of
 				// longPressTimeout after the down.
-				CalendarGlobals.settings.sendEmptyMessageAtTime(CalendarGlobals.settingsVersion, event.getDownTime()+CalendarGlobals.tapTimeout+CalendarGlobals.longPressTimeout/8);
+				CalendarGlobals.touchHandler.sendEmptyMessageAtTime(CalendarGlobals.longPressMessageId, event.getDownTime()+CalendarGlobals.tapTimeout+CalendarGlobals.longPressTimeout/8);
 			
 		    	// Hit 1 opens today's info and hit 2 starts a new duty. Both cancel the long-press
 		    	// message and return false.
-		    	int present = CalendarGlobals.dataCache.hitTestSide(x,y);
+		    	int present = CalendarGlobals.dayPopup.hitTestSide(x,y);
 				
-		    	if(CalendarGlobals.dataCache.visible==true)
+		    	if(CalendarGlobals.dayPopup.visible==true)
 		    	{
 		    		if(present == 1)
 		    		{
-		    			CalendarGlobals.dataCache.visible = false;
+		    			CalendarGlobals.dayPopup.visible = false;
 		    			
 		    			try {
 							Thread.sleep(50);
 						} catch (Exception e) {}
 						CalendarGlobals.appContext.startActivity(new Intent(CalendarGlobals.appContext,PriveLio_TodayInfoActivity.class));
 						
-						CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+						CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 						return false;
 		    			
 		    		}
 		    		else if(present == 2)
 		    		{
-		    			CalendarGlobals.dataCache.visible = false;
+		    			CalendarGlobals.dayPopup.visible = false;
 		    			
 						try {
 							Thread.sleep(50);
@@ -325,13 +325,13 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 						
 						Duty.startAddDuty();
 						
-		    			CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+		    			CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 		    			return false;
 		    		}
-		    		CalendarGlobals.dataCache.visible = false;
+		    		CalendarGlobals.dayPopup.visible = false;
 		    	}
 		    	
-		    	CalendarGlobals.dataCache.visible = false;
+		    	CalendarGlobals.dayPopup.visible = false;
 		    	
 		    	// Any other tap selects the day under the finger.
 		    	CalendarGlobals.selectedCell = CalendarRenderer.getDayAt(x, y);
@@ -356,10 +356,10 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			}
 	    	
 	    	// This stays true while the finger is down and is cleared on ACTION_UP.
-	    	CalendarGlobals.isFirstRun = true;
+	    	CalendarGlobals.isTouching = true;
 	    	
-	    	CalendarGlobals.offsetY = x;
-	        CalendarGlobals.zoomLevel = y;
+	    	CalendarGlobals.downX = x;
+	        CalendarGlobals.downY = y;
 	    }
 	    else if(event.getAction()==MotionEvent.ACTION_UP)
 	    {	
@@ -368,7 +368,7 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			// swipe ver.
 	    	if(CalendarGlobals.pendingIndex == 0 || CalendarGlobals.pendingIndex == 2)
 	    	{
-	    		CalendarGlobals.settings.removeMessages(CalendarGlobals.settingsVersion);
+	    		CalendarGlobals.touchHandler.removeMessages(CalendarGlobals.longPressMessageId);
 	    		
 	    		ScheduleManager tempse = CalendarRenderer.getDayAt(x, y);
 	    		
@@ -441,10 +441,10 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 			    	  ab.show();
 	    		}
 			}		
-	    	CalendarGlobals.isFirstRun = false;
+	    	CalendarGlobals.isTouching = false;
     	}
 	    // The last x is kept for the next move's drag delta.
-	    CalendarGlobals.cellPadding = x;
+	    CalendarGlobals.lastTouchX = x;
 		  
 		return true;
     }

@@ -58,7 +58,7 @@ public final class CalendarGlobals {
 	public static int selectedMonth = 0;
 	public static int viewMode = 4;
 	public static int viewOffset = 0;
-	public static boolean isFirstRun = false;
+	public static boolean isTouching = false;
 	private static int frameCount = 0;
 	private static long lastFrameTime = 0L;
 	private static int frameIndex = 0;
@@ -110,7 +110,7 @@ public final class CalendarGlobals {
 	
 	public static PriveLio_TodayInfoActivity todayInfoActivity;
 	public static DDayConfigActivity ddayConfigActivity;
-	public static DutyListAdapter2 mainView;
+	public static TodoListAdapter mainView;
 	public static AddDutyActivity addDutyActivity = null;
 	public static ScheduleOverlay[] weekRows;
 	public static boolean isPaused = false;
@@ -136,7 +136,7 @@ public final class CalendarGlobals {
 	 */
 	public static Context appContext = null;
 	public static Context serviceContext = null;
-	public static ScrollHandle dataCache =  new ScrollHandle();
+	public static DayActionPopup dayPopup =  new DayActionPopup();
 	public static GL10 glContext = null;
 	public static float lastScale = 0.0f;
 	public static boolean isVisible = true;
@@ -150,9 +150,9 @@ public final class CalendarGlobals {
 	 * Stays null until createTables opens it. Database helpers called earlier throw.
 	 */
 	public static SQLiteDatabase database = null;
-	public static TouchMessageHandler settings = new TouchMessageHandler();
+	public static TouchMessageHandler touchHandler = new TouchMessageHandler();
 	
-	public static int settingsVersion = 0;
+	public static int longPressMessageId = 0;
 	
 	/**
 	 * Read once when the class loads; both values are in milliseconds.
@@ -168,7 +168,7 @@ public final class CalendarGlobals {
 	private static boolean useLunarCalendar = true;
 	
 	public static AppEventLogger analytics = new AppEventLogger("YOUR_APP_ID");
-	public static ViewModeSwitch prefs = new ViewModeSwitch();
+	public static ViewModeSwitch modeSwitch = new ViewModeSwitch();
 	private static boolean isTablet = false;
 	
 	public static String userMessage = "";
@@ -290,7 +290,7 @@ public final class CalendarGlobals {
     /** Month-page scroll (0 at January), week-view scroll, and the target both ease toward. */
     public static float density, fontScale, offsetX;
     /** Touch-down point, previous event x, drag delta and fling velocity. */
-    public static float offsetY, zoomLevel, cellPadding, dragDeltaX, rowHeight;
+    public static float downX, downY, lastTouchX, dragDeltaX, rowHeight;
     /** Fade-in brightness of every frame, 0 to 1. */
     public static float scrollOffset = 0.0f;
     /** Week-grid drag selection. */
