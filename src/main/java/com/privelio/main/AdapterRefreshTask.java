@@ -4,10 +4,10 @@ package com.privelio.main;
  * Runnable that tells CalendarGlobals.mainView its data changed so it redraws.
  */
 final class AdapterRefreshTask implements Runnable {
-	private SaveDutyListener2 activity;
+	private SaveDutyListener2 listener;
 
-	AdapterRefreshTask(SaveDutyListener2 paramConfigActivity) {
-		this.activity = paramConfigActivity;
+	AdapterRefreshTask(SaveDutyListener2 listener) {
+		this.listener = listener;
 	}
 
 	@Override

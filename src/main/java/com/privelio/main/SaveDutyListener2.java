@@ -216,7 +216,7 @@ final class SaveDutyListener2 implements View.OnClickListener{
 
             		}
            			
-           			((PriveLio_Main_Activity)CalendarGlobals.appContext).runOnUiThread(new AdapterRefreshTask3(this));
+           			((PriveLio_Main_Activity)CalendarGlobals.appContext).runOnUiThread(new AdapterRefreshTask(this));
            			ScheduleOverlay.showSchedules(CalendarGlobals.selectedCell);
                     // When pendingIndex is 1, the week view is rebuilt so it shows the new duty.
                     if(CalendarGlobals.pendingIndex == 1){
@@ -476,7 +476,7 @@ final class SaveDutyListener2 implements View.OnClickListener{
 
             		}
     				
-           		((PriveLio_Main_Activity)CalendarGlobals.appContext).runOnUiThread(new AdapterRefreshTask2(this));
+           		((PriveLio_Main_Activity)CalendarGlobals.appContext).runOnUiThread(new AdapterRefreshTask(this));
                 ScheduleOverlay.showSchedules(CalendarGlobals.selectedCell);
 
                 if(CalendarGlobals.pendingIndex == 1){
