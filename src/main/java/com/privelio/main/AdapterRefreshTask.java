@@ -4,9 +4,9 @@ package com.privelio.main;
  * Runnable that tells CalendarGlobals.mainView its data changed so it redraws.
  */
 final class AdapterRefreshTask implements Runnable {
-	private SaveDutyListener2 listener;
+	private AddDutySaveListener listener;
 
-	AdapterRefreshTask(SaveDutyListener2 listener) {
+	AdapterRefreshTask(AddDutySaveListener listener) {
 		this.listener = listener;
 	}
 

@@ -251,7 +251,7 @@ public class AddDutyActivity extends Activity {
 			repeatCheck.setVisibility(View.VISIBLE);
 			repeatCheck.setOnCheckedChangeListener(new RepeatOptionsCheckListener(this));
 			}
-			calendarButton.setOnClickListener(new CalendarListClickListener2(this));
+			calendarButton.setOnClickListener(new AddDutyCalendarListClickListener(this));
 			colorButton.setTextColor(Color.WHITE);
 
 			alarmButton.setEnabled(false);
@@ -350,7 +350,7 @@ public class AddDutyActivity extends Activity {
 			
 			painterImage.setOnClickListener(new OpenPainterClickListener(this));			
 			
-			colorButton.setOnClickListener(new SaveDutyListener(this));
+			colorButton.setOnClickListener(new AddDutyColorClickListener(this));
 			
 			startTimeButton.setOnClickListener(new StartTimeDialogListener(this));
 			
@@ -366,7 +366,7 @@ public class AddDutyActivity extends Activity {
 			
 			cancelButton.setOnClickListener(new CancelDutyListener(this));
 			
-			okButton.setOnClickListener(new SaveDutyListener2(this));
+			okButton.setOnClickListener(new AddDutySaveListener(this));
 
 
 		} else {

@@ -18,12 +18,12 @@ final class AlarmDialogListener implements View.OnClickListener {
 
 		ab.setIcon(R.drawable.icon_privelio_bold);
 
-		ab.setPositiveButton(CalendarGlobals.addDutyActivity.getString(R.string.confirm), new FontSelectedListener(this));
-		ab.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new CancelClickListener(this));
+		ab.setPositiveButton(CalendarGlobals.addDutyActivity.getString(R.string.confirm), new AddDutyAlarmConfirmListener(this));
+		ab.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new AddDutyAlarmCancelListener(this));
 
 		// Row 2 is preselected on every opening, so an earlier choice is not shown.
-		// IndexSelectListener records taps and FontSelectedListener handles confirm.
-		ab.setSingleChoiceItems(activity.alarmOptions, 2, new IndexSelectListener(this));
+		// AddDutyAlarmSelectListener records taps and AddDutyAlarmConfirmListener handles confirm.
+		ab.setSingleChoiceItems(activity.alarmOptions, 2, new AddDutyAlarmSelectListener(this));
 
 		ab.show();
 	}

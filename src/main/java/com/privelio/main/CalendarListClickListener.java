@@ -34,6 +34,6 @@ final class CalendarListClickListener implements View.OnClickListener {
 
         builder.setPositiveButton(this.owner.activity.getString(R.string.confirm), new CalendarConfirmListener(this));
         builder.setNegativeButton(this.owner.activity.getString(R.string.cancel), new CalendarCancelListener(this));
-        builder.setSingleChoiceItems(calendarLabels, this.owner.selectedCalendar, new CalendarSelectListener2(this)).show();
+        builder.setSingleChoiceItems(calendarLabels, this.owner.selectedCalendar, new CalendarOptionSelectListener(this)).show();
     }
 }

@@ -228,7 +228,7 @@ public final class DutyModifyDialog implements IntSelectionCallback {
       this.allDayCheck.setOnCheckedChangeListener(new CheckedEnableListener(this));
       this.alarmCheck.setOnCheckedChangeListener(new EndToggleListener(this));
       this.alarmButton.setOnClickListener(new AlarmDialogClickListener(this));
-      builder.setPositiveButton(this.activity.getString(R.string.confirm), new SavePaintingClickListener(this));
+      builder.setPositiveButton(this.activity.getString(R.string.confirm), new SaveDutyChangesListener(this));
       builder.setNegativeButton(this.activity.getString(R.string.cancel), new DismissClickListener(this)).setView(view).show();
    }
 }

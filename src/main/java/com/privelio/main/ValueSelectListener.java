@@ -10,14 +10,14 @@ import android.content.DialogInterface;
  */
 final class ValueSelectListener implements DialogInterface.OnClickListener {
 
-	private CalendarListClickListener2 owner;
+	private AddDutyCalendarListClickListener owner;
 
-	ValueSelectListener(CalendarListClickListener2 owner) {
+	ValueSelectListener(AddDutyCalendarListClickListener owner) {
 		this.owner = owner;
 	}
 	
 	public final void onClick(DialogInterface dialog, int id) {
-		// Applies the position last stored by IndexSelectListener2. calendarIds holds the ids as
+		// Applies the position last stored by AddDutyCalendarSelectListener. calendarIds holds the ids as
 		// strings, which are parsed here.
 		this.owner.activity.calendarId = Integer.parseInt((String) this.owner.activity.calendarIds.get(this.owner.activity.calendarIndex));
 		this.owner.activity.calendarButton.setText((CharSequence) this.owner.activity.calendarNames.get(owner.activity.calendarIndex)); //calendarList.get을에 미리 저장된 리스트 중 인덱스의 value값을 받아와 버튼의 값으로 세팅해준다.

@@ -2,10 +2,10 @@ package com.privelio.main;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener implements DialogInterface.OnClickListener {
+final class AddDutyAlarmCancelListener implements DialogInterface.OnClickListener {
 	private AlarmDialogListener parent;
 
-	CancelClickListener(AlarmDialogListener alarmdialoglistener) {
+	AddDutyAlarmCancelListener(AlarmDialogListener alarmdialoglistener) {
 		this.parent = alarmdialoglistener;
 	}
 

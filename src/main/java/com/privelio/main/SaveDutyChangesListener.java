@@ -6,10 +6,10 @@ import java.io.File;
 import java.util.Calendar;
 
 /** Saves the edited schedule: replaces the old entry, renames its painting file and refreshes the calendar pages. */
-final class SavePaintingClickListener implements DialogInterface.OnClickListener {
+final class SaveDutyChangesListener implements DialogInterface.OnClickListener {
     private DutyModifyDialog owner;
 
-    SavePaintingClickListener(DutyModifyDialog owner) {
+    SaveDutyChangesListener(DutyModifyDialog owner) {
         super();
         this.owner = owner;
     }

@@ -2,11 +2,11 @@ package com.privelio.main;
 
 import android.view.View;
 
-final class SaveDutyListener implements View.OnClickListener {
+final class AddDutyColorClickListener implements View.OnClickListener {
 
 	private AddDutyActivity activity;
 
-	SaveDutyListener(AddDutyActivity activity) {
+	AddDutyColorClickListener(AddDutyActivity activity) {
 		this.activity = activity;
 	}
 

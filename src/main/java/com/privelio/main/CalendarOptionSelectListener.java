@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Records the tapped row only. CalendarConfirmListener applies it.
  */
-final class CalendarSelectListener2 implements DialogInterface.OnClickListener {
+final class CalendarOptionSelectListener implements DialogInterface.OnClickListener {
    private CalendarListClickListener picker;
 
-   CalendarSelectListener2(CalendarListClickListener picker) {
+   CalendarOptionSelectListener(CalendarListClickListener picker) {
       this.picker = picker;
    }
 

@@ -12,11 +12,11 @@ import java.util.Calendar;
  * day when pendingAlarmId is 1, the selected cell for a solar date, or converted dates for a lunar
  * one.
  */
-final class SaveDutyListener2 implements View.OnClickListener{
+final class AddDutySaveListener implements View.OnClickListener{
 
 	private AddDutyActivity activity;
 	
-	SaveDutyListener2(AddDutyActivity activity){
+	AddDutySaveListener(AddDutyActivity activity){
 		this.activity = activity;
 	}
 

@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 
 /**
  * <pre>
- *     CancelClickListener2 Class
+ *     AddDutyCalendarCancelListener Class
  *     		   -	설    명 : 다이얼로그의 리스트 클릭 시 취소
  * </pre>
  */
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class AddDutyCalendarCancelListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * The owner is kept but never read. The click leaves calendarId and the button label
 	 * unchanged.
 	 */
 	@SuppressWarnings("unused")
-	private CalendarListClickListener2 owner;
+	private AddDutyCalendarListClickListener owner;
 
-	CancelClickListener2(CalendarListClickListener2 owner) {
+	AddDutyCalendarCancelListener(AddDutyCalendarListClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * <pre>
- *     IndexSelectListener2 Class
+ *     AddDutyCalendarSelectListener Class
  *     		   -	설    명 : 달력의 리스트 불러오기 클릭 시 해당 인덱스 별 이벤트 가능
  * </pre>
  */
@@ -12,11 +12,11 @@ import android.content.DialogInterface;
  * calendarList 내 선택된 아이템의 인덱스 값을 받아와서 calendarIndex값으로 세팅
  * 
  */
-final class IndexSelectListener2 implements android.content.DialogInterface.OnClickListener {
+final class AddDutyCalendarSelectListener implements android.content.DialogInterface.OnClickListener {
 	
-	private CalendarListClickListener2 owner;
+	private AddDutyCalendarListClickListener owner;
 	
-	IndexSelectListener2(CalendarListClickListener2 owner) {
+	AddDutyCalendarSelectListener(AddDutyCalendarListClickListener owner) {
 		this.owner = owner;
 	}
 	

@@ -3,10 +3,10 @@ package com.privelio.main;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class CalendarListClickListener2 implements android.view.View.OnClickListener {
+final class AddDutyCalendarListClickListener implements android.view.View.OnClickListener {
 	final AddDutyActivity activity;
 	
-	CalendarListClickListener2(AddDutyActivity activity) {
+	AddDutyCalendarListClickListener(AddDutyActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -28,9 +28,9 @@ final class CalendarListClickListener2 implements android.view.View.OnClickListe
 		alertBuilder.setTitle(CalendarGlobals.addDutyActivity.getString(R.string.calendar_list));
 		alertBuilder.setIcon(R.drawable.icon_privelio_bold);
 		alertBuilder.setPositiveButton(CalendarGlobals.addDutyActivity.getString(R.string.confirm), new ValueSelectListener(this));
-		alertBuilder.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new CancelClickListener2(this));
+		alertBuilder.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new AddDutyCalendarCancelListener(this));
 		// The dialog preselects the row found above.
-		alertBuilder.setSingleChoiceItems(dataList, activity.calendarIndex, new IndexSelectListener2(this));
+		alertBuilder.setSingleChoiceItems(dataList, activity.calendarIndex, new AddDutyCalendarSelectListener(this));
 		alertBuilder.show();
     }
 }

@@ -2,16 +2,16 @@ package com.privelio.main;
 
 import android.content.DialogInterface;
 
-final class FontSelectedListener implements DialogInterface.OnClickListener {
+final class AddDutyAlarmConfirmListener implements DialogInterface.OnClickListener {
 	private AlarmDialogListener parent;
 
-	FontSelectedListener(AlarmDialogListener alarmdialoglistener) {
+	AddDutyAlarmConfirmListener(AlarmDialogListener alarmdialoglistener) {
 		this.parent = alarmdialoglistener;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		// Confirms the choice. repeatType, which IndexSelectListener sets, becomes selectedIndex,
+		// Confirms the choice. repeatType, which AddDutyAlarmSelectListener sets, becomes selectedIndex,
 		// and its alarmOptions label goes on the alarm button. Any failure shows an error toast.
 		try {
 			this.parent.activity.selectedIndex = this.parent.activity.repeatType;
