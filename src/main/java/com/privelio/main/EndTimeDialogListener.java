@@ -87,17 +87,17 @@ final class EndTimeDialogListener implements View.OnClickListener {
 
 		// Each button gets a fresh listener bound to this object and reaches the activity through
 		// it.
-		activity.spareButton3.setOnClickListener(new HourUpListener(this));
-		activity.spareButton4.setOnClickListener(new HourDecrementListener2(this));
-		activity.spareButton5.setOnClickListener(new MinuteIncrementListener2(this));
-		activity.headerButton.setOnClickListener(new MinuteDecrementListener2(this));
+		activity.spareButton3.setOnClickListener(new AddDutyEndHourUpListener(this));
+		activity.spareButton4.setOnClickListener(new AddDutyEndHourDownListener(this));
+		activity.spareButton5.setOnClickListener(new AddDutyEndMinuteOnesUpListener(this));
+		activity.headerButton.setOnClickListener(new AddDutyEndMinuteOnesDownListener(this));
 		activity.footerButton.setOnClickListener(new MinuteAdd10Listener(this));
 		activity.spareButton1.setOnClickListener(new MinuteSubtract10Listener(this));
-		activity.spareButton2.setOnClickListener(new AmPmToggleListener3(this));
+		activity.spareButton2.setOnClickListener(new AddDutyEndAmPmToggleListener(this));
 
-		// TimeConfirmListener takes the chosen end time. Cancel goes to NoOpClickListener2.
+		// TimeConfirmListener takes the chosen end time. Cancel goes to AddDutyEndTimeCancelListener.
 		ab.setPositiveButton(CalendarGlobals.addDutyActivity.getString(R.string.confirm), new TimeConfirmListener(this));
-		ab.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new NoOpClickListener2(this))
+		ab.setNegativeButton(CalendarGlobals.addDutyActivity.getString(R.string.cancel), new AddDutyEndTimeCancelListener(this))
 				.setView(alarmDialogView).show();
 		
 	}

@@ -86,13 +86,13 @@ final class StartTimeDialogListener implements View.OnClickListener {
 				CalendarGlobals.addDutyActivity.getString(R.string.pm));
 		
 		// Every button gets a new listener bound to this object, which exposes the activity.
-		activity.spareButton3.setOnClickListener(new HourIncrementListener(this));
-		activity.spareButton4.setOnClickListener(new HourDecrementListener(this));
-		activity.spareButton5.setOnClickListener(new MinuteIncrementListener(this));
-		activity.headerButton.setOnClickListener(new MinuteDecrementListener(this));
-		activity.footerButton.setOnClickListener(new MinuteTenIncrementListener(this));
-		activity.spareButton1.setOnClickListener(new MinuteTenDecrementListener(this));
-		activity.spareButton2.setOnClickListener(new AmPmToggleListener(this));
+		activity.spareButton3.setOnClickListener(new AddDutyStartHourUpListener(this));
+		activity.spareButton4.setOnClickListener(new AddDutyStartHourDownListener(this));
+		activity.spareButton5.setOnClickListener(new AddDutyStartMinuteOnesUpListener(this));
+		activity.headerButton.setOnClickListener(new AddDutyStartMinuteOnesDownListener(this));
+		activity.footerButton.setOnClickListener(new AddDutyStartMinuteTensUpListener(this));
+		activity.spareButton1.setOnClickListener(new AddDutyStartMinuteTensDownListener(this));
+		activity.spareButton2.setOnClickListener(new AddDutyStartAmPmToggleListener(this));
 
 		// TimeSetClickListener receives the chosen start time. Cancel goes to
 		// EmptyDialogClickListener.

@@ -4,15 +4,15 @@ import android.view.View;
 
 /**
  * <pre>
- *     HourDecrementListener2 Class
+ *     AddDutyEndHourDownListener Class
  *     		   -	설    명 : 시간 설정 창의 시 감소 버튼 동작 클래스
  * </pre>
  */
-final class HourDecrementListener2 implements View.OnClickListener {
+final class AddDutyEndHourDownListener implements View.OnClickListener {
 
 	private EndTimeDialogListener owner;
 
-	HourDecrementListener2(EndTimeDialogListener owner) {
+	AddDutyEndHourDownListener(EndTimeDialogListener owner) {
 		this.owner = owner;
 	}
 	

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 /**
  * <pre>
- *     NoOpClickListener2 Class
+ *     AddDutyEndTimeCancelListener Class
  *     		   -	설    명 : 다이얼로그 버튼 클릭 시 동작 없음(구현부 없음)
  * </pre>
  */
-final class NoOpClickListener2 implements DialogInterface.OnClickListener {
+final class AddDutyEndTimeCancelListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * The owner is kept but never read. The click leaves the end time and its text unchanged.
@@ -16,7 +16,7 @@ final class NoOpClickListener2 implements DialogInterface.OnClickListener {
 	@SuppressWarnings("unused")
 	private EndTimeDialogListener owner;
 
-	NoOpClickListener2(EndTimeDialogListener owner) {
+	AddDutyEndTimeCancelListener(EndTimeDialogListener owner) {
 		this.owner = owner;
 	}
 	

@@ -2,10 +2,10 @@ package com.privelio.main;
 
 import android.view.View;
 
-final class AmPmToggleListener implements View.OnClickListener{
+final class AddDutyStartAmPmToggleListener implements View.OnClickListener{
 
 	private StartTimeDialogListener owner;
-	AmPmToggleListener(StartTimeDialogListener ownerParent){
+	AddDutyStartAmPmToggleListener(StartTimeDialogListener ownerParent){
 		this.owner = ownerParent;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Steps the minute down by one, wrapping 00 to 59. footerText must begin with two digits.
  */
-final class MinuteDecrementListener implements View.OnClickListener {
+final class AddDutyStartMinuteOnesDownListener implements View.OnClickListener {
    private StartTimeDialogListener target;
 
-   MinuteDecrementListener(StartTimeDialogListener target) {
+   AddDutyStartMinuteOnesDownListener(StartTimeDialogListener target) {
       this.target = target;
    }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Raises the 12-hour hour, wrapping 11 to 00. Am/pm is held elsewhere, and headerText must begin
  * with two digits.
  */
-final class HourIncrementListener implements View.OnClickListener {
+final class AddDutyStartHourUpListener implements View.OnClickListener {
    private StartTimeDialogListener target;
 
-   HourIncrementListener(StartTimeDialogListener target) {
+   AddDutyStartHourUpListener(StartTimeDialogListener target) {
       this.target = target;
    }
 

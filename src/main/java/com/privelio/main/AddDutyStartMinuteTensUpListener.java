@@ -6,10 +6,10 @@ import android.view.View;
  * Steps the minute up by ten, wrapping past 59, so 55 becomes 05. footerText must begin with two
  * digits.
  */
-final class MinuteTenIncrementListener implements View.OnClickListener {
+final class AddDutyStartMinuteTensUpListener implements View.OnClickListener {
    private StartTimeDialogListener target;
 
-   MinuteTenIncrementListener(StartTimeDialogListener target) {
+   AddDutyStartMinuteTensUpListener(StartTimeDialogListener target) {
       this.target = target;
    }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Steps the minute down by ten, wrapping below zero, so 05 becomes 55. footerText must begin with
  * two digits.
  */
-final class MinuteTenDecrementListener implements View.OnClickListener {
+final class AddDutyStartMinuteTensDownListener implements View.OnClickListener {
    private StartTimeDialogListener target;
 
-   MinuteTenDecrementListener(StartTimeDialogListener target) {
+   AddDutyStartMinuteTensDownListener(StartTimeDialogListener target) {
       this.target = target;
    }
 

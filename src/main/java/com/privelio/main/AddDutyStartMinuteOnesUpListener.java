@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Steps the minute up by one, wrapping 59 to 00. footerText must begin with two digits.
  */
-final class MinuteIncrementListener implements View.OnClickListener {
+final class AddDutyStartMinuteOnesUpListener implements View.OnClickListener {
    private StartTimeDialogListener target;
 
-   MinuteIncrementListener(StartTimeDialogListener target) {
+   AddDutyStartMinuteOnesUpListener(StartTimeDialogListener target) {
       this.target = target;
    }
 

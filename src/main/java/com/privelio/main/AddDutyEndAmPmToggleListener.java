@@ -4,15 +4,15 @@ import android.view.View;
 
 /**
  * <pre>
- *     AmPmToggleListener3 Class
+ *     AddDutyEndAmPmToggleListener Class
  *     		   -	설    명 : 스케줄 효율적 관리를 위한 AM 및 PM 동작
  * </pre>
  */
-final class AmPmToggleListener3 implements View.OnClickListener {
+final class AddDutyEndAmPmToggleListener implements View.OnClickListener {
 
 	private EndTimeDialogListener owner;
 
-	AmPmToggleListener3(EndTimeDialogListener owner) {
+	AddDutyEndAmPmToggleListener(EndTimeDialogListener owner) {
 		this.owner = owner;
 	}
 	

@@ -4,15 +4,15 @@ import android.view.View;
 
 /**
  * <pre>
- *     MinuteIncrementListener2 Class
- *     		   -	설    명 : 시간 설정 창의 분 증가 버튼 동작 클래스
+ *     AddDutyEndMinuteOnesDownListener Class
+ *     		   -	설    명 : 시간 설정 창의 분 감소 버튼 동작 클래스
  * </pre>
  */
-final class MinuteIncrementListener2 implements View.OnClickListener {
+final class AddDutyEndMinuteOnesDownListener implements View.OnClickListener {
 
 	private EndTimeDialogListener owner;
 
-	MinuteIncrementListener2(EndTimeDialogListener owner) {
+	AddDutyEndMinuteOnesDownListener(EndTimeDialogListener owner) {
 		this.owner = owner;
 	}
 	
@@ -24,16 +24,17 @@ final class MinuteIncrementListener2 implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		String s = "" + owner.activity.footerText.getText();
-		// The text must begin with two digits or parseInt throws.
+		// The text must begin with two digits or parseInt throws. Any characters after the first
+		// two are ignored.
 		s = s.substring(0, 2);
 		
 		int min = Integer.parseInt(s);
-		min += 1;
+		min -= 1;
 		
-		// Wraps past 59, so 59 becomes 00.
-		if (min == 60)
-			min = 0;
-			
+		// Wraps below zero, so 00 becomes 59.
+		if (min == -1)
+			min = 59;
+		
 		owner.activity.footerText.setText(AddDutyActivity.padTwoDigits(min));
 		owner.activity.footerText.invalidate();
 	}

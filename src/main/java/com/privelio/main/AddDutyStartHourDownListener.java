@@ -6,10 +6,10 @@ import android.view.View;
  * Lowers the 12-hour hour, wrapping 00 to 11. Am/pm is held elsewhere, and headerText must begin
  * with two digits.
  */
-final class HourDecrementListener implements View.OnClickListener {
+final class AddDutyStartHourDownListener implements View.OnClickListener {
    private StartTimeDialogListener target;
 
-   HourDecrementListener(StartTimeDialogListener target) {
+   AddDutyStartHourDownListener(StartTimeDialogListener target) {
       this.target = target;
    }
 

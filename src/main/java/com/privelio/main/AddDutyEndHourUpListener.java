@@ -2,12 +2,12 @@ package com.privelio.main;
 
 import android.view.View;
 
-final class HourUpListener implements View.OnClickListener
+final class AddDutyEndHourUpListener implements View.OnClickListener
 {
 
 	private EndTimeDialogListener owner;
 	
-	HourUpListener(EndTimeDialogListener p)
+	AddDutyEndHourUpListener(EndTimeDialogListener p)
 	{
 		owner =   p;
 	}
