@@ -60,11 +60,11 @@ final class EndTimeClickListener implements View.OnClickListener {
         // AM/PM index 0 shows AM; any other value shows PM.
         String ampmLabel = ampmIndex == 0 ? this.owner.activity.getString(R.string.am) : this.owner.activity.getString(R.string.pm);
         this.owner.extraButtonG.setText(ampmLabel);
-        this.owner.extraButtonA.setOnClickListener(new HourIncrementListener2(this));
-        this.owner.extraButtonB.setOnClickListener(new HourDecrementListener3(this));
-        this.owner.extraButtonC.setOnClickListener(new MinuteIncrementListener3(this));
-        this.owner.extraButtonD.setOnClickListener(new MinuteDecrementListener3(this));
-        this.owner.extraButtonE.setOnClickListener(new EndMinuteUpListener(this));
+        this.owner.extraButtonA.setOnClickListener(new EndHourUpListener(this));
+        this.owner.extraButtonB.setOnClickListener(new EndHourDownListener(this));
+        this.owner.extraButtonC.setOnClickListener(new EndMinuteOnesUpListener(this));
+        this.owner.extraButtonD.setOnClickListener(new EndMinuteOnesDownListener(this));
+        this.owner.extraButtonE.setOnClickListener(new EndMinuteTensUpListener(this));
         this.owner.extraButtonF.setOnClickListener(new EndMinuteTensDownListener(this));
         this.owner.extraButtonG.setOnClickListener(new EndAmPmToggleListener(this));
         // The step buttons only change the labels; nothing in this method writes endTime.

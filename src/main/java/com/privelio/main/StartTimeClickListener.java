@@ -64,9 +64,9 @@ final class StartTimeClickListener implements View.OnClickListener {
         this.owner.extraButtonB.setOnClickListener(new StartHourDownListener(this));
         this.owner.extraButtonC.setOnClickListener(new MinuteIncrementWheelListener(this));
         this.owner.extraButtonD.setOnClickListener(new StartMinuteDownListener(this));
-        this.owner.extraButtonE.setOnClickListener(new StartMinuteUpListener(this));
-        this.owner.extraButtonF.setOnClickListener(new TenMinutesDecrementListener(this));
-        this.owner.extraButtonG.setOnClickListener(new AmPmToggleListener4(this));
+        this.owner.extraButtonE.setOnClickListener(new StartMinuteTensUpListener(this));
+        this.owner.extraButtonF.setOnClickListener(new StartMinuteTensDownListener(this));
+        this.owner.extraButtonG.setOnClickListener(new StartAmPmToggleListener(this));
         // The step buttons only change the labels; nothing in this method writes startTime.
         builder.setPositiveButton(this.owner.activity.getString(R.string.confirm), new TimeSetConfirmListener(this));
         builder.setNegativeButton(this.owner.activity.getString(R.string.cancel), new DismissDialogListener(this)).setView(layout).show();

@@ -2,11 +2,11 @@ package com.privelio.main;
 
 import android.view.View;
 
-final class EndMinuteUpListener implements View.OnClickListener {
+final class StartMinuteTensUpListener implements View.OnClickListener {
 
-	private EndTimeClickListener owner;
+	private StartTimeClickListener owner;
 
-	EndMinuteUpListener(EndTimeClickListener owner) {
+	StartMinuteTensUpListener(StartTimeClickListener owner) {
 		this.owner = owner;
 	}	
 	

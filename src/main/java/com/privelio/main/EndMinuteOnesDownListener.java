@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the minute label back one, wrapping 00 to 59. The label must start with two digits.
  */
-final class MinuteDecrementListener3 implements View.OnClickListener{
+final class EndMinuteOnesDownListener implements View.OnClickListener{
 
 	private EndTimeClickListener picker;
 	
-	MinuteDecrementListener3(EndTimeClickListener picker){
+	EndMinuteOnesDownListener(EndTimeClickListener picker){
 		this.picker = picker;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the minute label forward one, wrapping 59 to 00. The label must start with two digits.
  */
-final class MinuteIncrementListener3 implements View.OnClickListener{
+final class EndMinuteOnesUpListener implements View.OnClickListener{
 
 	private EndTimeClickListener picker;
 	
-	MinuteIncrementListener3(EndTimeClickListener picker){
+	EndMinuteOnesUpListener(EndTimeClickListener picker){
 		this.picker = picker;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Steps the hour label back one in 12-hour form, wrapping 00 to 11. The label must start with two
  * digits, or parseInt throws.
  */
-final class HourDecrementListener3 implements View.OnClickListener{
+final class EndHourDownListener implements View.OnClickListener{
 
 	private EndTimeClickListener picker;
 	
-	HourDecrementListener3(EndTimeClickListener picker){
+	EndHourDownListener(EndTimeClickListener picker){
 		this.picker = picker;
 	}
 

@@ -2,11 +2,11 @@ package com.privelio.main;
 
 import android.view.View;
 
-final class StartMinuteUpListener implements View.OnClickListener {
+final class EndMinuteTensUpListener implements View.OnClickListener {
 
-	private StartTimeClickListener owner;
+	private EndTimeClickListener owner;
 
-	StartMinuteUpListener(StartTimeClickListener owner) {
+	EndMinuteTensUpListener(EndTimeClickListener owner) {
 		this.owner = owner;
 	}	
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the hour label forward in 12-hour form, wrapping 11 to 00, with AM/PM held separately.
  */
-final class HourIncrementListener2 implements View.OnClickListener{
+final class EndHourUpListener implements View.OnClickListener{
 
 	private EndTimeClickListener picker;
 	
-	HourIncrementListener2(EndTimeClickListener picker){
+	EndHourUpListener(EndTimeClickListener picker){
 		this.picker = picker;
 	}
 

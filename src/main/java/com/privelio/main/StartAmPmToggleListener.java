@@ -6,11 +6,11 @@ import android.view.View;
  * Flips the AM/PM label. Any text other than the AM string becomes AM, so an unexpected label
  * resets to AM.
  */
-final class AmPmToggleListener4 implements View.OnClickListener{
+final class StartAmPmToggleListener implements View.OnClickListener{
 
 	private StartTimeClickListener picker;
 	
-	AmPmToggleListener4(StartTimeClickListener picker){
+	StartAmPmToggleListener(StartTimeClickListener picker){
 		this.picker = picker;
 	}
 

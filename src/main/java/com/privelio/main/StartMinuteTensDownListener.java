@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps minutes back by ten, wrapping below zero by adding 50, so 05 becomes 55 and 30 becomes 20.
  */
-final class TenMinutesDecrementListener implements View.OnClickListener{
+final class StartMinuteTensDownListener implements View.OnClickListener{
 
 	private StartTimeClickListener picker;
 	
-	TenMinutesDecrementListener(StartTimeClickListener picker){
+	StartMinuteTensDownListener(StartTimeClickListener picker){
 		this.picker = picker;
 	}
 
