@@ -154,7 +154,7 @@ public class AddDutyActivity extends Activity {
 
 
 			// The theme id is matched against calendarIds below to pick the default calendar.
-			calendarId = CalendarGlobals.selectedThemeId;
+			calendarId = CalendarGlobals.defaultCalendarId;
 
 
 

@@ -230,22 +230,22 @@ public final class AlarmMethods extends BroadcastReceiver {
 			nm.notify(scheduleId, notification);
 
 			//Make sound
-			if(CalendarGlobals.autoUpdate){
+			if(CalendarGlobals.alarmSound){
 				CalendarGlobals.logInfo( "sound play called1");
 				CalendarGlobals.mediaPlayer= new AlarmSoundPlayer(); 
 			}
 
 			//Vibrate
-			if(CalendarGlobals.autoRestore){
+			if(CalendarGlobals.alarmVibration){
 				CalendarGlobals.vibrator = new VibrationPlayer();
 			}
 		}
 		else if(type.equals("alarm")){
 			//Make sound and vibrate
-			if(CalendarGlobals.autoUpdate){
+			if(CalendarGlobals.alarmSound){
 				CalendarGlobals.mediaPlayer= new AlarmSoundPlayer();
 			}
-			if(CalendarGlobals.autoRestore){
+			if(CalendarGlobals.alarmVibration){
 				CalendarGlobals.vibrator = new VibrationPlayer();
 			}
 		}

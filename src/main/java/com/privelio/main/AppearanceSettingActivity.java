@@ -109,7 +109,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 		if (key.equals("set_title_size")) {
 			// The value passed in is the field's current value, so the dialog opens at it.
 			// FontSizeConfirmListener writes back to the same field for this key.
-			showFontSizeDialog(CalendarGlobals.alarmDurationSeconds, key);
+			showFontSizeDialog(CalendarGlobals.monthSize, key);
 		}
 		else if (key.equals("set_title_color")) {
 			showColorDialog(CalendarGlobals.defaultColor, key);
@@ -300,7 +300,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			dialog.dismiss();
 			
 			if ( key.equals("set_title_size") ) {
-				CalendarGlobals.alarmDurationSeconds = Integer.parseInt(exampleText.getTag().toString());
+				CalendarGlobals.monthSize = Integer.parseInt(exampleText.getTag().toString());
 			}
 			else if ( key.equals("set_date_size") ) {
 				CalendarGlobals.textSize = Integer.parseInt(exampleText.getTag().toString());

@@ -28,9 +28,9 @@ public final class CalendarGLView extends GLSurfaceView implements Refreshable{
 		
 		// In debug mode holidays load once on a background thread. The flag is cleared and saved
 		// so later launches skip this.
-		if(CalendarGlobals.isDebug) {
+		if(CalendarGlobals.reloadHoliday) {
 			new Thread(new HolidayLoader()).start();
-			CalendarGlobals.isDebug = false;
+			CalendarGlobals.reloadHoliday = false;
 			SettingsStore.save(CalendarGlobals.mainActivity);
 		}
 		

@@ -177,12 +177,12 @@ public final class CalendarGlobals {
 	
 	private static boolean isSoundOn = false;
 	private static boolean isVibrateOn = false;
-	public static boolean showHolidays = false;
-	public static boolean showBirthdays = true;
-	public static boolean showLunar = false;
+	public static boolean autoSync = false;
+	public static boolean useBackgroundImage = true;
+	public static boolean syncOnLoad = false;
 	public static boolean showWeekNumbers = false;
-	public static boolean use24Hour = false;
-	public static int themeIndex = 0;
+	public static boolean syncAfterAdd = false;
+	public static int holidayNation = 0;
 	
 	public static String cityName = "seoul";
 	
@@ -192,36 +192,36 @@ public final class CalendarGlobals {
 	 */
 	public static int backgroundColor = Color.rgb(255, 249, 219);
 	
-	public static int fontSizeIndex = 0;
+	public static int gridColor = 0;
 	
 	private static int colorIndex = 0;
 	public static String alarmTone = "";
 	public static int alarmVolume = 0;
 	public static int alarmSnooze = 0;
-	public static boolean vibrateOnAlarm = true;
-	public static boolean alarmEnabled = true;
+	public static boolean showWeather = true;
+	public static boolean showLunar = true;
 	
-	public static boolean showTodayInfo = true;
-	public static boolean showDdayWidget = true;
+	public static boolean showBirthday = true;
+	public static boolean showDday = true;
 	
 	private static boolean isNightMode = true;
 	
-	public static String fontName = "";
+	public static String syncCalendarName = "";
 	
-	public static String themePath = "-1/";
-	public static int selectedThemeId = -1;
+	public static String syncCalendarIds = "-1/";
+	public static int defaultCalendarId = -1;
 	
 	private static Vector recentFiles = new Vector();
 	
-	public static String lastBackupPath = "";
-	public static boolean autoBackup = true;
-	public static boolean autoRestore = true;
-	public static boolean autoUpdate = true;
+	public static String theme = "";
+	public static boolean showPassed = true;
+	public static boolean alarmVibration = true;
+	public static boolean alarmSound = true;
 	
 	private static float brightness = 0.5f;
-	public static boolean showMenuIcons = true;
+	public static boolean backgroundBlur = true;
 	public static int alarmBeforeMinutes = 10;
-	public static int alarmDurationSeconds = 30;
+	public static int monthSize = 30;
 	public static int defaultColor = -1;
 	public static boolean showWeekends = true;
 	public static int defaultFont = -1;
@@ -243,7 +243,7 @@ public final class CalendarGlobals {
 	public static int birthdayColor = -256;
 	public static boolean showBirthdayIcon = true;
 	private static boolean isUpdating = false;
-	public static boolean isExiting = false;
+	public static boolean initialSetupDone = false;
 	
 	public static Handler uiHandler = new ToastHandler();
 	
@@ -297,7 +297,7 @@ public final class CalendarGlobals {
     public static float touchStartX, touchStartY, touchDeltaX, touchDeltaY;
     public static int[] textureIds = new int[8];
     /** Reload the holiday table on the next start (HL_reload_holiday). */
-    public static boolean isDebug = true;
+    public static boolean reloadHoliday = true;
     /** Gap between the rows of the text atlases. */
     public static int lineSpacing = 2, headerSpacing = 2, lineHeight = 2;
     /** Screen density in dpi. */
@@ -310,7 +310,7 @@ public final class CalendarGlobals {
 
     /** Puts the appearance values back to the defaults that SettingsStore.load uses. */
     public static void resetDefaultSetting() {
-        alarmDurationSeconds = 25;
+        monthSize = 25;
         defaultColor = Color.WHITE;
         showWeekends = true;
         defaultFont = Color.WHITE;

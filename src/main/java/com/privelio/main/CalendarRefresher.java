@@ -172,17 +172,17 @@ public final class CalendarRefresher {
 	}
 
 	/**
-	 * The sync options: sync on load (showLunar), week numbers (showWeekNumbers) and sync after an
-	 * add (use24Hour). OK copies the boxes through SettingsSaveListener; Cancel keeps them.
+	 * The sync options: sync on load (syncOnLoad), week numbers (showWeekNumbers) and sync after an
+	 * add (syncAfterAdd). OK copies the boxes through SettingsSaveListener; Cancel keeps them.
 	 */
 	public static void showSyncTypeDialog(ConfigActivity configActivity) {
 		View view = configActivity.getLayoutInflater().inflate(R.layout.sync_type_dialog, null);
 		DisplayOptionsDialog.lunarCheckBox = (CheckBox) view.findViewById(R.id.sync_on_load_check);
 		DisplayOptionsDialog.weekNumberCheckBox = (CheckBox) view.findViewById(R.id.week_numbers_check);
 		DisplayOptionsDialog.hourFormatCheckBox = (CheckBox) view.findViewById(R.id.sync_after_add_check);
-		DisplayOptionsDialog.lunarCheckBox.setChecked(CalendarGlobals.showLunar);
+		DisplayOptionsDialog.lunarCheckBox.setChecked(CalendarGlobals.syncOnLoad);
 		DisplayOptionsDialog.weekNumberCheckBox.setChecked(CalendarGlobals.showWeekNumbers);
-		DisplayOptionsDialog.hourFormatCheckBox.setChecked(CalendarGlobals.use24Hour);
+		DisplayOptionsDialog.hourFormatCheckBox.setChecked(CalendarGlobals.syncAfterAdd);
 		AlertDialog.Builder builder = new AlertDialog.Builder(configActivity);
 		builder.setTitle(configActivity.getString(R.string.sync_options));
 		builder.setView(view);

@@ -160,11 +160,11 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
         int bmHeight;
         int bmWidth;
         
-        // With showBirthdays set, the saved blurred or original image is used depending on
-        // showMenuIcons. A missing or undecodable file leaves null, and the bundled default is
+        // With useBackgroundImage set, the saved blurred or original image is used depending on
+        // backgroundBlur. A missing or undecodable file leaves null, and the bundled default is
         // used instead. Otherwise the texture is a single pixel of backgroundColor.
-        if (CalendarGlobals.showBirthdays) {
-            if (CalendarGlobals.showMenuIcons) {
+        if (CalendarGlobals.useBackgroundImage) {
+            if (CalendarGlobals.backgroundBlur) {
                 try {
                     FileInputStream in = new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
                             + "/PriveLio_Blurred.jpg");
@@ -813,8 +813,8 @@ public final class CalendarRenderer implements GLSurfaceView.Renderer {
                 temp.recycle();
                 Bitmap imageBuffer = null;
                 int bmHeight, bmWidth;
-                if (CalendarGlobals.showBirthdays) {
-                    if (CalendarGlobals.showMenuIcons) {
+                if (CalendarGlobals.useBackgroundImage) {
+                    if (CalendarGlobals.backgroundBlur) {
                         try {
                             FileInputStream in = new FileInputStream(CalendarGlobals.mainActivity.getFilesDir()
                                     + "/PriveLio_Blurred.jpg");

@@ -103,7 +103,7 @@ public final class CalendarWeekView {
             // The month is 0-based, so displayMonth 1 maps to January.
             today.set(CalendarGlobals.selectedMonth, CalendarGlobals.displayMonth - 1, 1);
             int weeksInMonth = today.getActualMaximum(Calendar.WEEK_OF_MONTH);
-            CalendarGlobals.textPaint.setTextSize(CalendarGlobals.alarmDurationSeconds);
+            CalendarGlobals.textPaint.setTextSize(CalendarGlobals.monthSize);
             // Week n's title baseline ends up at headerHeight + n * (textSize + lineSpacing),
             // which is the same formula draw uses.
             CalendarGlobals.headerHeight = CalendarGlobals.scrollState;
@@ -285,7 +285,7 @@ public final class CalendarWeekView {
         gl.glColor4f(Color.red(CalendarGlobals.defaultColor) / 255.0f, Color.green(CalendarGlobals.defaultColor) / 255.0f, Color.blue(CalendarGlobals.defaultColor) / 255.0f, Color.alpha(CalendarGlobals.defaultColor) / 255.0f);
         // Crop rect {u, v, w, h}. A negative h reads upward from v, which turns the bitmap rows
         // upright. v sits 0.15 of the text size below the baseline so descenders are included.
-        float[] rects = {0.0f, (((CalendarGlobals.alarmDurationSeconds + CalendarGlobals.lineSpacing) * this.weekNumber) + CalendarGlobals.headerHeight) + (CalendarGlobals.alarmDurationSeconds * 0.15f), 256.0f, -CalendarGlobals.textPaint.getTextSize()};
+        float[] rects = {0.0f, (((CalendarGlobals.monthSize + CalendarGlobals.lineSpacing) * this.weekNumber) + CalendarGlobals.headerHeight) + (CalendarGlobals.monthSize * 0.15f), 256.0f, -CalendarGlobals.textPaint.getTextSize()};
         gl.glBindTexture(3553, CalendarGlobals.screenHeight);
         ((GL11) gl).glTexParameterfv(3553, 35741, rects, 0);
         ((GL11Ext) gl).glDrawTexfOES(xOffset + this.offsetX + 10.0f, (CalendarGlobals.pageIndex - (headerHeight * 0.5f)) - (CalendarGlobals.textPaint.getTextSize() / 2.0f), 0.0f, 256.0f, CalendarGlobals.textPaint.getTextSize());

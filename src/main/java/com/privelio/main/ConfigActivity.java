@@ -20,8 +20,8 @@ import java.util.Vector;
 
 /**
  * Preference screen that copies CalendarGlobals flags into the checkboxes in onCreate and writes them
- * back on click. Keys and field names don't line up (check_weather drives vibrateOnAlarm,
- * check_google_sync drives showHolidays), so go by the pairs in onCreate and onPreferenceClick.
+ * back on click. Preference keys and field names differ (check_weather drives showWeather,
+ * check_google_sync drives autoSync), so go by the pairs in onCreate and onPreferenceClick.
  */
 public class ConfigActivity extends PreferenceActivity implements Preference.OnPreferenceClickListener,IntSelectionCallback{	
 
@@ -40,20 +40,20 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 	int defaultCalendarIndex=0;
 	
 	/**
-	 * The holiday summary is set only when themeIndex >= 0, because it indexes countryNames. The
-	 * default-calendar summary is set only when fontName is non-null.
+	 * The holiday summary is set only when holidayNation >= 0, because it indexes countryNames. The
+	 * default-calendar summary is set only when syncCalendarName is non-null.
 	 */
 	public final void refreshSummaries(){
 
-		if(CalendarGlobals.themeIndex>=0){
-			findPreference("set_location_holiday").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+HolidayLoader.countryNames[CalendarGlobals.themeIndex]);
+		if(CalendarGlobals.holidayNation>=0){
+			findPreference("set_location_holiday").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+HolidayLoader.countryNames[CalendarGlobals.holidayNation]);
 		}
 		
 		findPreference("set_location_weather").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+CalendarGlobals.cityName);
 		findPreference("set_sound_file").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+CalendarGlobals.alarmTone);
 		
-		if(CalendarGlobals.fontName!=null){
-			findPreference("google_sync_calendar_default_calendar").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+CalendarGlobals.fontName);
+		if(CalendarGlobals.syncCalendarName!=null){
+			findPreference("google_sync_calendar_default_calendar").setSummary(CalendarGlobals.configActivity.getString(R.string.current)+CalendarGlobals.syncCalendarName);
 		}
 		
 	}
@@ -89,7 +89,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		// Each dependent preference gets its listener in both branches; only its enabled state
 		// follows the flag. That way toggling the checkbox later can switch it on.
-		if(CalendarGlobals.showHolidays==true){
+		if(CalendarGlobals.autoSync==true){
 			gsc.setChecked(true);
 			findPreference("google_sync_type").setOnPreferenceClickListener(this);
 		}
@@ -104,13 +104,13 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		CheckBoxPreference bic=(CheckBoxPreference)findPreference("check_background_image");
 		bic.setOnPreferenceClickListener(this);
-		if(CalendarGlobals.showBirthdays==true){
+		if(CalendarGlobals.useBackgroundImage==true){
 			bic.setChecked(true);
 
 			CheckBoxPreference mi=(CheckBoxPreference)findPreference("check_blurred");
 			mi.setOnPreferenceClickListener(this);
 			mi.setEnabled(true);
-			if(CalendarGlobals.showMenuIcons==true){
+			if(CalendarGlobals.backgroundBlur==true){
 				mi.setChecked(true);
 			}
 			else{
@@ -132,7 +132,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			CheckBoxPreference mi=(CheckBoxPreference)findPreference("check_blurred");
 			mi.setEnabled(false);
 			mi.setOnPreferenceClickListener(this);
-			if(CalendarGlobals.showMenuIcons==true){
+			if(CalendarGlobals.backgroundBlur==true){
 				mi.setChecked(true);
 			}
 			else{
@@ -154,7 +154,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		CheckBoxPreference vbc=(CheckBoxPreference)findPreference("check_weather");
 		vbc.setOnPreferenceClickListener(this);
-		if(CalendarGlobals.vibrateOnAlarm==true){
+		if(CalendarGlobals.showWeather==true){
 			vbc.setChecked(true);
 			findPreference("set_location_weather").setOnPreferenceClickListener(this);
 		}
@@ -167,27 +167,27 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		CheckBoxPreference b=(CheckBoxPreference)findPreference("check_birthday");
 		b.setOnPreferenceClickListener(this);
-		if(CalendarGlobals.showTodayInfo==true) b.setChecked(true);
+		if(CalendarGlobals.showBirthday==true) b.setChecked(true);
 		else b.setChecked(false);
 		
 		CheckBoxPreference bd=(CheckBoxPreference)findPreference("check_dday");
 		bd.setOnPreferenceClickListener(this);
-		if(CalendarGlobals.showDdayWidget==true) bd.setChecked(true);
+		if(CalendarGlobals.showDday==true) bd.setChecked(true);
 		else bd.setChecked(false);
 		
 		CheckBoxPreference pc=(CheckBoxPreference)findPreference("check_passed");
 		pc.setOnPreferenceClickListener(this);
-		if(CalendarGlobals.autoBackup==true) pc.setChecked(true);
+		if(CalendarGlobals.showPassed==true) pc.setChecked(true);
 		else pc.setChecked(false);
 		
 		CheckBoxPreference vc=(CheckBoxPreference)findPreference("check_vibration");
 		vc.setOnPreferenceClickListener(this);
-		if(CalendarGlobals.autoRestore==true) vc.setChecked(true);
+		if(CalendarGlobals.alarmVibration==true) vc.setChecked(true);
 		else vc.setChecked(false);
 		
 		CheckBoxPreference sc=(CheckBoxPreference)findPreference("check_sound");
 		sc.setOnPreferenceClickListener(this);
-		if(CalendarGlobals.autoUpdate==true){
+		if(CalendarGlobals.alarmSound==true){
 			sc.setChecked(true);
 			Preference sf=findPreference("set_sound_file");
 			sf.setEnabled(true);
@@ -213,7 +213,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		
 		CheckBoxPreference lc=(CheckBoxPreference)findPreference("check_lunar");
 		lc.setOnPreferenceClickListener(this);
-		lc.setChecked(CalendarGlobals.alarmEnabled);
+		lc.setChecked(CalendarGlobals.showLunar);
 		if(CalendarGlobals.viewOffset!=1){
 			lc.setTitle("Show lunar date");
 			lc.setEnabled(false);
@@ -259,13 +259,13 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			AlertDialog.Builder builder = new AlertDialog.Builder(CalendarGlobals.configActivity);
 			builder.setTitle("PriveLio Alarm set");
 			// OK without a tap keeps the current country.
-			index=CalendarGlobals.themeIndex;
+			index=CalendarGlobals.holidayNation;
 			builder.setIcon(R.drawable.icon_privelio_bold);
 			
 			builder.setPositiveButton(CalendarGlobals.configActivity.getString(R.string.confirm), new HolidayCountrySaveListener(this));
-			// With themeIndex at -1, the single-choice list opens with no row checked.
+			// With holidayNation at -1, the single-choice list opens with no row checked.
 			builder.setNegativeButton(CalendarGlobals.configActivity.getString(R.string.cancel), new HolidayCountryCancelListener(this))
-			.setSingleChoiceItems(HolidayLoader.countryNames, CalendarGlobals.themeIndex, new HolidayCountryChoiceListener(this))
+			.setSingleChoiceItems(HolidayLoader.countryNames, CalendarGlobals.holidayNation, new HolidayCountryChoiceListener(this))
 			.show();
 		}
 		
@@ -281,11 +281,11 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(preference.getKey().equals("check_google_sync")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_google_sync");
 			if(c.isChecked()){
-				CalendarGlobals.showHolidays=true;
+				CalendarGlobals.autoSync=true;
 				findPreference("google_sync_type").setEnabled(true);
 			}
 			else{
-				CalendarGlobals.showHolidays=false;
+				CalendarGlobals.autoSync=false;
 				findPreference("google_sync_type").setEnabled(false);
 			}
 			
@@ -350,9 +350,9 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 
 			for(int i=0;i<calendarNames.size();i++){
 				itemNames[i]=(String)calendarNames.get(i);
-				// Whole ids between slashes are matched, so id "3" is not chosen when themePath
+				// Whole ids between slashes are matched, so id "3" is not chosen when syncCalendarIds
 				// holds "13/".
-				if(("/"+CalendarGlobals.themePath).contains("/"+calendarIds.get(i)+"/")){
+				if(("/"+CalendarGlobals.syncCalendarIds).contains("/"+calendarIds.get(i)+"/")){
 					calendarChecked[i]=true;
 				}
 				else{
@@ -421,7 +421,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 
 				// When several ids match, the last one wins. When none match, defaultCalendarIndex
 				// keeps the value from an earlier click.
-				if(Integer.parseInt((String)calendarIds.get(i))==CalendarGlobals.selectedThemeId){
+				if(Integer.parseInt((String)calendarIds.get(i))==CalendarGlobals.defaultCalendarId){
 					defaultCalendarIndex=i;
 				}
 				
@@ -453,11 +453,11 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 			
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_weather");
 			if(c.isChecked()){
-				CalendarGlobals.vibrateOnAlarm=true;
+				CalendarGlobals.showWeather=true;
 				findPreference("set_location_weather").setEnabled(true);
 			}
 			else{
-				CalendarGlobals.vibrateOnAlarm=false;
+				CalendarGlobals.showWeather=false;
 				findPreference("set_location_weather").setEnabled(false);
 			}
 			
@@ -472,52 +472,52 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(key.equals("check_birthday")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_birthday");
 			if(c.isChecked()){
-				CalendarGlobals.showTodayInfo=true;
+				CalendarGlobals.showBirthday=true;
 			}
 			else{
-				CalendarGlobals.showTodayInfo=false;
+				CalendarGlobals.showBirthday=false;
 			}
 		}
 		
 		else if(key.equals("check_dday")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_dday");
 			if(c.isChecked()){
-				CalendarGlobals.showDdayWidget=true;
+				CalendarGlobals.showDday=true;
 			}
 			else{
-				CalendarGlobals.showDdayWidget=false;
+				CalendarGlobals.showDday=false;
 			}
 		}
 		
 		else if(key.equals("check_passed")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_passed");
 			if(c.isChecked()){
-				CalendarGlobals.autoBackup=true;
+				CalendarGlobals.showPassed=true;
 			}
 			else{
-				CalendarGlobals.autoBackup=false;
+				CalendarGlobals.showPassed=false;
 			}
 		}
 		
 		else if(key.equals("check_vibration")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_vibration");
 			if(c.isChecked()){
-				CalendarGlobals.autoRestore=true;
+				CalendarGlobals.alarmVibration=true;
 			}
 			else{
-				CalendarGlobals.autoRestore=false;
+				CalendarGlobals.alarmVibration=false;
 			}
 		}
 		
 		else if(key.equals("check_sound")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_sound");
 			if(c.isChecked()){
-				CalendarGlobals.autoUpdate=true;
+				CalendarGlobals.alarmSound=true;
 				findPreference("set_sound_file").setEnabled(true);
 				findPreference("set_volume").setEnabled(true);
 			}
 			else{
-				CalendarGlobals.autoUpdate=false;
+				CalendarGlobals.alarmSound=false;
 				findPreference("set_sound_file").setEnabled(false);
 				findPreference("set_volume").setEnabled(false);
 			}
@@ -576,7 +576,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(key.equals("check_background_image")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_background_image");
 			if(c.isChecked()){
-				CalendarGlobals.showBirthdays=true;
+				CalendarGlobals.useBackgroundImage=true;
 
 				findPreference("set_back_image").setEnabled(true);
 				
@@ -585,7 +585,7 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 				findPreference("set_back_color").setEnabled(false);
 			}
 			else{
-				CalendarGlobals.showBirthdays=false;
+				CalendarGlobals.useBackgroundImage=false;
 				
 				findPreference("set_back_image").setEnabled(false);
 				
@@ -615,21 +615,21 @@ public class ConfigActivity extends PreferenceActivity implements Preference.OnP
 		else if(key.equals("check_lunar")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_lunar");
 			if(c.isChecked()){
-				CalendarGlobals.alarmEnabled=true;
+				CalendarGlobals.showLunar=true;
 			}
 			else{
-				CalendarGlobals.alarmEnabled=false;
+				CalendarGlobals.showLunar=false;
 			}			
 		}
 		
 		else if(key.equals("check_blurred")){
 			CheckBoxPreference c=(CheckBoxPreference)findPreference("check_blurred");
 			if(c.isChecked()){
-				CalendarGlobals.showMenuIcons=true;
+				CalendarGlobals.backgroundBlur=true;
 				CalendarGlobals.isAnimating=true;
 			}
 			else{
-				CalendarGlobals.showMenuIcons=false;
+				CalendarGlobals.backgroundBlur=false;
 				CalendarGlobals.isAnimating=true;
 			}			
 		}

@@ -17,14 +17,14 @@ final class DefaultCalendarConfirmListener implements DialogInterface.OnClickLis
         // the picked index. The id must parse as an integer. Logging happens only on a change,
         // while the name toast and refresh always run.
         int calendarId = Integer.parseInt((String)this.activity.calendarIds.get(this.activity.defaultCalendarIndex));
-        if(calendarId != CalendarGlobals.selectedThemeId) {
-            CalendarGlobals.selectedThemeId = calendarId;
+        if(calendarId != CalendarGlobals.defaultCalendarId) {
+            CalendarGlobals.defaultCalendarId = calendarId;
             StringBuilder message = new StringBuilder("Calendar ID : ");
-            CalendarGlobals.logInfo(message.append(CalendarGlobals.selectedThemeId).toString());
+            CalendarGlobals.logInfo(message.append(CalendarGlobals.defaultCalendarId).toString());
         }
 
-        CalendarGlobals.fontName = (String)this.activity.calendarNames.get(this.activity.defaultCalendarIndex);
-        CalendarGlobals.showShortToast(CalendarGlobals.fontName);
+        CalendarGlobals.syncCalendarName = (String)this.activity.calendarNames.get(this.activity.defaultCalendarIndex);
+        CalendarGlobals.showShortToast(CalendarGlobals.syncCalendarName);
         this.activity.refreshSummaries();
     }
 }

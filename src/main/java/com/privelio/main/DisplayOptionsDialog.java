@@ -4,8 +4,8 @@ import android.widget.CheckBox;
 
 /**
  * The three boxes of the sync options dialog (CalendarRefresher.showSyncTypeDialog), read by
- * SettingsSaveListener when OK is pressed: sync on load (showLunar), week numbers
- * (showWeekNumbers) and sync after an add (use24Hour).
+ * SettingsSaveListener when OK is pressed: sync on load (syncOnLoad), week numbers
+ * (showWeekNumbers) and sync after an add (syncAfterAdd).
  */
 final class DisplayOptionsDialog {
 	static CheckBox lunarCheckBox;

@@ -16,9 +16,9 @@ public final class Duty {
 	public float green = 1.0F;
 	public float blue = 1.0F;
 	/**
-	 * Takes the value CalendarGlobals.selectedThemeId has when this object is built, not when it is read.
+	 * Takes the value CalendarGlobals.defaultCalendarId has when this object is built, not when it is read.
 	 */
-	private int priority = CalendarGlobals.selectedThemeId;
+	private int priority = CalendarGlobals.defaultCalendarId;
 	private int reminder = -1;
 
 	/**

@@ -17,7 +17,7 @@ final class FontSizeConfirmListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       int size = (Integer)this.activity.exampleText.getTag();
       if(this.activity.key.equals("set_title_size")) {
-         CalendarGlobals.alarmDurationSeconds = size;
+         CalendarGlobals.monthSize = size;
       } else if(this.activity.key.equals("set_date_size")) {
          CalendarGlobals.textSize = size;
       } else if(this.activity.key.equals("set_schedule_size")) {

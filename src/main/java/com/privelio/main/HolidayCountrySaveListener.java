@@ -14,9 +14,9 @@ final class HolidayCountrySaveListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Stored before refreshing so the summaries show the newly chosen theme.
-		CalendarGlobals.themeIndex = activity.index;
+		CalendarGlobals.holidayNation = activity.index;
 		// As after the first-run country choice, the holidays are rebuilt on the next start.
-		CalendarGlobals.isDebug = true;
+		CalendarGlobals.reloadHoliday = true;
 		activity.refreshSummaries();
 	}
 }

@@ -25,7 +25,7 @@ public final class HolidayLoader implements Runnable {
 			"Thailand", "Portugal", "Poland", "France", "Finland", "Philippine",
 			"Australia", "HongKong" };
 	/**
-	 * Indexed by CalendarGlobals.themeIndex. An index out of range throws inside the try below, so the
+	 * Indexed by CalendarGlobals.holidayNation. An index out of range throws inside the try below, so the
 	 * run ends with the error message.
 	 */
 	private static String[] countryCodes = new String[] {
@@ -67,7 +67,7 @@ public final class HolidayLoader implements Runnable {
 			}
 			String url = System.getProperty("privelio.holiday.host", "https://www.google.com") + "/calendar/feeds/"
 					+ CalendarGlobals.languageCode + "."
-					+ countryCodes[CalendarGlobals.themeIndex] + "%23holiday%40group.v.calendar.google.com/public/basic";
+					+ countryCodes[CalendarGlobals.holidayNation] + "%23holiday%40group.v.calendar.google.com/public/basic";
 			URL feedUrl = new URL(url);
 			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();

@@ -46,7 +46,7 @@ final class LoadDataTask extends AsyncTask<Object, Integer, Object> {
 
 		// The refresh runs only when both holidays and lunar dates are shown. The refresh, table
 		// creation and D-day load each log their own time.
-		if (CalendarGlobals.showHolidays && CalendarGlobals.showLunar) // 음력
+		if (CalendarGlobals.autoSync && CalendarGlobals.syncOnLoad) // 음력
 			CalendarRefresher.refresh();
 
 		time = Calendar.getInstance().getTimeInMillis();

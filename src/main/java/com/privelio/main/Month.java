@@ -63,9 +63,9 @@ public final class Month {
 			} else {
 				CalendarGlobals.textPaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
 			}
-			// draw() recomputes title positions from alarmDurationSeconds, so the title text size
+			// draw() recomputes title positions from monthSize, so the title text size
 			// must stay equal to it.
-			CalendarGlobals.textPaint.setTextSize(CalendarGlobals.alarmDurationSeconds);
+			CalendarGlobals.textPaint.setTextSize(CalendarGlobals.monthSize);
 			// Month titles begin at y = 0, and title n (1-based) has its baseline at n * (size +
 			// spacing).
 			CalendarGlobals.headerHeight = CalendarGlobals.scrollState;
@@ -232,7 +232,7 @@ public final class Month {
 						event.count = CalendarGlobals.gridPadX;
 						canvas.drawText(new StringBuilder().append(event.text).toString(), 0.0f, (float) event.count, CalendarGlobals.titlePaint);
 					}
-					if (CalendarGlobals.alarmEnabled) {
+					if (CalendarGlobals.showLunar) {
 						CalendarGlobals.titlePaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
 						CalendarGlobals.titlePaint.setTextSize(13.0f);
 						if (dayData.getDay() % 3 == 0) {
@@ -293,7 +293,7 @@ public final class Month {
 		gl.glBindTexture(3553, CalendarGlobals.screenHeight);
 		// crop rectangle of this month's title inside the header atlas
 		((GL11) gl).glTexParameterfv(3553, 35741, new float[] {
-			0.0f, CalendarGlobals.headerHeight + (CalendarGlobals.alarmDurationSeconds + CalendarGlobals.lineSpacing) * (float) this.month + CalendarGlobals.alarmDurationSeconds * offsetTitle, 256.0f, -CalendarGlobals.textPaint.getTextSize()
+			0.0f, CalendarGlobals.headerHeight + (CalendarGlobals.monthSize + CalendarGlobals.lineSpacing) * (float) this.month + CalendarGlobals.monthSize * offsetTitle, 256.0f, -CalendarGlobals.textPaint.getTextSize()
 		}, 0);
 		((GL11Ext) gl).glDrawTexfOES(this.offset + density + 30.0f, (float) CalendarGlobals.pageIndex - Month.titleHeight * 0.5f - CalendarGlobals.textPaint.getTextSize() / 2.0f, 0.0f, 256.0f, CalendarGlobals.textPaint.getTextSize());
 		// Weekday labels split pageYear into seven equal columns.

@@ -54,7 +54,7 @@ public class PriveLio_Main_Activity extends Activity {
 		SettingsStore.load(this);
 		setContentView(R.layout.main);
 		new LoadDataTask(this).execute();
-		if (!CalendarGlobals.isExiting)
+		if (!CalendarGlobals.initialSetupDone)
 			new CalendarSetupDialog();
 		syncListenerHandle = ContentResolver.addStatusChangeListener(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE, new SyncStatusListener());
 	}

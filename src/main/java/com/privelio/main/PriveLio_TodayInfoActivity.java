@@ -269,11 +269,11 @@ public class PriveLio_TodayInfoActivity extends Activity {
 				  
 				  // These layouts follow the settings each time, so changes made in settings apply
 				  // without recreating the screen.
-				  if(!CalendarGlobals.showTodayInfo)
+				  if(!CalendarGlobals.showBirthday)
 					  bdLayout.setVisibility(View.GONE);
 				  else
 					  bdLayout.setVisibility(View.VISIBLE);
-				  if(!CalendarGlobals.showDdayWidget)
+				  if(!CalendarGlobals.showDday)
 					  ddLayout.setVisibility(View.GONE);
 				  else
 					  ddLayout.setVisibility(View.VISIBLE);

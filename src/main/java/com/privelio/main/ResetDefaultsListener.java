@@ -15,7 +15,7 @@ final class ResetDefaultsListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      CalendarGlobals.alarmDurationSeconds = 25;
+      CalendarGlobals.monthSize = 25;
       CalendarGlobals.defaultColor = -1;
       CalendarGlobals.showWeekends = true;
       CalendarGlobals.defaultFont = -1;

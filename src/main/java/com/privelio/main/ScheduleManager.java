@@ -195,7 +195,7 @@ public final class ScheduleManager {
 			ScheduleOverlay.showSchedules(schedule.getDay());
 		}
 		// A full refresh runs only when both flags are set.
-		if (CalendarGlobals.showHolidays && CalendarGlobals.use24Hour) {
+		if (CalendarGlobals.autoSync && CalendarGlobals.syncAfterAdd) {
 			CalendarRefresher.refreshAll();
 		}
 	}

@@ -141,7 +141,7 @@ public final class ScheduleOverlay {
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, CalendarGlobals.todayIndex);
 			gl.glColor4f(1.0f, 1.0f, 1.0f, fadeAlpha);
 
-			if (CalendarGlobals.vibrateOnAlarm && pendingSchedules.selectedIndex >= 0) {
+			if (CalendarGlobals.showWeather && pendingSchedules.selectedIndex >= 0) {
 				int index = pendingSchedules.selectedIndex;
 
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, CalendarGlobals.todayIndex);

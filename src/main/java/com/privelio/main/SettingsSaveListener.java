@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class SettingsSaveListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		CalendarGlobals.showLunar = DisplayOptionsDialog.lunarCheckBox.isChecked();
+		CalendarGlobals.syncOnLoad = DisplayOptionsDialog.lunarCheckBox.isChecked();
 		CalendarGlobals.showWeekNumbers = DisplayOptionsDialog.weekNumberCheckBox.isChecked();
-		CalendarGlobals.use24Hour = DisplayOptionsDialog.hourFormatCheckBox.isChecked();
+		CalendarGlobals.syncAfterAdd = DisplayOptionsDialog.hourFormatCheckBox.isChecked();
 	}
 }

@@ -20,9 +20,9 @@ public final class SettingsStore {
 		prefs = context.getSharedPreferences ("PriveLio", Context.MODE_PRIVATE);
 		//<기타>==========================================
 				//최초실행여부
-				CalendarGlobals.isExiting = prefs.getBoolean("HL_initial_setup", false);
+				CalendarGlobals.initialSetupDone = prefs.getBoolean("HL_initial_setup", false);
 				//휴일 표시여부
-				CalendarGlobals.themeIndex = prefs.getInt("HL_holiday_nation", -1);//-1 : 아무것도 표시하지 않음
+				CalendarGlobals.holidayNation = prefs.getInt("HL_holiday_nation", -1);//-1 : 아무것도 표시하지 않음
 				//날씨 서비스 위치 지역
 				CalendarGlobals.cityName = prefs.getString("HL_weather_location", "seoul");
 				
@@ -30,43 +30,43 @@ public final class SettingsStore {
 //<메인>==========================================			
 		
 				//자동 동기화
-				CalendarGlobals.showHolidays = prefs.getBoolean("HL_auto_sync", false);
+				CalendarGlobals.autoSync = prefs.getBoolean("HL_auto_sync", false);
 				//로드 시 동기화 사용
-				CalendarGlobals.showLunar = prefs.getBoolean("HL_sync_on_load", true);
+				CalendarGlobals.syncOnLoad = prefs.getBoolean("HL_sync_on_load", true);
 				//WEEK NUMBER ON OFF
 				CalendarGlobals.showWeekNumbers = prefs.getBoolean("HL_week_number", true);
 				//일정 알림
-				CalendarGlobals.use24Hour = prefs.getBoolean("HL_sync_on_off", false);
+				CalendarGlobals.syncAfterAdd = prefs.getBoolean("HL_sync_on_off", false);
 				
 		
 //</메인>==========================================	
 //<푸시메시지>==========================================	
 		
 				//푸시캘린더 이름
-				CalendarGlobals.fontName = prefs.getString("HL_sync_calendar_name", null);
+				CalendarGlobals.syncCalendarName = prefs.getString("HL_sync_calendar_name", null);
 				//푸시캘린더 id들
-				CalendarGlobals.themePath = prefs.getString("HL_sync_calendar_id", "-1/");
+				CalendarGlobals.syncCalendarIds = prefs.getString("HL_sync_calendar_id", "-1/");
 				// Read with getInt, so the stored value must have been written with putInt.
 				// Reading a key with another type throws ClassCastException, and this holds for
 				// every key here.
-				CalendarGlobals.fontSizeIndex = prefs.getInt("HL_grid_color", 0xffffff);
+				CalendarGlobals.gridColor = prefs.getInt("HL_grid_color", 0xffffff);
 		
-				CalendarGlobals.lastBackupPath = prefs.getString("HL_theme", "");
+				CalendarGlobals.theme = prefs.getString("HL_theme", "");
 				
 //</푸시메시지>==========================================	
 //<날씨기상>==========================================	
 		
-				CalendarGlobals.vibrateOnAlarm = prefs.getBoolean("HL_show_weather", true);//날씨 정보
-				CalendarGlobals.showTodayInfo = prefs.getBoolean("HL_show_birthday", true);
-				CalendarGlobals.showDdayWidget = prefs.getBoolean("HL_show_dday", true);
-				CalendarGlobals.autoBackup = prefs.getBoolean("HL_show_passed", true);
-				CalendarGlobals.alarmEnabled = prefs.getBoolean("HL_show_lunar", true);
+				CalendarGlobals.showWeather = prefs.getBoolean("HL_show_weather", true);//날씨 정보
+				CalendarGlobals.showBirthday = prefs.getBoolean("HL_show_birthday", true);
+				CalendarGlobals.showDday = prefs.getBoolean("HL_show_dday", true);
+				CalendarGlobals.showPassed = prefs.getBoolean("HL_show_passed", true);
+				CalendarGlobals.showLunar = prefs.getBoolean("HL_show_lunar", true);
 		
 //</날씨기상>==========================================	
 //<알람>==========================================	
 		
-				CalendarGlobals.autoRestore = prefs.getBoolean("HL_alarm_vibration", true);
-				CalendarGlobals.autoUpdate = prefs.getBoolean("HL_alarm_sound", false);
+				CalendarGlobals.alarmVibration = prefs.getBoolean("HL_alarm_vibration", true);
+				CalendarGlobals.alarmSound = prefs.getBoolean("HL_alarm_sound", false);
 				CalendarGlobals.alarmTone = prefs.getString("HL_alarm_file_path", "default.mp3"); 
 				CalendarGlobals.alarmVolume = prefs.getInt("HL_alarm_volume", 50);
 				CalendarGlobals.alarmSnooze = prefs.getInt("HL_alarm_repeat", 3);
@@ -74,9 +74,9 @@ public final class SettingsStore {
 //</알람>==========================================	
 //<메뉴바>==========================================	
 				
-				CalendarGlobals.showMenuIcons = prefs.getBoolean("HL_background_blur", true);
+				CalendarGlobals.backgroundBlur = prefs.getBoolean("HL_background_blur", true);
 				// The key spelling must stay as it is to keep reading values already stored.
-				CalendarGlobals.alarmDurationSeconds = prefs.getInt("HL_moth_size", 25);		
+				CalendarGlobals.monthSize = prefs.getInt("HL_moth_size", 25);		
 //</메뉴바>==========================================	
 //<달력>==========================================	
 		
@@ -106,15 +106,15 @@ public final class SettingsStore {
 				CalendarGlobals.holidayTextSize = prefs.getInt("HL_smalltodo_size", 15);
 				CalendarGlobals.birthdayColor = prefs.getInt("HL_smalltodo_color", Color.WHITE);
 				CalendarGlobals.showBirthdayIcon = prefs.getBoolean("HL_smalltodo_shadow", true);
-				CalendarGlobals.showBirthdays = prefs.getBoolean("HL_use_background_image", true);
+				CalendarGlobals.useBackgroundImage = prefs.getBoolean("HL_use_background_image", true);
 		
 //</오늘>==========================================	
 //<개발모드>==========================================		
 
 				CalendarGlobals.backgroundColor = prefs.getInt("HL_background_color", CalendarGlobals.backgroundColor);
-				CalendarGlobals.isDebug = prefs.getBoolean("HL_reload_holiday", true);
+				CalendarGlobals.reloadHoliday = prefs.getBoolean("HL_reload_holiday", true);
 				// Written in save next to the other push-calendar keys, not in this block.
-				CalendarGlobals.selectedThemeId = prefs.getInt("HL_sync_calendar_default_push_id", -1);
+				CalendarGlobals.defaultCalendarId = prefs.getInt("HL_sync_calendar_default_push_id", -1);
 
 //</개발모드>==========================================	
 	}
@@ -130,9 +130,9 @@ public final class SettingsStore {
 		
 		//<기타>==========================================
 		//최초실행여부
-		editor.putBoolean("HL_initial_setup",CalendarGlobals.isExiting);		
+		editor.putBoolean("HL_initial_setup",CalendarGlobals.initialSetupDone);		
 		//휴일 표시여부
-		editor.putInt("HL_holiday_nation",CalendarGlobals.themeIndex);//-1 : 아무것도 표시하지 않음
+		editor.putInt("HL_holiday_nation",CalendarGlobals.holidayNation);//-1 : 아무것도 표시하지 않음
 		//날씨 서비스 위치 지역
 		editor.putString("HL_weather_location",CalendarGlobals.cityName);
 		
@@ -141,47 +141,47 @@ public final class SettingsStore {
 		
 		//<메인>==========================================
 		//자동 동기화
-		editor.putBoolean("HL_auto_sync",CalendarGlobals.showHolidays);
+		editor.putBoolean("HL_auto_sync",CalendarGlobals.autoSync);
 		//로드 시 동기화 사용
-		editor.putBoolean("HL_sync_on_load",CalendarGlobals.showLunar);
+		editor.putBoolean("HL_sync_on_load",CalendarGlobals.syncOnLoad);
 		//WEEK NUMBER ON OFF
 		editor.putBoolean("HL_week_number",CalendarGlobals.showWeekNumbers);
 		//일정 알림
-		editor.putBoolean("HL_sync_on_off",CalendarGlobals.use24Hour);
+		editor.putBoolean("HL_sync_on_off",CalendarGlobals.syncAfterAdd);
 		//</메인>======================================
 		
 		
 		//<푸쉬메시지>======================================
 		//푸시캘린더 이름
-		editor.putString("HL_sync_calendar_name",CalendarGlobals.fontName);
+		editor.putString("HL_sync_calendar_name",CalendarGlobals.syncCalendarName);
 		//푸시캘린더 id들
-		editor.putString("HL_sync_calendar_id",CalendarGlobals.themePath);
+		editor.putString("HL_sync_calendar_id",CalendarGlobals.syncCalendarIds);
 		// Read back at the end of load, in the developer-mode block.
-		editor.putInt("HL_sync_calendar_default_push_id",CalendarGlobals.selectedThemeId);
+		editor.putInt("HL_sync_calendar_default_push_id",CalendarGlobals.defaultCalendarId);
 		
-		editor.putInt("HL_grid_color", CalendarGlobals.fontSizeIndex);
-		editor.putString("HL_theme", CalendarGlobals.lastBackupPath);
+		editor.putInt("HL_grid_color", CalendarGlobals.gridColor);
+		editor.putString("HL_theme", CalendarGlobals.theme);
 		//</푸쉬메시지>======================================
 
 		//<날씨 & 기상>======================================
-		editor.putBoolean("HL_show_weather", CalendarGlobals.vibrateOnAlarm );//날씨 정보
-		editor.putBoolean("HL_show_birthday",CalendarGlobals.showTodayInfo );
-		editor.putBoolean("HL_show_dday", CalendarGlobals.showDdayWidget);
-		editor.putBoolean("HL_show_passed", CalendarGlobals.autoBackup);
-		editor.putBoolean("HL_show_lunar", CalendarGlobals.alarmEnabled);
+		editor.putBoolean("HL_show_weather", CalendarGlobals.showWeather );//날씨 정보
+		editor.putBoolean("HL_show_birthday",CalendarGlobals.showBirthday );
+		editor.putBoolean("HL_show_dday", CalendarGlobals.showDday);
+		editor.putBoolean("HL_show_passed", CalendarGlobals.showPassed);
+		editor.putBoolean("HL_show_lunar", CalendarGlobals.showLunar);
 		//</날씨 & 기상>======================================
 		
 		//<알람>============================================
-		editor.putBoolean("HL_alarm_vibration", CalendarGlobals.autoRestore);
-		editor.putBoolean("HL_alarm_sound", CalendarGlobals.autoUpdate);
+		editor.putBoolean("HL_alarm_vibration", CalendarGlobals.alarmVibration);
+		editor.putBoolean("HL_alarm_sound", CalendarGlobals.alarmSound);
 		editor.putString("HL_alarm_file_path",CalendarGlobals.alarmTone); 
 		editor.putInt("HL_alarm_volume", CalendarGlobals.alarmVolume);
 		editor.putInt("HL_alarm_repeat", CalendarGlobals.alarmSnooze);
 		//</알람>===========================================
 		
 		//<메뉴바>===========================================
-		editor.putBoolean("HL_background_blur", CalendarGlobals.showMenuIcons);
-		editor.putInt("HL_moth_size", CalendarGlobals.alarmDurationSeconds);
+		editor.putBoolean("HL_background_blur", CalendarGlobals.backgroundBlur);
+		editor.putInt("HL_moth_size", CalendarGlobals.monthSize);
 		//</메뉴바>===========================================
 		
 		//<달력>===========================================
@@ -211,12 +211,12 @@ public final class SettingsStore {
 		editor.putInt("HL_smalltodo_size",CalendarGlobals.holidayTextSize);
 		editor.putInt("HL_smalltodo_color", CalendarGlobals.birthdayColor);
 		editor.putBoolean("HL_smalltodo_shadow", CalendarGlobals.showBirthdayIcon);
-		editor.putBoolean("HL_use_background_image", CalendarGlobals.showBirthdays);
+		editor.putBoolean("HL_use_background_image", CalendarGlobals.useBackgroundImage);
 		//</오늘>===========================================
 		
 		//<개발자 모드 셋팅>======================================
 		editor.putInt("HL_background_color", CalendarGlobals.backgroundColor);
-		editor.putBoolean("HL_reload_holiday", CalendarGlobals.isDebug);
+		editor.putBoolean("HL_reload_holiday", CalendarGlobals.reloadHoliday);
 		//</개발자 모드 셋팅>======================================
 		
 		editor.commit();

@@ -8,8 +8,8 @@ final class SetupCalendarCancelListener implements DialogInterface.OnClickListen
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Resets to theme 1. Settings are saved before the main activity is finished and restarted
 		// without animations.
-		CalendarGlobals.selectedThemeId = 1;
-		CalendarGlobals.isExiting = true;
+		CalendarGlobals.defaultCalendarId = 1;
+		CalendarGlobals.initialSetupDone = true;
 		
 		SettingsStore.save(CalendarGlobals.mainActivity);
 

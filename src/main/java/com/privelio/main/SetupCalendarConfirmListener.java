@@ -8,10 +8,10 @@ final class SetupCalendarConfirmListener implements DialogInterface.OnClickListe
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Applies the chosen theme id, for example 3 gives path "/3/". It saves settings, then
 		// restarts the main activity from its own intent without transition animations.
-		CalendarGlobals.selectedThemeId = Integer
+		CalendarGlobals.defaultCalendarId = Integer
 				.parseInt((String) CalendarSetupDialog.calendarIds.get(CalendarSetupDialog.pendingCount));
-		CalendarGlobals.themePath = "/" + CalendarGlobals.selectedThemeId + "/";
-		CalendarGlobals.isExiting = true;
+		CalendarGlobals.syncCalendarIds = "/" + CalendarGlobals.defaultCalendarId + "/";
+		CalendarGlobals.initialSetupDone = true;
 		
 		SettingsStore.save(CalendarGlobals.mainActivity);
 

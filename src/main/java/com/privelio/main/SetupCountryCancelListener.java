@@ -17,9 +17,9 @@ final class SetupCountryCancelListener implements DialogInterface.OnClickListene
 	 * @see android.content.DialogInterface$OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
 	public final void onClick(DialogInterface dialog, int id) {
-		// themeIndex is reset to 0 before loadCalendarList runs, and isDebug is set afterwards.
-		CalendarGlobals.themeIndex = 0;
+		// holidayNation is reset to 0 before loadCalendarList runs, and reloadHoliday is set afterwards.
+		CalendarGlobals.holidayNation = 0;
 		CalendarSetupDialog.loadCalendarList();
-		CalendarGlobals.isDebug = true;
+		CalendarGlobals.reloadHoliday = true;
 	}
 }

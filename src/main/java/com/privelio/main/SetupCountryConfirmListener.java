@@ -18,10 +18,10 @@ final class SetupCountryConfirmListener implements android.content.DialogInterfa
 	 * @see android.content.DialogInterface$OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
 	public final void onClick(DialogInterface dialog, int id) {
-		// Copies the position stored by SetupCountrySelectListener into themeIndex before reloading the
+		// Copies the position stored by SetupCountrySelectListener into holidayNation before reloading the
 		// list. This is the same order as SetupCountryCancelListener.
-		CalendarGlobals.themeIndex = CalendarSetupDialog.selectedIndex;
+		CalendarGlobals.holidayNation = CalendarSetupDialog.selectedIndex;
 		CalendarSetupDialog.loadCalendarList();
-		CalendarGlobals.isDebug = true;
+		CalendarGlobals.reloadHoliday = true;
 	}
 }

@@ -20,7 +20,7 @@ final class SetupCountrySelectListener implements AdapterView.OnItemSelectedList
 	 * @see android.widget.AdapterView$OnItemSelectedListener#onItemSelected(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-		// Only stores the position, which SetupCountryConfirmListener later copies into themeIndex.
+		// Only stores the position, which SetupCountryConfirmListener later copies into holidayNation.
 		CalendarSetupDialog.selectedIndex = position;
 	}
 	/**
@@ -30,7 +30,7 @@ final class SetupCountrySelectListener implements AdapterView.OnItemSelectedList
 	 * @see android.widget.AdapterView$OnItemSelectedListener#onNothingSelected(android.widget.AdapterView)
 	 */
 	public final void onNothingSelected(AdapterView parent) {
-		// Falls back to 0, the same value SetupCountryCancelListener applies to themeIndex.
+		// Falls back to 0, the same value SetupCountryCancelListener applies to holidayNation.
 		CalendarSetupDialog.selectedIndex = 0;
 	}
 }

@@ -20,7 +20,7 @@ final class SyncCalendarsConfirmListener implements DialogInterface.OnClickListe
 			if(configActivity.calendarChecked[i])
 				calendarIds += configActivity.calendarIds.get(i) + "/";
 		}
-		CalendarGlobals.themePath = calendarIds;
+		CalendarGlobals.syncCalendarIds = calendarIds;
 		
 		
 		// Each month page's day lists are emptied before the refresh, so entries from deselected

@@ -196,7 +196,7 @@ public final class TimelineRenderer {
         ((GL11Ext)gl).glDrawTexfOES(this.layout.getLeft() + shiftX + (TimelineRenderer.columnWidth * this.column) + 2f, CalendarGlobals.pageIndex - ((TimelineRenderer.rowHeight * (((float)this.row)) + (Month.titleHeight + Month.titlePadding)))
                 - (((float)CalendarGlobals.textSize)) * 1.3f, 0f, 32f, ((float)CalendarGlobals.textSize));
         // This line is drawn only without an icon or observers, with spanIndex >= 0, and only
-        // while alarmEnabled. Its crop row comes from nextIndex.
+        // while showLunar. Its crop row comes from nextIndex.
         if(this.data.selectedIndex < 0 && this.data.observers.size() == 0 && this.data.spanIndex >= 0) {
             if(this.selected) {
                 gl.glColor4f(1f * scrollValue, 1f * scrollValue, 1f * scrollValue, 0.7f * CalendarGlobals.lastScale);
@@ -205,14 +205,14 @@ public final class TimelineRenderer {
                 gl.glColor4f(1f * scrollValue, 1f * scrollValue, 1f * scrollValue, 0.2f * CalendarGlobals.lastScale);
             }
 
-            if(CalendarGlobals.alarmEnabled) {
+            if(CalendarGlobals.showLunar) {
                 TimelineRenderer.setTextureCrop(gl, this.data.nextIndex, TimelineRenderer.columnWidth - 30f);
                 ((GL11Ext)gl).glDrawTexfOES(this.layout.getLeft() + shiftX + (TimelineRenderer.columnWidth * (((float)(this.column + 1)))) - 40f, CalendarGlobals.pageIndex - ((TimelineRenderer.rowHeight * (((float)this.row)) + (Month.titleHeight + Month.titlePadding)))
                         - 20f, 0f, TimelineRenderer.columnWidth - 30f, 13f);
             }
         }
 
-        if(CalendarGlobals.vibrateOnAlarm) {
+        if(CalendarGlobals.showWeather) {
             if(this.selected) {
                 gl.glColor4f(1f, 1f, 1f, 0.8f * CalendarGlobals.lastScale * scrollValue);
             }
@@ -238,7 +238,7 @@ public final class TimelineRenderer {
             }
         }
 
-        if(this.data.observers.size() > 0 && CalendarGlobals.showTodayInfo) {
+        if(this.data.observers.size() > 0 && CalendarGlobals.showBirthday) {
             if(this.selected) {
                 gl.glColor4f(((float)Color.red(CalendarGlobals.favoriteColor)) / 255f, ((float)Color.green(CalendarGlobals.favoriteColor)) / 255f, ((float)Color.blue(CalendarGlobals.favoriteColor)) / 255f
                         , CalendarGlobals.lastScale * scrollValue);
@@ -279,8 +279,8 @@ public final class TimelineRenderer {
 
         for(int index = 0; index < this.data.schedules.size(); ++index) {
             Duty schedule = (Duty)this.data.schedules.get(index);
-            // Selected schedules are skipped unless autoBackup is on.
-            if(CalendarGlobals.autoBackup || !schedule.isSelected()) {
+            // Selected schedules are skipped unless showPassed is on.
+            if(CalendarGlobals.showPassed || !schedule.isSelected()) {
                 // Only the displayed month draws schedules, but scale and the line count still
                 // advance for other months.
                 if(this.layout.month == CalendarGlobals.displayMonth) {

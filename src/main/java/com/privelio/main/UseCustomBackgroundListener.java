@@ -11,9 +11,9 @@ final class UseCustomBackgroundListener implements DialogInterface.OnClickListen
 
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
-		// Same as the default choice except that showMenuIcons is true; the flags must be set
+		// Same as the default choice except that backgroundBlur is true; the flags must be set
 		// before saving.
-		CalendarGlobals.showMenuIcons = true;
+		CalendarGlobals.backgroundBlur = true;
 		CalendarGlobals.isAnimating = true;
 		SettingsStore.save(CalendarGlobals.configActivity);
 		

@@ -12,7 +12,7 @@ final class UseDefaultBackgroundListener implements DialogInterface.OnClickListe
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
 		// Both flags are set before save is called, so the stored settings include them.
-		CalendarGlobals.showMenuIcons = false;
+		CalendarGlobals.backgroundBlur = false;
 		CalendarGlobals.isAnimating = true;
 		SettingsStore.save(CalendarGlobals.configActivity);
 		

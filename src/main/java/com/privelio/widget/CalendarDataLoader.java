@@ -143,9 +143,9 @@ public final class CalendarDataLoader {
 				"duration", "rrule", "rdate" };
 
 		Vector calIdList = new Vector();
-		// themePath holds "/"-separated numeric calendar ids; empty segments are skipped, and
+		// syncCalendarIds holds "/"-separated numeric calendar ids; empty segments are skipped, and
 		// parseInt throws on any other non-number.
-		String calIds[] = CalendarGlobals.themePath.split("/");
+		String calIds[] = CalendarGlobals.syncCalendarIds.split("/");
 		String cals = "";
 		for (int i = 0; i < calIds.length; i++) {
 			if (calIds[i] == null || calIds[i].equals(""))

@@ -65,7 +65,7 @@ public class AddScheduleTest {
         work.put("name", "Work");
         long workId = Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver().insert(Device.CALENDARS, work).getLastPathSegment());
         AppDriver.launchAfterFirstRun(calendar);
-        CalendarGlobals.themePath += workId + "/"; // both calendars shown, as the settings' calendar choice stores them
+        CalendarGlobals.syncCalendarIds += workId + "/"; // both calendars shown, as the settings' calendar choice stores them
         AppDriver.popup(20, 1);
         ActivityController<AddDutyActivity> screen = AppDriver.open(AddDutyActivity.class);
         AddDutyActivity add = screen.get();

@@ -114,7 +114,7 @@ public class CalendarSyncTest {
         assertEquals("Work", items.getItemAtPosition(1));
         items.performItemClick(null, 1, 1);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(calendarId + "/" + workId + "/", CalendarGlobals.themePath);
+        assertEquals(calendarId + "/" + workId + "/", CalendarGlobals.syncCalendarIds);
         // Every month is reloaded, December too.
         assertEquals("Review", ((Duty) CalendarGlobals.monthPages[11].days.get(7).schedules.get(0)).getTitle());
 
@@ -203,17 +203,17 @@ public class CalendarSyncTest {
         }
         assertTrue(shown[0] && shown[1] && !shown[2]);
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(CalendarGlobals.showLunar && CalendarGlobals.showWeekNumbers && !CalendarGlobals.use24Hour);
+        assertTrue(CalendarGlobals.syncOnLoad && CalendarGlobals.showWeekNumbers && !CalendarGlobals.syncAfterAdd);
 
         tap(settings, "google_sync_type");
         dialog = dialog();
         ((CheckBox) dialog.findViewById(boxes[1])).performClick();
         ((CheckBox) dialog.findViewById(boxes[2])).performClick();
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(CalendarGlobals.showLunar && !CalendarGlobals.showWeekNumbers && CalendarGlobals.use24Hour);
+        assertTrue(CalendarGlobals.syncOnLoad && !CalendarGlobals.showWeekNumbers && CalendarGlobals.syncAfterAdd);
 
         controller.pause().stop();
         SettingsStore.load(context);
-        assertTrue(CalendarGlobals.showLunar && !CalendarGlobals.showWeekNumbers && CalendarGlobals.use24Hour);
+        assertTrue(CalendarGlobals.syncOnLoad && !CalendarGlobals.showWeekNumbers && CalendarGlobals.syncAfterAdd);
     }
 }

@@ -114,7 +114,7 @@ public class FileLoadTest {
         assertTrue("as it is", blueLeftOfTheEdge() < 15);
 
         Launcher.launch();
-        assertFalse(CalendarGlobals.showMenuIcons);
+        assertFalse(CalendarGlobals.backgroundBlur);
         assertTrue(blueLeftOfTheEdge() < 15);
         assertEquals((int) CalendarGlobals.maxTextureSize, GLStandIn.current.texture(CalendarGlobals.gridTop).getWidth());
     }

@@ -70,7 +70,7 @@ public class SettingsTest {
         ok();
         row("set_repeat");
         ok();
-        assertEquals(france, CalendarGlobals.themeIndex);
+        assertEquals(france, CalendarGlobals.holidayNation);
         assertEquals(50, CalendarGlobals.alarmVolume);
         assertEquals(3, CalendarGlobals.alarmSnooze);
 
@@ -103,9 +103,9 @@ public class SettingsTest {
         Launcher.launch();
         assertEquals(80, CalendarGlobals.alarmVolume);
         assertEquals(10, CalendarGlobals.alarmSnooze);
-        assertTrue(CalendarGlobals.autoUpdate && CalendarGlobals.showHolidays);
-        assertFalse(CalendarGlobals.showTodayInfo || CalendarGlobals.showDdayWidget || CalendarGlobals.autoBackup
-                || CalendarGlobals.autoRestore || CalendarGlobals.vibrateOnAlarm || CalendarGlobals.showMenuIcons || CalendarGlobals.showBirthdays);
+        assertTrue(CalendarGlobals.alarmSound && CalendarGlobals.autoSync);
+        assertFalse(CalendarGlobals.showBirthday || CalendarGlobals.showDday || CalendarGlobals.showPassed
+                || CalendarGlobals.alarmVibration || CalendarGlobals.showWeather || CalendarGlobals.backgroundBlur || CalendarGlobals.useBackgroundImage);
         // Without a background image the month page's background is the chosen colour.
         assertEquals(Color.RED, GLStandIn.current.texture(CalendarGlobals.gridTop).getPixel(0, 0));
         AppDriver.menu(R.string.settings);
@@ -118,13 +118,13 @@ public class SettingsTest {
     /** Every field that SettingsStore keeps comes back from save and load, each under its own key. */
     @Test
     public void saveThenLoadGivesBackEachField() throws Exception {
-        String[] names = {"isExiting", "themeIndex", "cityName", "showHolidays", "showLunar", "showWeekNumbers", "use24Hour",
-                "fontName", "themePath", "fontSizeIndex", "lastBackupPath", "vibrateOnAlarm", "showTodayInfo", "showDdayWidget",
-                "autoBackup", "alarmEnabled", "autoRestore", "autoUpdate", "alarmTone", "alarmVolume", "alarmSnooze",
-                "showMenuIcons", "alarmDurationSeconds", "defaultColor", "showWeekends", "defaultFont", "showBorders", "textSize",
+        String[] names = {"initialSetupDone", "holidayNation", "cityName", "autoSync", "syncOnLoad", "showWeekNumbers", "syncAfterAdd",
+                "syncCalendarName", "syncCalendarIds", "gridColor", "theme", "showWeather", "showBirthday", "showDday",
+                "showPassed", "showLunar", "alarmVibration", "alarmSound", "alarmTone", "alarmVolume", "alarmSnooze",
+                "backgroundBlur", "monthSize", "defaultColor", "showWeekends", "defaultFont", "showBorders", "textSize",
                 "textColorId", "useGradient", "favoriteMarker", "favoriteColor", "favoriteSize", "highlightColor", "showHighlight",
-                "highlightAlpha", "holidayColor", "holidayTextSize", "birthdayColor", "showBirthdayIcon", "showBirthdays",
-                "backgroundColor", "isDebug", "selectedThemeId"};
+                "highlightAlpha", "holidayColor", "holidayTextSize", "birthdayColor", "showBirthdayIcon", "useBackgroundImage",
+                "backgroundColor", "reloadHoliday", "defaultCalendarId"};
         Context context = RuntimeEnvironment.getApplication();
         SettingsStore.load(context);
         Object[] saved = new Object[names.length];
