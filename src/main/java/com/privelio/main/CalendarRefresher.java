@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.privelio.widget.CalendarDataLoader;
-import com.privelio.widget.WidgetThemeSettings;
+import com.privelio.widget.Schedule;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -42,7 +42,7 @@ public final class CalendarRefresher {
 		// leaves the page; the others stay as they are, with their alarms.
 		HashSet<String> loaded = new HashSet<String>();
 		for (int i = 0; i < events.size(); i++)
-			loaded.add(((WidgetThemeSettings) events.get(i)).day + "/" + (((WidgetThemeSettings) events.get(i)).eventId + 2615));
+			loaded.add(((Schedule) events.get(i)).day + "/" + (((Schedule) events.get(i)).eventId + 2615));
 		for (int d = 0; d < page.days.size(); d++) {
 			Vector<Duty> schedules = page.days.get(d).schedules;
 			for (int j = schedules.size() - 1; j >= 0; j--)
@@ -50,7 +50,7 @@ public final class CalendarRefresher {
 					schedules.remove(j);
 		}
 		for (int i = 0; i < events.size(); i++) {
-			WidgetThemeSettings event = (WidgetThemeSettings) events.get(i);
+			Schedule event = (Schedule) events.get(i);
 			// Only occurrences on a day of this page of the shown year are placed.
 			if (event.year != CalendarGlobals.selectedMonth || event.month != month
 					|| event.day < 1 || event.day > page.days.size())

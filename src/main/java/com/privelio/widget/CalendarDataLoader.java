@@ -121,7 +121,7 @@ public final class CalendarDataLoader {
 	}
 
 	/**
-	 * Returns WidgetThemeSettings entries for month monthInView (1-12) of the current year.
+	 * Returns Schedule entries for month monthInView (1-12) of the current year.
 	 */
 	public static Vector loadEvents(Context context, int monthInView) {
 		return loadEvents(context, Calendar.getInstance().get(Calendar.YEAR), monthInView);
@@ -292,7 +292,7 @@ public final class CalendarDataLoader {
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
-										vec.add(new WidgetThemeSettings(
+										vec.add(new Schedule(
 												eventId, e.get(Calendar.YEAR),
 												e.get(Calendar.MONTH) + 1, e
 														.get(Calendar.DATE),
@@ -337,7 +337,7 @@ public final class CalendarDataLoader {
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
-										vec.add(new WidgetThemeSettings(
+										vec.add(new Schedule(
 												eventId, e.get(Calendar.YEAR),
 												e.get(Calendar.MONTH) + 1, e
 														.get(Calendar.DATE),
@@ -380,7 +380,7 @@ public final class CalendarDataLoader {
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
-										vec.add(new WidgetThemeSettings(
+										vec.add(new Schedule(
 												eventId, e.get(Calendar.YEAR),
 												e.get(Calendar.MONTH) + 1, e
 														.get(Calendar.DATE),
@@ -441,7 +441,7 @@ public final class CalendarDataLoader {
 												&& e.get(Calendar.MONTH) + 1 == monthInView) {
 											if (title == null || title.equals(""))
 												title = new String("(No title)");
-											vec.add(new WidgetThemeSettings(
+											vec.add(new Schedule(
 													eventId, e.get(Calendar.YEAR),
 													e.get(Calendar.MONTH) + 1, e
 															.get(Calendar.DATE),
@@ -488,7 +488,7 @@ public final class CalendarDataLoader {
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
-										vec.add(new WidgetThemeSettings(
+										vec.add(new Schedule(
 												eventId, e.get(Calendar.YEAR),
 												e.get(Calendar.MONTH) + 1, e
 														.get(Calendar.DATE),
@@ -529,7 +529,7 @@ public final class CalendarDataLoader {
 											&& e.get(Calendar.MONTH) + 1 == monthInView) {
 										if (title == null || title.equals(""))
 											title = new String("(No title)");
-										vec.add(new WidgetThemeSettings(
+										vec.add(new Schedule(
 												eventId, e.get(Calendar.YEAR),
 												e.get(Calendar.MONTH) + 1, e
 														.get(Calendar.DATE),
@@ -626,7 +626,7 @@ public final class CalendarDataLoader {
 
 								if (title == null || title.equals(""))
 									title = new String("(No title)");
-								vec.add(new WidgetThemeSettings(eventId,
+								vec.add(new Schedule(eventId,
 										year, monthInView,
 										bymonthday, eventStartHour,
 										eventStartMinute, eventEndHour,
@@ -702,7 +702,7 @@ public final class CalendarDataLoader {
 
 								if (title == null || title.equals(""))
 									title = new String("(No title)");
-								vec.add(new WidgetThemeSettings(eventId,
+								vec.add(new Schedule(eventId,
 										year, monthInView,
 										firstWeekOfWeek, eventStartHour,
 										eventStartMinute, eventEndHour,
@@ -755,7 +755,7 @@ public final class CalendarDataLoader {
 						}
 						// Listed only in its own month, from its start year, every interval years.
 						if (eventStartMonth == monthInView && year >= eventStartYear && (year - eventStartYear) % interval == 0)
-						vec.add(new WidgetThemeSettings(eventId,
+						vec.add(new Schedule(eventId,
 								year, monthInView,
 								eventStartDate, eventStartHour, eventStartMinute,
 								eventEndHour, eventEndMinute,
@@ -788,7 +788,7 @@ public final class CalendarDataLoader {
 							Calendar day = new GregorianCalendar(eventStartYear, eventStartMonth - 1, eventStartDate);
 							do {
 								if (day.get(Calendar.YEAR) == year && day.get(Calendar.MONTH) + 1 == monthInView)
-								vec.add(new WidgetThemeSettings(eventId,
+								vec.add(new Schedule(eventId,
 										day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
 										day.get(Calendar.DATE), eventStartHour,
 										eventStartMinute, eventEndHour,
@@ -800,7 +800,7 @@ public final class CalendarDataLoader {
 								day.add(Calendar.DATE, 1);
 							} while (true);
 						} else
-							vec.add(new WidgetThemeSettings(eventId,
+							vec.add(new Schedule(eventId,
 									eventStartYear, eventStartMonth,
 									eventStartDate, eventStartHour,
 									eventStartMinute, eventEndHour,
@@ -818,7 +818,7 @@ public final class CalendarDataLoader {
 			// Each entry also carries its event's row as stored (calendar, place, description,
 			// duration and repeat rule), which the main calendar builds its Duty from.
 			for (int i = 0; i < vec.size(); i++) {
-				WidgetThemeSettings entry = (WidgetThemeSettings) vec.get(i);
+				Schedule entry = (Schedule) vec.get(i);
 				cur.moveToFirst();
 				while (cur.getInt(8) != entry.eventId)
 					cur.moveToNext();

@@ -138,7 +138,7 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 			String[] dofweeks = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
 			updateViews.setCharSequence(R.id.widget_41_today_info, "setText",
 					dofweeks[td - 1] + ", " + months[m - 1] + " " + d);
-			Vector<WidgetThemeSettings> events = CalendarDataLoader.loadEvents(context, m);
+			Vector<Schedule> events = CalendarDataLoader.loadEvents(context, m);
 			// On a month's last day tomorrow lies in the next month, whose events are loaded too.
 			Calendar tomorrow = Calendar.getInstance();
 			tomorrow.add(Calendar.DATE, 1);
@@ -186,11 +186,11 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 			}
 
 			// keep today's and tomorrow's events, sorted by start time
-			Vector<WidgetThemeSettings> sortedEvents = new Vector<WidgetThemeSettings>(); 
+			Vector<Schedule> sortedEvents = new Vector<Schedule>(); 
 			Calendar cal = Calendar.getInstance();
 			for(int i = 0; i < events.size(); i++)
 			{
-				WidgetThemeSettings event = events.get(i);
+				Schedule event = events.get(i);
 				// Giving all-day events a start of -1:-1 lets the lenient Calendar roll them to
 				// 22:59 of the previous day, so they sort ahead of every timed event on the same
 				// day.
@@ -212,7 +212,7 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 				boolean added = false;
 				for(int j = 0 ; j < sortedEvents.size(); j++)
 				{
-					WidgetThemeSettings se = sortedEvents.get(j);
+					Schedule se = sortedEvents.get(j);
 					cal.set(se.year, se.month -1, se.day, se.startHour, se.startMinute);
 					long seCalTimeMills = cal.getTimeInMillis();
 					
@@ -238,7 +238,7 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 			// today.
 			for(int i = 0; i < sortedEvents.size() && i < 5; i++)
 			{
-				WidgetThemeSettings event = sortedEvents.get(i);
+				Schedule event = sortedEvents.get(i);
 				sche += "[" +
 						(event.day == d ? "Today" : event.day == tomorrow.get(Calendar.DAY_OF_MONTH) ? "Tomorrow" : event.day - d == 2 ? "↗Tomorrow" : event.day + "") +
 						(event.allDay ? ", All day" : (", " + pad(event.startHour) + ":" + 

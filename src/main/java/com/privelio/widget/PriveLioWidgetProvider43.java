@@ -141,7 +141,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 				
 			// Load database
 			CalendarGlobals.logInfo("1");
-			Vector<WidgetThemeSettings> vct_event=CalendarDataLoader.loadEvents(context,month);
+			Vector<Schedule> vct_event=CalendarDataLoader.loadEvents(context,month);
 			CalendarGlobals.logInfo("2");
 			Vector<Holiday> vct_holiday=CalendarDataLoader.loadHolidays(db_holiday,month);
 			CalendarGlobals.logInfo("3");
@@ -231,7 +231,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 	        String[] schedule_date=new String[31];
 	        for(int i=0;i<vct_event.size();i++)
 			{
-				WidgetThemeSettings temp=vct_event.get(i);
+				Schedule temp=vct_event.get(i);
 				// Assumes event days in 1..31; each extra event on the same day adds another
 				// square.
 				if(schedule_date[temp.day-1]==null)
@@ -268,7 +268,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 			}
 
 			// Write schedule sidebar
-			Vector<WidgetThemeSettings> order_event=new Vector<WidgetThemeSettings>();			
+			Vector<Schedule> order_event=new Vector<Schedule>();			
 			// On a month's last day tomorrow lies in the next month, whose events join the sidebar.
 			Calendar tomorrow=Calendar.getInstance();
 			tomorrow.add(Calendar.DATE,1);
@@ -278,7 +278,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 			Calendar order_cal=Calendar.getInstance();
 			for(int i=0;i<vct_event.size();i++)
 			{
-				WidgetThemeSettings temp=vct_event.get(i);
+				Schedule temp=vct_event.get(i);
 				if(temp.allDay)
 				{
 					// A start of -1:-1 rolls back to the previous evening under lenient Calendar,
@@ -301,7 +301,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 					boolean inserted=false;
 					for(int j=0;j<order_event.size();j++)
 					{
-						WidgetThemeSettings temp2=order_event.get(j);
+						Schedule temp2=order_event.get(j);
 
 						order_cal.set(temp2.year,temp2.month-1,temp2.day,temp2.startHour,temp2.startMinute);
 						long time2=order_cal.getTimeInMillis();
@@ -324,7 +324,7 @@ public class PriveLioWidgetProvider43 extends AppWidgetProvider
 			// The sidebar shows at most three entries.
 			for(int i=0;i<order_event.size() && i<3;i++)
 			{
-				WidgetThemeSettings temp=order_event.get(i);
+				Schedule temp=order_event.get(i);
 				String stime;
 				if(temp.day==day)
 					stime="Today";

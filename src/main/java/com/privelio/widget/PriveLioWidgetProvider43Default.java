@@ -332,7 +332,7 @@ public class PriveLioWidgetProvider43Default extends AppWidgetProvider
 	    	
 	    	views.setCharSequence(R.id.widget_title, "setText", titleString);
 	    	
-	    	Vector<WidgetThemeSettings> schedule_obtain = CalendarDataLoader.loadEvents(context, calendarMonth);
+	    	Vector<Schedule> schedule_obtain = CalendarDataLoader.loadEvents(context, calendarMonth);
 	    	
 	    	Vector<Holiday> holiday_obtain = CalendarDataLoader.loadHolidays(db, calendarMonth);
 	    	
@@ -426,7 +426,7 @@ public class PriveLioWidgetProvider43Default extends AppWidgetProvider
 	    	
 	    	for(int j = 0; j < schedule_obtain.size(); j++)
 	    	{
-		    	WidgetThemeSettings thisEvent = schedule_obtain.get(j);
+		    	Schedule thisEvent = schedule_obtain.get(j);
 		    	// The event's day field is its day of month. A value outside 1 to 31
 		    	// throws, and the catch then skips the whole update.
 		    	if(markOut[thisEvent.day - 1] == null)

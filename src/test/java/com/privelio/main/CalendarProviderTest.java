@@ -10,7 +10,7 @@ import com.privelio.standin.Device;
 import com.privelio.standin.Launcher;
 import com.privelio.standin.SyncManagerShadow;
 import com.privelio.widget.CalendarDataLoader;
-import com.privelio.widget.WidgetThemeSettings;
+import com.privelio.widget.Schedule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,7 +91,7 @@ public class CalendarProviderTest {
     private String days(int year, int month, String title) {
         List<String> days = new ArrayList<>();
         for (Object o : CalendarDataLoader.loadEvents(context, year, month)) {
-            WidgetThemeSettings e = (WidgetThemeSettings) o;
+            Schedule e = (Schedule) o;
             if (title.equals(e.title)) {
                 assertEquals(year * 100 + month, e.year * 100 + e.month);
                 days.add(e.allDay ? "" + e.day : e.day + " " + e.startHour + ":" + e.startMinute);

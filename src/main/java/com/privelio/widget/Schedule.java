@@ -1,6 +1,6 @@
 package com.privelio.widget;
 
-public final class WidgetThemeSettings{
+public final class Schedule{
     public int eventId;
     public String title = "(제목 없음)";
     public String location = "";
@@ -29,7 +29,7 @@ public final class WidgetThemeSettings{
      * Arguments: event id, date, start and end time, all-day flag, then title, location, description. The
      * constructor always overwrites the title default, so a null titleArg leaves title null.
      */
-    public WidgetThemeSettings(int eventIdArg, int yearArg, int monthArg, int dayArg, int startHourArg, int startMinuteArg, int endHourArg, int endMinuteArg, boolean allDayArg, String titleArg, String locationArg, String descriptionArg){
+    public Schedule(int eventIdArg, int yearArg, int monthArg, int dayArg, int startHourArg, int startMinuteArg, int endHourArg, int endMinuteArg, boolean allDayArg, String titleArg, String locationArg, String descriptionArg){
 	eventId = eventIdArg;
 
 	year = yearArg;
