@@ -28,7 +28,7 @@ public final class CalendarDataLoader {
 	private static Calendar calendar = Calendar.getInstance();
 
 	/**
-	 * Returns one WidgetColorSlot per icon tag. Any exception ends parsing, and the slots
+	 * Returns one WeatherForecast per icon tag. Any exception ends parsing, and the forecasts
 	 * collected so far are returned, possibly none.
 	 */
 	public static Vector loadWeather() {
@@ -64,7 +64,7 @@ public final class CalendarDataLoader {
 					} else if (tag.compareTo("icon") == 0) {
 						String weather = parser.getAttributeValue(0);
 
-						WidgetColorSlot data = new WidgetColorSlot(
+						WeatherForecast data = new WeatherForecast(
 								calendar.get(Calendar.YEAR),
 								calendar.get(Calendar.MONTH) + 1,
 								calendar.get(Calendar.DAY_OF_MONTH));
@@ -75,19 +75,19 @@ public final class CalendarDataLoader {
 
 						// 0: sunny, 1: cloudy, 2: rain, 3: snow, 4: storm
 						if (weather.contains("sunny")) {
-							data.selection = 0;
+							data.weather = 0;
 						} else if (weather.contains("cloudy")
 								|| weather.contains("fog")) {
-							data.selection = 1;
+							data.weather = 1;
 						} else if (weather.contains("rain")) {
-							data.selection = 2;
+							data.weather = 2;
 						} else if (weather.contains("storm")) {
-							data.selection = 4;
+							data.weather = 4;
 						} else if (weather.contains("snow")) {
-							data.selection = 3;
+							data.weather = 3;
 						} else {
 							// Text matching no keyword counts as cloudy (1).
-							data.selection = 1;
+							data.weather = 1;
 						}
 
 						weatherList.add(data);

@@ -146,17 +146,17 @@ public class PriveLioWidgetProvider41 extends AppWidgetProvider {
 				events.addAll(CalendarDataLoader.loadEvents(context, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1));
 			CalendarDataLoader.loadHolidays(database, m);
 			CalendarDataLoader.loadBirthdays(database, m);
-			Vector<WidgetColorSlot> weatherData = CalendarDataLoader.loadWeather();
+			Vector<WeatherForecast> weatherData = CalendarDataLoader.loadWeather();
 			
 			database.close();
 			// pick today's weather icon
 			for(int i = 0; i < weatherData.size(); i++)
 			{
-				if(weatherData.get(i).slot == d)
+				if(weatherData.get(i).day == d)
 				{
 					// Weather data for today overrides the passed-in value. Values outside 0 to 5
 					// leave the image unchanged.
-					weather = weatherData.get(i).selection;
+					weather = weatherData.get(i).weather;
 					break;
 				}
 			}
