@@ -25,18 +25,18 @@ public class PriveLioWidgetConfigure41 extends Activity implements AdapterView.O
 	LinearLayout	leftBackground, schedulesBackground;
 
 	@Override
-	public final void onItemAction(Object obj, int selectedColor){
+	public final void onItemAction(Object item, int selectedColor){
 		// Views that cast to TextView get a text color. If the cast fails, the view is treated as
 		// a LinearLayout and gets a background color.
-		View b = (View)obj;
+		View view = (View)item;
 		// Text views take the color as text color, layouts as background
 		try{
-			TextView tv = (TextView)b;
+			TextView tv = (TextView)view;
 			tv.setTextColor(selectedColor);
 			// The tag stores the chosen color on the view.
 			tv.setTag(selectedColor);
 		}catch (Exception e) {
-			LinearLayout ll = (LinearLayout)b;
+			LinearLayout ll = (LinearLayout)view;
 			ll.setBackgroundColor(selectedColor);
 			ll.setTag(selectedColor);
 		}

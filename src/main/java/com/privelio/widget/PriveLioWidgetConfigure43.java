@@ -81,7 +81,7 @@ public class PriveLioWidgetConfigure43 extends Activity implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
@@ -91,8 +91,8 @@ public class PriveLioWidgetConfigure43 extends Activity implements
 	 * group changes.
 	 */
 	@Override
-	public final void onItemAction(final Object o1, int color) {
-		View view = (View) o1;
+	public final void onItemAction(final Object item, int color) {
+		View view = (View) item;
 		// A LinearLayout fails the TextView cast with a ClassCastException and drops into the
 		// layout branch below. Any other exception thrown in this block lands there too.
 		try {

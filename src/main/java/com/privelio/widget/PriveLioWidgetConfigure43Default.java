@@ -75,7 +75,7 @@ public class PriveLioWidgetConfigure43Default extends Activity implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
@@ -84,8 +84,8 @@ public class PriveLioWidgetConfigure43Default extends Activity implements
 	 * alone, and a tagged one recolors every view in its group.
 	 */
 	@Override
-	public final void onItemAction(final Object o1, final int color) {
-		View view = (View) o1;
+	public final void onItemAction(final Object item, final int color) {
+		View view = (View) item;
 		// The TextView cast throws a ClassCastException for a LinearLayout, which routes it to the
 		// catch branch. Any other exception raised here goes there as well.
 		try {

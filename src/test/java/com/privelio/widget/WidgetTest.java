@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G1-G5: the home-screen widgets as the launcher's AppWidgetManager creates them, their configure screens and refresh alarms. */
+/** The home-screen widgets as the launcher's AppWidgetManager creates them, their configure screens and refresh alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private Context context;
