@@ -15,7 +15,7 @@ final class ClearClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView){
+	public final void onClick(View view){
 		// The old bitmap is recycled before being replaced.
 		if (this.activity.bitmap != null)
 			this.activity.bitmap.recycle();

@@ -26,7 +26,7 @@ final class CodeSubmitListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt){
+	public final void onClick(DialogInterface dialog, int which){
 		this.activity.code = this.activity.codeInput.getText().toString();
 		// The request runs off the UI thread, and the reply is shown back on it.
 		new Thread(() -> {
@@ -38,26 +38,26 @@ final class CodeSubmitListener implements DialogInterface.OnClickListener {
 				// Reads give up after 10 seconds.
 				connection.setReadTimeout(10000);
 				connection.connect();
-				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-				String str = "";
+				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+				String text = "";
 				while (true){
-					String localObject = localBufferedReader.readLine();
-					if (localObject == null){
-						localBufferedReader.close();
-						String reply = str;
+					String line = reader.readLine();
+					if (line == null){
+						reader.close();
+						String reply = text;
 						this.activity.runOnUiThread(() -> {
-							TextView localTextView = (TextView)this.activity.activity.findViewById(R.id.message_board);
-							localTextView.setBackgroundColor(Color.WHITE);
-							localTextView.setText(reply);
-							localTextView.setVisibility(View.VISIBLE);
+							TextView messageBoard = this.activity.activity.findViewById(R.id.message_board);
+							messageBoard.setBackgroundColor(Color.WHITE);
+							messageBoard.setText(reply);
+							messageBoard.setVisibility(View.VISIBLE);
 						});
 						return;
 					}
 					// Every line, including the last one, ends with CRLF.
-					str = str + localObject + "\r\n";
+					text = text + line + "\r\n";
 				}
 			}
-			catch (Exception localException){
+			catch (Exception e){
 				this.activity.runOnUiThread(() -> Toast.makeText(this.activity, R.string.error, Toast.LENGTH_SHORT).show());
 			}
 		}).start();

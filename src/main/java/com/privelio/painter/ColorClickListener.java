@@ -13,7 +13,7 @@ final class ColorClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView){
+	public final void onClick(View view){
 		// The activity is both the dialog's context and its callback. onSelected sets the pen
 		// color.
 		new ColorPickerDialog(this.activity.activity, this.activity.activity, -1).show();

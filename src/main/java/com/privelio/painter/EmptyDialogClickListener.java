@@ -14,7 +14,7 @@ final class EmptyDialogClickListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt){
+	public final void onClick(DialogInterface dialog, int which){
 		return;
 	}
 }

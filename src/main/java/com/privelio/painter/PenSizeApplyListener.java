@@ -11,7 +11,7 @@ final class PenSizeApplyListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt){
+	public final void onClick(DialogInterface dialog, int which){
 		// Copies the pending width to the paint. The seek bar limits it to 0 to 10.
 		this.parent.activity.paint.setStrokeWidth(this.parent.activity.penSize);
 	}

@@ -14,7 +14,7 @@ final class PenSizeCancelListener implements DialogInterface.OnClickListener {
 	 * The paint is left unchanged, and the pending penSize is ignored.
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt){
+	public final void onClick(DialogInterface dialog, int which){
 		return;
 	}
 }

@@ -19,12 +19,12 @@ final class PenSizeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView){
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity.activity);
-		localBuilder.setTitle("PriveLio \r\nSet pan size");
-		View localView = this.activity.activity.getLayoutInflater().inflate(R.layout.painter_size_layout, null);
-		this.activity.sizeLabel = ((TextView)localView.findViewById(R.id.painter_size));
-		this.activity.sizeBar = ((SeekBar)localView.findViewById(R.id.painter_size_bar));
+	public final void onClick(View view){
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
+		builder.setTitle("PriveLio \r\nSet pan size");
+		View layout = this.activity.activity.getLayoutInflater().inflate(R.layout.painter_size_layout, null);
+		this.activity.sizeLabel = ((TextView)layout.findViewById(R.id.painter_size));
+		this.activity.sizeBar = ((SeekBar)layout.findViewById(R.id.painter_size_bar));
 		// The chosen width ranges from 0 to 10. The starting value is the current stroke width,
 		// truncated.
 		this.activity.sizeBar.setMax(10);
@@ -34,7 +34,7 @@ final class PenSizeClickListener implements View.OnClickListener {
 		this.activity.penSize = this.activity.sizeBar.getProgress();
 		// The bar and label are stored on the activity so the seek listener can update them.
 		this.activity.sizeBar.setOnSeekBarChangeListener(new PenSizeSeekListener(this));
-		localBuilder.setPositiveButton("Ok", new PenSizeApplyListener(this));
-		localBuilder.setNegativeButton("Cancel", new PenSizeCancelListener(this)).setView(localView).show();
+		builder.setPositiveButton("Ok", new PenSizeApplyListener(this));
+		builder.setNegativeButton("Cancel", new PenSizeCancelListener(this)).setView(layout).show();
 	}
 }

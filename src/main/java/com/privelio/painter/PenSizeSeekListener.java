@@ -14,18 +14,18 @@ final class PenSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean){
-		this.parent.activity.penSize = paramSeekBar.getProgress();
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
+		this.parent.activity.penSize = seekBar.getProgress();
 		this.parent.activity.sizeLabel.setText("Pen Size : " + this.parent.activity.sizeBar.getProgress());
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar paramSeekBar){
+	public final void onStartTrackingTouch(SeekBar seekBar){
 		return;
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar paramSeekBar){
+	public final void onStopTrackingTouch(SeekBar seekBar){
 		return;
 	}
 }

@@ -60,8 +60,8 @@ public class PriveLioPainterActivity extends Activity implements IntSelectionCal
 	 * The color picker calls this. It changes only the color of strokes drawn from now on.
 	 */
 	@Override
-	public final void onSelected(int paramInt){
-		this.paint.setColor(paramInt);
+	public final void onSelected(int color){
+		this.paint.setColor(color);
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class PriveLioPainterActivity extends Activity implements IntSelectionCal
 		this.clearButton = ((Button)findViewById(R.id.painter_clear));
 
 		// The message board stays hidden until a code reply is shown on it.
-		TextView localTextView = (TextView)this.activity.findViewById(R.id.message_board);
-		localTextView.setVisibility(View.GONE);
+		TextView messageBoard = this.activity.findViewById(R.id.message_board);
+		messageBoard.setVisibility(View.GONE);
 
 		// fileName picks the image that onResume loads and SaveClickListener writes.
 		this.fileName = getIntent().getStringExtra("filename");
@@ -106,30 +106,30 @@ public class PriveLioPainterActivity extends Activity implements IntSelectionCal
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int paramInt, MenuItem paramMenuItem){
-		switch (paramMenuItem.getItemId()){
+	public boolean onMenuItemSelected(int featureId, MenuItem item){
+		switch (item.getItemId()){
 
 		default:
 			break;
 		// Id 0 is the "Input code" entry added in onPrepareOptionsMenu. codeInput must be assigned
 		// before the dialog shows, because CodeSubmitListener reads it on confirm.
 		case 0:
-			View localView =getLayoutInflater().inflate(R.layout.codeinput, null);
-			this.codeInput = ((EditText)localView.findViewById(R.id.code));
-			AlertDialog.Builder localBuilder1 = new AlertDialog.Builder(this);
-			localBuilder1.setTitle("Input code");
-			localBuilder1.setPositiveButton(CalendarGlobals.mainActivity.getString(R.string.confirm), new CodeSubmitListener(this));
-			localBuilder1.setNegativeButton(CalendarGlobals.mainActivity.getString(R.string.cancel), new EmptyDialogClickListener(this));
-			localBuilder1.setView(localView).show();
+			View layout =getLayoutInflater().inflate(R.layout.codeinput, null);
+			this.codeInput = layout.findViewById(R.id.code);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Input code");
+			builder.setPositiveButton(CalendarGlobals.mainActivity.getString(R.string.confirm), new CodeSubmitListener(this));
+			builder.setNegativeButton(CalendarGlobals.mainActivity.getString(R.string.cancel), new EmptyDialogClickListener(this));
+			builder.setView(layout).show();
 		}
-		return super.onMenuItemSelected(paramInt, paramMenuItem);
+		return super.onMenuItemSelected(featureId, item);
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent){
-		super.onNewIntent(paramIntent);
+	protected void onNewIntent(Intent intent){
+		super.onNewIntent(intent);
 		// The new name only takes effect at the next load in onResume.
-		this.fileName = paramIntent.getStringExtra("filename");
+		this.fileName = intent.getStringExtra("filename");
 	}
 
 	@Override
@@ -138,16 +138,16 @@ public class PriveLioPainterActivity extends Activity implements IntSelectionCal
 	}
 
 	@Override
-	public boolean onPrepareOptionsMenu(Menu paramMenu){
+	public boolean onPrepareOptionsMenu(Menu menu){
 		// The menu is rebuilt each time it opens. The code entry appears only when all four pixels
 		// 3 px in from the corners have non-zero alpha.
-		paramMenu.clear();
+		menu.clear();
 		if ((Color.alpha(this.bitmap.getPixel(3, 3)) != 0) && (Color.alpha(this.bitmap.getPixel(-3 + this.bitmap.getWidth(), 3)) != 0) &&
 				(Color.alpha(this.bitmap.getPixel(3, -3 + this.bitmap.getHeight())) != 0) && (Color.alpha(this.bitmap.getPixel(-3 + this.bitmap.getWidth(), -3 + this.bitmap.getHeight())) != 0))
 		{
-			paramMenu.add(Menu.NONE, 0, Menu.NONE, "Input code");
+			menu.add(Menu.NONE, 0, Menu.NONE, "Input code");
 		}
-		return super.onPrepareOptionsMenu(paramMenu);
+		return super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
@@ -156,15 +156,15 @@ public class PriveLioPainterActivity extends Activity implements IntSelectionCal
 		try{
 			// If the file cannot be opened or decoded, the catch block creates a transparent blank
 			// bitmap of the same size instead.
-			FileInputStream localFileInputStream = new FileInputStream(getFilesDir() + "/" + this.fileName + ".png");
-			this.bitmap = BitmapFactory.decodeStream(localFileInputStream);
-			localFileInputStream.close();
+			FileInputStream in = new FileInputStream(getFilesDir() + "/" + this.fileName + ".png");
+			this.bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			this.bitmap = Bitmap.createScaledBitmap(this.bitmap, screenWidth/2, screenHeight/2, true);
 			// A decoded bitmap is immutable (and scaling to its own size returns it as it is), so
 			// the canvas below gets a mutable copy.
 			this.bitmap = this.bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
-		catch (Exception localException){
+		catch (Exception e){
 			this.bitmap = Bitmap.createBitmap(screenWidth/2, screenHeight/2, Bitmap.Config.ARGB_8888);
 			this.bitmap.eraseColor(Color.TRANSPARENT);
 		}
@@ -191,30 +191,30 @@ public class PriveLioPainterActivity extends Activity implements IntSelectionCal
 	 *  */
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent){
-		float f1 = paramMotionEvent.getX();
-		float f2 = paramMotionEvent.getY();
-		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN){
+	public boolean onTouchEvent(MotionEvent event){
+		float x = event.getX();
+		float y = event.getY();
+		if (event.getAction() == MotionEvent.ACTION_DOWN){
 			// The start point is kept in bitmap coordinates, which are half of screen coordinates.
-			this.lastX = (f1/2);
-			this.lastY = (f2/2);
+			this.lastX = (x/2);
+			this.lastY = (y/2);
 		}
 		else{
-			if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE){
+			if (event.getAction() == MotionEvent.ACTION_MOVE){
 				// Each segment overshoots the new point by 5% of its length. For example, with
 				// last x 100 and touch x 240, the point is 120 and the line ends at 121.
-				canvas.drawLine(this.lastX, this.lastY, f1/2 + (f1/2-this.lastX)*0.05f, f2/2 + (f2/2-this.lastY)*0.05f, this.paint);
-				this.lastX = (f1/2);
-				this.lastY = (f2/2);
+				canvas.drawLine(this.lastX, this.lastY, x/2 + (x/2-this.lastX)*0.05f, y/2 + (y/2-this.lastY)*0.05f, this.paint);
+				this.lastX = (x/2);
+				this.lastY = (y/2);
 				this.canvasView.setImageBitmap(this.bitmap);
 
 			}
 			else{
-				if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP){
+				if (event.getAction() == MotionEvent.ACTION_UP){
 				}
 			}
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 	/*
 	 * 펜 터치에 관한 부분.

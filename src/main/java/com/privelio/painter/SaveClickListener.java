@@ -20,15 +20,15 @@ final class SaveClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView){
+	public final void onClick(View view){
 		try{
-			String str = this.activity.activity.getFilesDir() + "/" + this.activity.fileName + ".png";
-			FileOutputStream localFileOutputStream = new FileOutputStream(str);
+			String path = this.activity.activity.getFilesDir() + "/" + this.activity.fileName + ".png";
+			FileOutputStream out = new FileOutputStream(path);
 			// A failure to open, write or close the file shows an error and keeps the painter open.
-			this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 50, localFileOutputStream);
-			localFileOutputStream.close();
+			this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+			out.close();
 		}
-		catch (Exception localException){
+		catch (Exception e){
 			Toast.makeText(this.activity, R.string.error, Toast.LENGTH_SHORT).show();
 			return;
 		}
