@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.facebook.AppEventLogger;
+import app.facebook.Facebook;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -167,7 +167,7 @@ public final class CalendarGlobals {
 
 	private static boolean useLunarCalendar = true;
 	
-	public static AppEventLogger analytics = new AppEventLogger("YOUR_APP_ID");
+	public static Facebook analytics = new Facebook("YOUR_APP_ID");
 	public static ViewModeSwitch prefs = new ViewModeSwitch();
 	private static boolean isTablet = false;
 	
@@ -302,7 +302,7 @@ public final class CalendarGlobals {
     public static int lineSpacing = 2, headerSpacing = 2, lineHeight = 2;
     /** Screen density in dpi. */
     public static int selectedIndex = 0;
-    public static AppEventLogger facebook = analytics;
+    public static Facebook facebook = analytics;
 
     public static void saveSettingToFile() {
         SettingsStore.save(mainActivity);

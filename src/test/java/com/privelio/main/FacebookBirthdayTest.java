@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E4: Settings > Import birthdays from Facebook, through the AppEventLogger stand-in and its data file. */
+/** Settings > Import birthdays from Facebook, through the Facebook stand-in and its data file. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookBirthdayTest {
 

@@ -19,11 +19,11 @@ import java.nio.file.Paths;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppEventLogger {
+public class Facebook {
 
     private final String appId;
 
-    public AppEventLogger(String appId) {
+    public Facebook(String appId) {
         this.appId = appId;
     }
 
