@@ -11,8 +11,8 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 			CalendarGlobals.showShortToast("Now retrieving birthdays from your facebook account.");
 			// The fetch runs off the UI thread, and the config screen closes without waiting for
 			// it.
-			Thread getthr = new Thread(new BirthdayFetcher());
-			getthr.start();
+			Thread fetchThread = new Thread(new BirthdayFetcher());
+			fetchThread.start();
 			CalendarGlobals.configActivity.finish();
 
 		}
