@@ -22,13 +22,13 @@ final class BirthdayFetcher implements Runnable{
 		@Override
 		public final void run() {
 			try {
-				String idString = CalendarGlobals.facebook.request("me/friends");
+				String friendsJson = CalendarGlobals.facebook.request("me/friends");
 				
 				
 
 				// Every part after the first starts with a friend id, which ends at the next
 				// quote.
-				String[] parts = idString.split("\"id\":\"");
+				String[] parts = friendsJson.split("\"id\":\"");
 				Vector ids = new Vector();
 				for (int i = 1; i < parts.length; i++) {
 					String target = new String(parts[i]);
