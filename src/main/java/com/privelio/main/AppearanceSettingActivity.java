@@ -120,23 +120,23 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			// Preference.performClick toggles a CheckBoxPreference before calling this listener,
 			// so isChecked is already the new state.
 			if (shadowPreference.isChecked()) {
-				CalendarGlobals.showWeekends = true;
+				CalendarGlobals.monthShadow = true;
 			}
 			else {
-				CalendarGlobals.showWeekends = false;
+				CalendarGlobals.monthShadow = false;
 			}
 		}
 		else if (key.equals("set_day_color")) {
-			showColorDialog(CalendarGlobals.defaultFont, key);
+			showColorDialog(CalendarGlobals.dayColor, key);
 		}
 		else if (key.equals("check_day_shadow")) {
 			CheckBoxPreference shadowPreference = (CheckBoxPreference) this.findPreference("check_day_shadow");
 			
 			if (shadowPreference.isChecked()) {
-				CalendarGlobals.showBorders = true;
+				CalendarGlobals.dayShadow = true;
 			}
 			else {
-				CalendarGlobals.showBorders = false;
+				CalendarGlobals.dayShadow = false;
 			}
 		}
 		else if (key.equals("set_date_size")) {
@@ -149,10 +149,10 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 			CheckBoxPreference shadowPreference = (CheckBoxPreference) this.findPreference("check_date_shadow");
 			
 			if (shadowPreference.isChecked()) {
-				CalendarGlobals.useGradient = true;
+				CalendarGlobals.dateShadow = true;
 			}
 			else {
-				CalendarGlobals.useGradient = false;
+				CalendarGlobals.dateShadow = false;
 			}
 		}
 		else if (key.equals("set_schedule_size")) {
@@ -210,22 +210,22 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 				.show();
 		}
 		else if (key.equals("set_daybox_color")) {
-			showColorDialog(CalendarGlobals.holidayColor, key);
+			showColorDialog(CalendarGlobals.boxColor, key);
 		}
 		else if (key.equals("set_upcoming_size")) {
-			showFontSizeDialog(CalendarGlobals.holidayTextSize, key);
+			showFontSizeDialog(CalendarGlobals.smallTodoSize, key);
 		}
 		else if (key.equals("set_upcoming_color")) {
-			showColorDialog(CalendarGlobals.birthdayColor, key);
+			showColorDialog(CalendarGlobals.smallTodoColor, key);
 		}
 		else if (key.equals("check_upcoming_shadow")) {
 			CheckBoxPreference shadowPreference = (CheckBoxPreference) this.findPreference("check_upcoming_shadow");
 			
 			if (shadowPreference.isChecked()) {
-				CalendarGlobals.showBirthdayIcon = true;
+				CalendarGlobals.smallTodoShadow = true;
 			}
 			else {
-				CalendarGlobals.showBirthdayIcon = false;
+				CalendarGlobals.smallTodoShadow = false;
 			}
 		}	
 		else if (key.equals("set_default")) {
@@ -310,7 +310,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 				CalendarGlobals.favoriteSize = Integer.parseInt(exampleText.getTag().toString());
 			}
 			else if ( key.equals("set_upcoming_size") ) { 
-				CalendarGlobals.holidayTextSize = Integer.parseInt(exampleText.getTag().toString());
+				CalendarGlobals.smallTodoSize = Integer.parseInt(exampleText.getTag().toString());
 			}
 
 			AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(activity);
@@ -394,7 +394,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 				CalendarGlobals.defaultColor = color;
 			}
 			else if ( key.equals("set_day_color") ) {
-				CalendarGlobals.defaultFont = color;
+				CalendarGlobals.dayColor = color;
 			}
 			else if ( key.equals("set_date_color") ) {
 				CalendarGlobals.textColorId = color;
@@ -406,10 +406,10 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 				CalendarGlobals.favoriteColor = color;
 			}
 			else if ( key.equals("set_daybox_color") ) {
-				CalendarGlobals.holidayColor = color;
+				CalendarGlobals.boxColor = color;
 			}
 			else if ( key.equals("set_upcoming_color") ) { 
-				CalendarGlobals.birthdayColor = color;
+				CalendarGlobals.smallTodoColor = color;
 			}			
 		}	    
 	}
@@ -461,17 +461,17 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 		findPreference("set_title_color").setOnPreferenceClickListener(this);
 		CheckBoxPreference titleShadowPreference = (CheckBoxPreference) this.findPreference("check_title_shadow");
 		titleShadowPreference.setOnPreferenceClickListener(this);
-		titleShadowPreference.setChecked(CalendarGlobals.showWeekends);
+		titleShadowPreference.setChecked(CalendarGlobals.monthShadow);
 
 		findPreference("set_day_color").setOnPreferenceClickListener(this);
 		CheckBoxPreference dayShadowPreference = (CheckBoxPreference) this.findPreference("check_day_shadow");
 		dayShadowPreference.setOnPreferenceClickListener(this);
-		dayShadowPreference.setChecked(CalendarGlobals.showBorders);
+		dayShadowPreference.setChecked(CalendarGlobals.dayShadow);
 		findPreference("set_date_size").setOnPreferenceClickListener(this);
 		findPreference("set_date_color").setOnPreferenceClickListener(this);
 		CheckBoxPreference dateShadowPreference = (CheckBoxPreference) this.findPreference("check_date_shadow");
 		dateShadowPreference.setOnPreferenceClickListener(this);
-		dateShadowPreference.setChecked(CalendarGlobals.useGradient);
+		dateShadowPreference.setChecked(CalendarGlobals.dateShadow);
 
 		findPreference("set_schedule_size").setOnPreferenceClickListener(this);
 		findPreference("set_schedule_color").setOnPreferenceClickListener(this);
@@ -489,7 +489,7 @@ public class AppearanceSettingActivity extends PreferenceActivity implements Pre
 		findPreference("set_upcoming_color").setOnPreferenceClickListener(this);
 		CheckBoxPreference upcomingShadowPreference = (CheckBoxPreference) this.findPreference("check_upcoming_shadow");
 		upcomingShadowPreference.setOnPreferenceClickListener(this);
-		upcomingShadowPreference.setChecked(CalendarGlobals.showBirthdayIcon);
+		upcomingShadowPreference.setChecked(CalendarGlobals.smallTodoShadow);
 
 		findPreference("set_default").setOnPreferenceClickListener(this);
 	}

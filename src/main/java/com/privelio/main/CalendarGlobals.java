@@ -223,13 +223,13 @@ public final class CalendarGlobals {
 	public static int alarmBeforeMinutes = 10;
 	public static int monthSize = 30;
 	public static int defaultColor = -1;
-	public static boolean showWeekends = true;
-	public static int defaultFont = -1;
-	public static boolean showBorders = true;
+	public static boolean monthShadow = true;
+	public static int dayColor = -1;
+	public static boolean dayShadow = true;
 	public static int textSize = 15;
 	public static int textColorId = -1;
-	public static boolean useGradient = true;
-	public static String favoriteMarker = "\u2605";
+	public static boolean dateShadow = true;
+	public static String birthdayCharacter = "\u2605";
 	/**
 	 * -256 is 0xFFFFFF00 as ARGB, the same value as Color.YELLOW.
 	 */
@@ -238,10 +238,10 @@ public final class CalendarGlobals {
 	public static int highlightColor = -1;
 	public static boolean showHighlight = true;
 	public static float highlightAlpha = 0.5f;
-	public static int holidayColor = -1;
-	public static int holidayTextSize = 13;
-	public static int birthdayColor = -256;
-	public static boolean showBirthdayIcon = true;
+	public static int boxColor = -1;
+	public static int smallTodoSize = 13;
+	public static int smallTodoColor = -256;
+	public static boolean smallTodoShadow = true;
 	private static boolean isUpdating = false;
 	public static boolean initialSetupDone = false;
 	
@@ -312,21 +312,21 @@ public final class CalendarGlobals {
     public static void resetDefaultSetting() {
         monthSize = 25;
         defaultColor = Color.WHITE;
-        showWeekends = true;
-        defaultFont = Color.WHITE;
-        showBorders = true;
+        monthShadow = true;
+        dayColor = Color.WHITE;
+        dayShadow = true;
         textSize = 17;
         textColorId = Color.WHITE;
-        useGradient = true;
-        favoriteMarker = "\u2605";
+        dateShadow = true;
+        birthdayCharacter = "\u2605";
         favoriteColor = Color.YELLOW;
         favoriteSize = 14;
         highlightColor = Color.WHITE;
         showHighlight = true;
         highlightAlpha = 0.3f;
-        holidayColor = Color.BLACK;
-        holidayTextSize = 15;
-        birthdayColor = Color.WHITE;
-        showBirthdayIcon = true;
+        boxColor = Color.BLACK;
+        smallTodoSize = 15;
+        smallTodoColor = Color.WHITE;
+        smallTodoShadow = true;
     }
 }

@@ -165,7 +165,7 @@ public final class CalendarWeekView {
         CalendarGlobals.titlePaint.setTextSize(15.0f);
         CalendarGlobals.gridPadX = (int) (CalendarGlobals.gridPadX + (CalendarGlobals.titlePaint.getTextSize() + 2.0f));
         CalendarGlobals.gridPadY = CalendarGlobals.gridPadX;
-        canvas.drawText(CalendarGlobals.favoriteMarker, 0.0f, CalendarGlobals.gridPadY, CalendarGlobals.titlePaint);
+        canvas.drawText(CalendarGlobals.birthdayCharacter, 0.0f, CalendarGlobals.gridPadY, CalendarGlobals.titlePaint);
         CalendarGlobals.titlePaint.setTextSize(CalendarGlobals.favoriteSize);
         CalendarGlobals.titlePaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
         // Only the week at displayYear - 1 gets rows. The row fields of other weeks keep their old
@@ -308,9 +308,9 @@ public final class CalendarWeekView {
                     gl.glColor4f(1.0f * CalendarGlobals.scrollOffset, 0.2f * CalendarGlobals.scrollOffset, 0.2f * CalendarGlobals.scrollOffset, 0.3f);
                 }
             } else if (((TimelineRenderer) days.get(dayIndex)).selected) {
-                gl.glColor4f(Color.red(CalendarGlobals.defaultFont) / 255.0f, Color.green(CalendarGlobals.defaultFont) / 255.0f, Color.blue(CalendarGlobals.defaultFont) / 255.0f, CalendarGlobals.scrollOffset);
+                gl.glColor4f(Color.red(CalendarGlobals.dayColor) / 255.0f, Color.green(CalendarGlobals.dayColor) / 255.0f, Color.blue(CalendarGlobals.dayColor) / 255.0f, CalendarGlobals.scrollOffset);
             } else {
-                gl.glColor4f(Color.red(CalendarGlobals.defaultFont) / 255.0f, Color.green(CalendarGlobals.defaultFont) / 255.0f, Color.blue(CalendarGlobals.defaultFont) / 255.0f, CalendarGlobals.scrollOffset * 0.3f);
+                gl.glColor4f(Color.red(CalendarGlobals.dayColor) / 255.0f, Color.green(CalendarGlobals.dayColor) / 255.0f, Color.blue(CalendarGlobals.dayColor) / 255.0f, CalendarGlobals.scrollOffset * 0.3f);
             }
             gl.glBindTexture(3553, CalendarGlobals.screenHeight);
             ((GL11) gl).glTexParameterfv(3553, 35741, new float[]{0.0f, CalendarGlobals.footerHeight + ((((this.weekNumber - 1) * 7) + dayIndex + 1) * (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing)) + 3.0f, 256.0f, -CalendarGlobals.borderPaint.getTextSize()}, 0);

@@ -16,7 +16,7 @@ final class ColorSelectedListener implements IntSelectionCallback {
       if(this.activity.key.equals("set_title_color")) {
          CalendarGlobals.defaultColor = color;
       } else if(this.activity.key.equals("set_day_color")) {
-         CalendarGlobals.defaultFont = color;
+         CalendarGlobals.dayColor = color;
       } else if(this.activity.key.equals("set_date_color")) {
          CalendarGlobals.textColorId = color;
       } else if(this.activity.key.equals("set_schedule_color")) {
@@ -24,9 +24,9 @@ final class ColorSelectedListener implements IntSelectionCallback {
       } else if(this.activity.key.equals("set_birthday_color")) {
          CalendarGlobals.favoriteColor = color;
       } else if(this.activity.key.equals("set_daybox_color")) {
-         CalendarGlobals.holidayColor = color;
+         CalendarGlobals.boxColor = color;
       } else if(this.activity.key.equals("set_upcoming_color")) {
-         CalendarGlobals.birthdayColor = color;
+         CalendarGlobals.smallTodoColor = color;
       }
 
    }

@@ -10,7 +10,7 @@ public final class Duty {
 
 	/**
 	 * Colour parts run 0–1 because TodoListAdapter multiplies them by 255. The default white (all
-	 * 1.0) is shown there as birthdayColor.
+	 * 1.0) is shown there as smallTodoColor.
 	 */
 	public float red = 1.0F;
 	public float green = 1.0F;

@@ -23,7 +23,7 @@ final class FontSizeConfirmListener implements DialogInterface.OnClickListener {
       } else if(this.activity.key.equals("set_schedule_size")) {
          CalendarGlobals.favoriteSize = size;
       } else if(this.activity.key.equals("set_upcoming_size")) {
-         CalendarGlobals.holidayTextSize = size;
+         CalendarGlobals.smallTodoSize = size;
       }
 
    }

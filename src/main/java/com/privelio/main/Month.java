@@ -58,7 +58,7 @@ public final class Month {
 			// scrollState is the running text baseline. Each section's start is saved in a global
 			// so draw() can crop the atlas.
 			CalendarGlobals.scrollState = 0;
-			if (CalendarGlobals.showWeekends) {
+			if (CalendarGlobals.monthShadow) {
 				CalendarGlobals.textPaint.setShadowLayer(1.0f, 1.5f, 1.5f, -16777216);
 			} else {
 				CalendarGlobals.textPaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
@@ -80,7 +80,7 @@ public final class Month {
 					canvas.drawText(months[i] + " " + String.valueOf(CalendarGlobals.selectedMonth), 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.textPaint);
 				}
 			}
-			if (CalendarGlobals.showBorders) {
+			if (CalendarGlobals.dayShadow) {
 				CalendarGlobals.borderPaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
 			} else {
 				CalendarGlobals.borderPaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
@@ -97,7 +97,7 @@ public final class Month {
 					canvas.drawText(weeks[i], 0.0f, (float) CalendarGlobals.scrollState, CalendarGlobals.borderPaint);
 				}
 			}
-			if (CalendarGlobals.useGradient) {
+			if (CalendarGlobals.dateShadow) {
 				CalendarGlobals.holidayPaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
 			} else {
 				CalendarGlobals.holidayPaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
@@ -111,7 +111,7 @@ public final class Month {
 				}
 				canvas.drawText(new StringBuilder(String.valueOf(i + 1)).toString(), (float) ((i % 8) * 32), (float) CalendarGlobals.scrollState, CalendarGlobals.holidayPaint);
 			}
-			if (CalendarGlobals.useGradient) {
+			if (CalendarGlobals.dateShadow) {
 				CalendarGlobals.holidayPaint.setShadowLayer(0.1f, 1.0f, 1.0f, -16777216);
 			} else {
 				CalendarGlobals.holidayPaint.setShadowLayer(0.0f, 1.5f, 1.5f, -16777216);
@@ -188,7 +188,7 @@ public final class Month {
 			CalendarGlobals.gridPadX = (int) (((float) CalendarGlobals.gridPadX) + (CalendarGlobals.titlePaint.getTextSize() + margin));
 			// gridPadY keeps the baseline of the marker drawn in the first row.
 			CalendarGlobals.gridPadY = CalendarGlobals.gridPadX;
-			canvas.drawText(CalendarGlobals.favoriteMarker, 0.0f, (float) CalendarGlobals.gridPadY, CalendarGlobals.titlePaint);
+			canvas.drawText(CalendarGlobals.birthdayCharacter, 0.0f, (float) CalendarGlobals.gridPadY, CalendarGlobals.titlePaint);
 			// Walks every cell of the displayed month, including days borrowed from the
 			// neighbouring months. displayMonth is 1-based.
 			for (int i = 0; i < ((Month) CalendarGlobals.monthPages[CalendarGlobals.displayMonth - 1]).cells.size(); i++) {
@@ -303,7 +303,7 @@ public final class Month {
 			if (i == 0) {
 				gl.glColor4f(1.0f * CalendarGlobals.scrollOffset, 0.2f * CalendarGlobals.scrollOffset, 0.2f * CalendarGlobals.scrollOffset, 1.0f);
 			} else {
-				gl.glColor4f((float) Color.red(CalendarGlobals.defaultFont) / 255.0f, (float) Color.green(CalendarGlobals.defaultFont) / 255.0f, (float) Color.blue(CalendarGlobals.defaultFont) / 255.0f, CalendarGlobals.scrollOffset);
+				gl.glColor4f((float) Color.red(CalendarGlobals.dayColor) / 255.0f, (float) Color.green(CalendarGlobals.dayColor) / 255.0f, (float) Color.blue(CalendarGlobals.dayColor) / 255.0f, CalendarGlobals.scrollOffset);
 			}
 			((GL11) gl).glTexParameterfv(3553, 35741, new float[] {
 				0.0f, CalendarGlobals.footerHeight + (float) (i + 1) * (CalendarGlobals.borderPaint.getTextSize() + CalendarGlobals.lineSpacing) + 3.0f, 256.0f, -CalendarGlobals.borderPaint.getTextSize()

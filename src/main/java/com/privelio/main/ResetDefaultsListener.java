@@ -17,22 +17,22 @@ final class ResetDefaultsListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       CalendarGlobals.monthSize = 25;
       CalendarGlobals.defaultColor = -1;
-      CalendarGlobals.showWeekends = true;
-      CalendarGlobals.defaultFont = -1;
-      CalendarGlobals.showBorders = true;
+      CalendarGlobals.monthShadow = true;
+      CalendarGlobals.dayColor = -1;
+      CalendarGlobals.dayShadow = true;
       CalendarGlobals.textSize = 17;
       CalendarGlobals.textColorId = -1;
-      CalendarGlobals.useGradient = true;
-      CalendarGlobals.favoriteMarker = "★";
+      CalendarGlobals.dateShadow = true;
+      CalendarGlobals.birthdayCharacter = "★";
       CalendarGlobals.favoriteColor = -256;
       CalendarGlobals.favoriteSize = 14;
       CalendarGlobals.highlightColor = -1;
       CalendarGlobals.showHighlight = true;
       CalendarGlobals.highlightAlpha = 0.3F;
-      CalendarGlobals.holidayColor = -16777216;
-      CalendarGlobals.holidayTextSize = 15;
-      CalendarGlobals.birthdayColor = -1;
-      CalendarGlobals.showBirthdayIcon = true;
+      CalendarGlobals.boxColor = -16777216;
+      CalendarGlobals.smallTodoSize = 15;
+      CalendarGlobals.smallTodoColor = -1;
+      CalendarGlobals.smallTodoShadow = true;
       CalendarGlobals.backgroundFile = "";
       CalendarGlobals.isAnimating = true;
    }

@@ -81,16 +81,16 @@ public final class SettingsStore {
 //<달력>==========================================	
 		
 				CalendarGlobals.defaultColor = prefs.getInt("HL_month_color", Color.WHITE);//년 월의 색상
-				CalendarGlobals.showWeekends = prefs.getBoolean("HL_month_shadow", true);
-				CalendarGlobals.defaultFont = prefs.getInt("HL_day_color", Color.WHITE);//요일의 색상
-				CalendarGlobals.showBorders = prefs.getBoolean("HL_day_shadow", true);
+				CalendarGlobals.monthShadow = prefs.getBoolean("HL_month_shadow", true);
+				CalendarGlobals.dayColor = prefs.getInt("HL_day_color", Color.WHITE);//요일의 색상
+				CalendarGlobals.dayShadow = prefs.getBoolean("HL_day_shadow", true);
 				CalendarGlobals.textSize = prefs.getInt("HL_date_size", 17);//날짜 텍스트의 크기 
 				CalendarGlobals.textColorId = prefs.getInt("HL_date_color", Color.WHITE);//날짜 텍스트의 색상
-				CalendarGlobals.useGradient = prefs.getBoolean("HL_date_shadow", true);	
+				CalendarGlobals.dateShadow = prefs.getBoolean("HL_date_shadow", true);	
 //</달력>==========================================	
 //<일정>==========================================	
 		
-				CalendarGlobals.favoriteMarker = prefs.getString("HL_birthday_charactor", "\u2605");
+				CalendarGlobals.birthdayCharacter = prefs.getString("HL_birthday_charactor", "\u2605");
 				CalendarGlobals.favoriteColor = prefs.getInt("HL_birthday_color", Color.YELLOW);
 				CalendarGlobals.favoriteSize = prefs.getInt("HL_schedule_size", 14);
 				CalendarGlobals.highlightColor = prefs.getInt("HL_schedule_color", Color.WHITE);
@@ -98,14 +98,14 @@ public final class SettingsStore {
 //</일정>==========================================
 //<위젯>==========================================			
 				CalendarGlobals.highlightAlpha = prefs.getFloat("HL_box_transparency", 0.3f);
-				CalendarGlobals.holidayColor = prefs.getInt("HL_box_color", Color.BLACK);
+				CalendarGlobals.boxColor = prefs.getInt("HL_box_color", Color.BLACK);
 
 //</위젯>==========================================	
 //<오늘>==========================================
 		
-				CalendarGlobals.holidayTextSize = prefs.getInt("HL_smalltodo_size", 15);
-				CalendarGlobals.birthdayColor = prefs.getInt("HL_smalltodo_color", Color.WHITE);
-				CalendarGlobals.showBirthdayIcon = prefs.getBoolean("HL_smalltodo_shadow", true);
+				CalendarGlobals.smallTodoSize = prefs.getInt("HL_smalltodo_size", 15);
+				CalendarGlobals.smallTodoColor = prefs.getInt("HL_smalltodo_color", Color.WHITE);
+				CalendarGlobals.smallTodoShadow = prefs.getBoolean("HL_smalltodo_shadow", true);
 				CalendarGlobals.useBackgroundImage = prefs.getBoolean("HL_use_background_image", true);
 		
 //</오늘>==========================================	
@@ -186,16 +186,16 @@ public final class SettingsStore {
 		
 		//<달력>===========================================
 		editor.putInt("HL_month_color", CalendarGlobals.defaultColor);//년 월의 색상
-		editor.putBoolean("HL_month_shadow", CalendarGlobals.showWeekends);
-		editor.putInt("HL_day_color", CalendarGlobals.defaultFont);//요일의 색상
-		editor.putBoolean("HL_day_shadow", CalendarGlobals.showBorders);
+		editor.putBoolean("HL_month_shadow", CalendarGlobals.monthShadow);
+		editor.putInt("HL_day_color", CalendarGlobals.dayColor);//요일의 색상
+		editor.putBoolean("HL_day_shadow", CalendarGlobals.dayShadow);
 		editor.putInt("HL_date_size", CalendarGlobals.textSize);//날짜 텍스트의 크기 
 		editor.putInt("HL_date_color", CalendarGlobals.textColorId);//날짜 텍스트의 색상
-		editor.putBoolean("HL_date_shadow", CalendarGlobals.useGradient);	
+		editor.putBoolean("HL_date_shadow", CalendarGlobals.dateShadow);	
 		//</달력>===========================================
 		
 		//<일정>===========================================
-		editor.putString("HL_birthday_charactor",CalendarGlobals.favoriteMarker);
+		editor.putString("HL_birthday_charactor",CalendarGlobals.birthdayCharacter);
 		editor.putInt("HL_birthday_color",CalendarGlobals.favoriteColor );
 		editor.putInt("HL_schedule_size",CalendarGlobals.favoriteSize );
 		editor.putInt("HL_schedule_color",CalendarGlobals.highlightColor );
@@ -204,13 +204,13 @@ public final class SettingsStore {
 		
 		//<위젯>===========================================
 		editor.putFloat("HL_box_transparency",CalendarGlobals.highlightAlpha );
-		editor.putInt("HL_box_color",CalendarGlobals.holidayColor);
+		editor.putInt("HL_box_color",CalendarGlobals.boxColor);
 		//</위젯>===========================================
 		
 		//<오늘>===========================================
-		editor.putInt("HL_smalltodo_size",CalendarGlobals.holidayTextSize);
-		editor.putInt("HL_smalltodo_color", CalendarGlobals.birthdayColor);
-		editor.putBoolean("HL_smalltodo_shadow", CalendarGlobals.showBirthdayIcon);
+		editor.putInt("HL_smalltodo_size",CalendarGlobals.smallTodoSize);
+		editor.putInt("HL_smalltodo_color", CalendarGlobals.smallTodoColor);
+		editor.putBoolean("HL_smalltodo_shadow", CalendarGlobals.smallTodoShadow);
 		editor.putBoolean("HL_use_background_image", CalendarGlobals.useBackgroundImage);
 		//</오늘>===========================================
 		

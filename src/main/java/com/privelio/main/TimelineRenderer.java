@@ -138,7 +138,7 @@ public final class TimelineRenderer {
         // color, then red for column 0 or changed, blue for column 6, and green for pending. A
         // loaded cell overrides all of these with fading yellow.
         if(this.selected) {
-            gl.glColor4f(((float)Color.red(CalendarGlobals.holidayColor)) / 255f, ((float)Color.green(CalendarGlobals.holidayColor)) / 255f, ((float)Color.blue(CalendarGlobals.holidayColor)) / 255f, CalendarGlobals.highlightAlpha * scrollValue);
+            gl.glColor4f(((float)Color.red(CalendarGlobals.boxColor)) / 255f, ((float)Color.green(CalendarGlobals.boxColor)) / 255f, ((float)Color.blue(CalendarGlobals.boxColor)) / 255f, CalendarGlobals.highlightAlpha * scrollValue);
             if(this.column == 0 || this.data.changed) {
                 gl.glColor4f(1f, 0.1f, 0.1f, CalendarGlobals.highlightAlpha * scrollValue * 0.8f);
             }
@@ -152,7 +152,7 @@ public final class TimelineRenderer {
             }
         }
         else {
-            gl.glColor4f(((float)Color.red(CalendarGlobals.holidayColor)) / 255f, ((float)Color.green(CalendarGlobals.holidayColor)) / 255f, ((float)Color.blue(CalendarGlobals.holidayColor)) / 255f, CalendarGlobals.highlightAlpha * scrollValue / 2f);
+            gl.glColor4f(((float)Color.red(CalendarGlobals.boxColor)) / 255f, ((float)Color.green(CalendarGlobals.boxColor)) / 255f, ((float)Color.blue(CalendarGlobals.boxColor)) / 255f, CalendarGlobals.highlightAlpha * scrollValue / 2f);
             if(this.column == 0) {
                 gl.glColor4f(this.tintR, this.tintG * 0.6f, this.tintB * 0.6f, CalendarGlobals.highlightAlpha * scrollValue / 3f);
             }

@@ -63,11 +63,11 @@ public final class TodoListAdapter extends BaseAdapter {
 		}
 		Duty duty = (Duty) getItem(position);
 		this.nameView = ((TextView) itemView.findViewById(R.id.dutyname));
-		// All 1.0 is the Duty default, so it counts as "no colour" and birthdayColor is used
+		// All 1.0 is the Duty default, so it counts as "no colour" and smallTodoColor is used
 		// instead.
 		if ((duty.red == 1.0F) && (duty.green == 1.0F)
 				&& (duty.blue == 1.0F)) {
-			this.nameView.setTextColor(CalendarGlobals.birthdayColor);
+			this.nameView.setTextColor(CalendarGlobals.smallTodoColor);
 		} else {
 			// Scales 0–1 to 0–255; for example, 0.5 gives 127.
 			this.nameView.setTextColor(Color.rgb(
@@ -75,7 +75,7 @@ public final class TodoListAdapter extends BaseAdapter {
 					(int) (duty.green * 255.0F),
 					(int) (duty.blue * 255.0F)));
 		}
-		if (CalendarGlobals.showBirthdayIcon) {
+		if (CalendarGlobals.smallTodoShadow) {
 			// -16777216 is opaque black (0xFF000000).
 			this.nameView.setShadowLayer(1.0F, 1.5F, 1.5F, -16777216);
 		}

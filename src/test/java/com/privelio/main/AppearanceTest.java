@@ -69,7 +69,7 @@ public class AppearanceTest {
 
         Launcher.launch();
         AppDriver.frames(40);
-        assertFalse(CalendarGlobals.showBirthdayIcon);
+        assertFalse(CalendarGlobals.smallTodoShadow);
         assertTrue("day numbers in red, 19 high", dayNumberDrawn(19, 1, 0, 0));
         // 60 % of the boxes' full alpha of one half, once the page has faded in.
         assertTrue("day boxes at the chosen transparency", GLStandIn.current.draws().stream()

@@ -121,9 +121,9 @@ public class SettingsTest {
         String[] names = {"initialSetupDone", "holidayNation", "cityName", "autoSync", "syncOnLoad", "showWeekNumbers", "syncAfterAdd",
                 "syncCalendarName", "syncCalendarIds", "gridColor", "theme", "showWeather", "showBirthday", "showDday",
                 "showPassed", "showLunar", "alarmVibration", "alarmSound", "alarmTone", "alarmVolume", "alarmSnooze",
-                "backgroundBlur", "monthSize", "defaultColor", "showWeekends", "defaultFont", "showBorders", "textSize",
-                "textColorId", "useGradient", "favoriteMarker", "favoriteColor", "favoriteSize", "highlightColor", "showHighlight",
-                "highlightAlpha", "holidayColor", "holidayTextSize", "birthdayColor", "showBirthdayIcon", "useBackgroundImage",
+                "backgroundBlur", "monthSize", "defaultColor", "monthShadow", "dayColor", "dayShadow", "textSize",
+                "textColorId", "dateShadow", "birthdayCharacter", "favoriteColor", "favoriteSize", "highlightColor", "showHighlight",
+                "highlightAlpha", "boxColor", "smallTodoSize", "smallTodoColor", "smallTodoShadow", "useBackgroundImage",
                 "backgroundColor", "reloadHoliday", "defaultCalendarId"};
         Context context = RuntimeEnvironment.getApplication();
         SettingsStore.load(context);
