@@ -177,12 +177,12 @@ public final class CalendarRefresher {
 	 */
 	public static void showSyncTypeDialog(ConfigActivity configActivity) {
 		View view = configActivity.getLayoutInflater().inflate(R.layout.sync_type_dialog, null);
-		DisplayOptionsDialog.lunarCheckBox = (CheckBox) view.findViewById(R.id.sync_on_load_check);
-		DisplayOptionsDialog.weekNumberCheckBox = (CheckBox) view.findViewById(R.id.week_numbers_check);
-		DisplayOptionsDialog.hourFormatCheckBox = (CheckBox) view.findViewById(R.id.sync_after_add_check);
-		DisplayOptionsDialog.lunarCheckBox.setChecked(CalendarGlobals.syncOnLoad);
-		DisplayOptionsDialog.weekNumberCheckBox.setChecked(CalendarGlobals.showWeekNumbers);
-		DisplayOptionsDialog.hourFormatCheckBox.setChecked(CalendarGlobals.syncAfterAdd);
+		SyncOptionsDialog.syncOnLoadCheckBox = (CheckBox) view.findViewById(R.id.sync_on_load_check);
+		SyncOptionsDialog.weekNumberCheckBox = (CheckBox) view.findViewById(R.id.week_numbers_check);
+		SyncOptionsDialog.syncAfterAddCheckBox = (CheckBox) view.findViewById(R.id.sync_after_add_check);
+		SyncOptionsDialog.syncOnLoadCheckBox.setChecked(CalendarGlobals.syncOnLoad);
+		SyncOptionsDialog.weekNumberCheckBox.setChecked(CalendarGlobals.showWeekNumbers);
+		SyncOptionsDialog.syncAfterAddCheckBox.setChecked(CalendarGlobals.syncAfterAdd);
 		AlertDialog.Builder builder = new AlertDialog.Builder(configActivity);
 		builder.setTitle(configActivity.getString(R.string.sync_options));
 		builder.setView(view);

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class SettingsSaveListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		CalendarGlobals.syncOnLoad = DisplayOptionsDialog.lunarCheckBox.isChecked();
-		CalendarGlobals.showWeekNumbers = DisplayOptionsDialog.weekNumberCheckBox.isChecked();
-		CalendarGlobals.syncAfterAdd = DisplayOptionsDialog.hourFormatCheckBox.isChecked();
+		CalendarGlobals.syncOnLoad = SyncOptionsDialog.syncOnLoadCheckBox.isChecked();
+		CalendarGlobals.showWeekNumbers = SyncOptionsDialog.weekNumberCheckBox.isChecked();
+		CalendarGlobals.syncAfterAdd = SyncOptionsDialog.syncAfterAddCheckBox.isChecked();
 	}
 }

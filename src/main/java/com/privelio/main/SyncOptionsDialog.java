@@ -7,8 +7,8 @@ import android.widget.CheckBox;
  * SettingsSaveListener when OK is pressed: sync on load (syncOnLoad), week numbers
  * (showWeekNumbers) and sync after an add (syncAfterAdd).
  */
-final class DisplayOptionsDialog {
-	static CheckBox lunarCheckBox;
+final class SyncOptionsDialog {
+	static CheckBox syncOnLoadCheckBox;
 	static CheckBox weekNumberCheckBox;
-	static CheckBox hourFormatCheckBox;
+	static CheckBox syncAfterAddCheckBox;
 }
